@@ -1,0 +1,6 @@
+package com.pelvetor.ayouvideo.action.anim;
+
+public class AnimLoad {
+
+
+}

@@ -1,0 +1,4 @@
+package com.pelvetor.ayouvideo.bean;
+
+public class SystemInform {
+}

@@ -1,0 +1,7 @@
+package com.pelvetor.ayouvideo.bean.story;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class StoryItemVideoBean {
+}

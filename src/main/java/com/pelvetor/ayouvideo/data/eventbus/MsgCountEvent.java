@@ -1,0 +1,7 @@
+package com.pelvetor.ayouvideo.data.eventbus;
+
+/**
+ * 消息总数
+ */
+public class MsgCountEvent {
+}

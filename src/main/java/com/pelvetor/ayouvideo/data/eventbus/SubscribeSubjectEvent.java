@@ -1,0 +1,7 @@
+package com.pelvetor.ayouvideo.data.eventbus;
+
+/**
+ * Event with no payload; subscribers react to its type alone.
+ */
+public class SubscribeSubjectEvent {
+}

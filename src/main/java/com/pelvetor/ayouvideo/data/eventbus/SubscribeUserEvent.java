@@ -1,0 +1,7 @@
+package com.pelvetor.ayouvideo.data.eventbus;
+
+/**
+ * Event with no payload; receiving it is the whole message.
+ */
+public class SubscribeUserEvent {
+}

@@ -1,0 +1,11 @@
+package com.pelvetor.ayouvideo.feature.make.callback;
+
+/**
+ * item view修改接口
+ */
+public interface OnItemProgressChangeListener {
+    /**
+     * Receives the index of the changed item and its radio value.
+     */
+    void onItemProgressChange(int index, int radio);
+}

@@ -1,0 +1,7 @@
+package com.pelvetor.ayouvideo.feature.user.widget;
+
+/**
+ * Declares no fields or methods, so it holds no state or behavior.
+ */
+public class UserSpaceImageLayout {
+}
