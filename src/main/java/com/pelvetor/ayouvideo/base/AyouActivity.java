@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.util.AYUIToastHelper;
 import com.pelvetor.ayouvideo.util.StatusBarUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Base activity that supplies toast helpers, ButterKnife binding and the immersive full-screen

@@ -16,7 +16,7 @@ import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
 import com.pelvetor.ayouvideo.feature.login.ui.LoginActivity;
 import com.pelvetor.ayouvideo.util.AYUIToastHelper;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Base fragment that inflates its layout, binds views, then runs init and loadData each time the

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.pelvetor.ayouui.statuslayout.AYUIStatusLayout;
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.data.eventbus.UserRelationShipEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * List fragment with status, refresh and recycler views. It asks for more data as the user nears

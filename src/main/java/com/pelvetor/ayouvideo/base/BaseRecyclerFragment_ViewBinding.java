@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.pelvetor.ayouui.statuslayout.AYUIStatusLayout;
 import com.pelvetor.ayouvideo.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds and clears the three views of BaseRecyclerFragment.

@@ -26,7 +26,7 @@ public class MediaFileUtils {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         metadataRetriever.setDataSource(url);
         String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        metadataRetriever.release();
+        try { metadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return Long.parseLong(duration);
     }
 
@@ -41,7 +41,7 @@ public class MediaFileUtils {
         // Grab the frame before release(), because the retriever cannot be queried after it is
         // released.
         Bitmap bitmap = metadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        metadataRetriever.release();
+        try { metadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return new VideoBean(path, Long.parseLong(duration), bitmap);
     }
 
@@ -62,7 +62,7 @@ public class MediaFileUtils {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
         Bitmap bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        media.release();
+        try { media.release(); } catch (IOException e) { e.printStackTrace(); }
         return bitmap;
     }
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.util.AYUIToastHelper;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * 基类Fragment

@@ -19,8 +19,8 @@ import com.pelvetor.ayouvideo.feature.gallery.util.BaseVideo;
 import com.pelvetor.ayouvideo.feature.gallery.util.GalleryUtil;
 import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.util.StatusBarUtils;
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -7,7 +7,7 @@ import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.CommonUtils;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import okhttp3.RequestBody;
 

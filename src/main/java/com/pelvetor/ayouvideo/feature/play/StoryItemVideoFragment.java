@@ -27,7 +27,7 @@ import com.pelvetor.ayouvideo.util.CommonUtils;
 import com.pelvetor.ayouvideo.util.LogUtils;
 import com.pelvetor.ayouvideo.widget.player.BaseVideoPlayer;
 import com.pelvetor.ayouvideo.widget.player.StoryPlayPlayer;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -30,7 +30,7 @@ import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.AYUIToastHelper;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

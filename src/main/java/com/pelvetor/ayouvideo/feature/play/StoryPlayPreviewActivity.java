@@ -64,7 +64,7 @@ import com.pelvetor.ayouvideo.util.LogUtils;
 import com.pelvetor.ayouvideo.util.StatusBarUtils;
 import com.pelvetor.ayouvideo.widget.player.BaseVideoPlayer;
 import com.pelvetor.ayouvideo.widget.player.StoryPlayPlayer;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;

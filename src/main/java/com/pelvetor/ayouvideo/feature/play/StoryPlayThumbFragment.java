@@ -29,7 +29,7 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.CommonUtils;
 import com.pelvetor.ayouvideo.widget.player.BaseVideoPlayer;
 import com.pelvetor.ayouvideo.widget.player.StoryPlayPlayer;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.Objects;
 

@@ -53,7 +53,7 @@ import com.pelvetor.ayouvideo.widget.FaceFilter;
 import com.pelvetor.ayouvideo.widget.MaxTextTwoLengthFilter;
 import com.pelvetor.ayouvideo.widget.MyActionModeCallBack;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.base.ToolbarActivity_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Only fields are bound here. The retry click is set in init, so unbind only nulls fields.

@@ -28,7 +28,7 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.LogUtils;
 import com.pelvetor.ayouvideo.widget.dialog.AYOUAlertDialog;
 import com.r0adkll.slidr.Slidr;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;

@@ -15,7 +15,7 @@ import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
 import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class SubjectListFragment extends BaseRecyclerFragment<UserSpacePostAdapt
                 .build();
         HttpServiceFactory.getApiInstance()
                 .getSubjectStoryList(body)
-                .compose(this.<StoryPageBean>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(RxSchedulers.<StoryPageBean>io_main())
                 .subscribe(new BaseObserver<StoryPageBean>() {
                     @Override

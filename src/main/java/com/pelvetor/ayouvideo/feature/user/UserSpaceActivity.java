@@ -39,7 +39,7 @@ import com.pelvetor.ayouvideo.util.LogUtils;
 import com.pelvetor.ayouvideo.util.PopWindowManager;
 import com.pelvetor.ayouvideo.util.StatusBarUtils;
 import com.r0adkll.slidr.Slidr;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

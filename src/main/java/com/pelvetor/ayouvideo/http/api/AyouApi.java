@@ -106,6 +106,10 @@ public interface AyouApi {
 		@Body RequestBody request
 	);
 
+	//验证码快捷登录
+	@POST("auth/quick_login")
+	Observable<BaseResponse<LoginResp>> quick_login(@Body RequestBody request);
+
 
 
 	//绑定账号/手机号

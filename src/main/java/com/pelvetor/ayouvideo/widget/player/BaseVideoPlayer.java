@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.util.ExoMediaSourceHelper;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -72,12 +71,12 @@ public abstract class BaseVideoPlayer extends FrameLayout {
         // 1. Create a default TrackSelector
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getContext()).build();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
 
         // 2. Create the player
-        mExoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+        mExoPlayer = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         // EXACT makes seeks land on the requested position rather than a nearby sync frame, at the
         // cost of slower seeks.
         mExoPlayer.setSeekParameters(SeekParameters.EXACT);

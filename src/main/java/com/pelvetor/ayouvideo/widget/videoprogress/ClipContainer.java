@@ -25,6 +25,8 @@ import com.pelvetor.ayouvideo.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Triple;
+
 /**
  * 视频剪辑
  */

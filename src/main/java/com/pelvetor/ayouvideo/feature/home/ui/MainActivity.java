@@ -65,7 +65,7 @@ import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.CommonUtils;
 import com.pelvetor.ayouvideo.util.DialogManager;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

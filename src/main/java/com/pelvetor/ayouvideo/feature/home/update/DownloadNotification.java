@@ -30,7 +30,7 @@ public class DownloadNotification {
             mNotificationManager.createNotificationChannel(channel);
             mBuilder = new NotificationCompat.Builder(AYOUApplication.getAppInstance(), PRIMARY_CHANNEL);
         } else {
-            mBuilder = new NotificationCompat.Builder(AYOUApplication.getAppInstance(), null);
+            mBuilder = new NotificationCompat.Builder(AYOUApplication.getAppInstance(), (String) null);
         }
 
         mBuilder.setContentText("正在更新")

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseLogin {
     /**
      * All four third-party buttons share this handler. The tapped view is passed on unchanged.
      */
-    @OnClick({R.id.iv_wx, R.id.iv_xl_wb, R.id.iv_qq, R.id.iv_docin})
+    @OnClick({R.id.iv_wechat, R.id.iv_sina, R.id.iv_qq, R.id.iv_docin})
     public void doThirdLogin(View view) {
         thirdLogin(view);
     }

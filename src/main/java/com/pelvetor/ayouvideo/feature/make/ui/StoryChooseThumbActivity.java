@@ -34,7 +34,7 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.CommonUtils;
 import com.pelvetor.ayouvideo.util.MediaFileUtil;
 import com.pelvetor.ayouvideo.util.MediaFileUtils;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;

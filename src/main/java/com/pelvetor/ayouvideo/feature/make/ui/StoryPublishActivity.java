@@ -64,7 +64,7 @@ import com.pelvetor.ayouvideo.widget.dialog.AYOUAlertDialog;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
@@ -805,8 +805,8 @@ public class StoryPublishActivity extends BaseActivity {
             // 720x1280 and 1080x1920 both give 0.5625 and keep the stored cover, while 1080x1080
             // gives 1.0 and goes through conversion. Only the kept-cover branch recycles the
             // bitmap here, because this branch hands the bitmap on to PhotoUtils.
-            File file = PhotoUtils.operateDefaultVideoThumb(bitmap);
-            file = PhotoUtils.operateBitmap(this, file);
+            Bitmap thumb = PhotoUtils.operateDefaultVideoThumb(bitmap);
+            File file = PhotoUtils.operateBitmap(this, thumb);
             UpStoryInfo story = copyUpStory(file);
             EventBus.getDefault().post(new UploadStoryEvent(story));
         } else {

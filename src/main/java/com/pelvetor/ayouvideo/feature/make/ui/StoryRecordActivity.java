@@ -75,8 +75,8 @@ import com.pelvetor.ayouvideo.util.MediaFileUtil;
 import com.pelvetor.ayouvideo.util.MediaFileUtils;
 import com.pelvetor.ayouvideo.util.PopWindowManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.valletor.ffmpeg.FFmpegUtils;
@@ -105,12 +105,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import me.zuichu.mp4coder.Container;
-import me.zuichu.mp4coder.muxer.FileDataSourceImpl;
-import me.zuichu.mp4coder.muxer.Movie;
-import me.zuichu.mp4coder.muxer.builder.DefaultMp4Builder;
-import me.zuichu.mp4coder.muxer.tracks.AACTrackImpl;
-import me.zuichu.mp4coder.muxer.tracks.h264.H264TrackImpl;
+import org.mp4parser.Container;
+import org.mp4parser.muxer.FileDataSourceImpl;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.tracks.AACTrackImpl;
+import org.mp4parser.muxer.tracks.h264.H264TrackImpl;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -1160,7 +1160,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
             File result = PhotoUtils.savePhoto(mCameraId, data, this);
             emitter.onNext(result);
             emitter.onComplete();
-        }).compose(RxSchedulers.io_main()).subscribe(file -> {
+        }).compose(RxSchedulers.io_main()).subscribe((Consumer<File>) file -> {
             mMediaRecordProgress.setStateIdlePhoto();
             // 依据标志码处理拍照以后的逻辑
             switch (mFlagCode) {
@@ -1869,7 +1869,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
             Uri last = Uri.fromFile(file);
             emitter.onNext(last);
             emitter.onComplete();
-        }).compose(RxSchedulers.io_main()).subscribe(uri1 -> {
+        }).compose(RxSchedulers.io_main()).subscribe((Consumer<Uri>) uri1 -> {
             startCrop(uri1);
         });
     }

@@ -32,8 +32,8 @@ import com.pelvetor.ayouvideo.widget.player.BaseVideoPlayer;
 import com.pelvetor.ayouvideo.widget.player.VideoEditPlayer;
 import com.pelvetor.ayouvideo.widget.video.VideoSpeedProgressBar;
 import com.pelvetor.ayouvideo.widget.video.VideoTrimmerLayout;
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.view.VideoCropLayout;
 

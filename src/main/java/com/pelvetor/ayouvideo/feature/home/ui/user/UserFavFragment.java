@@ -22,8 +22,8 @@ import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.PopWindowManager;
 import com.pelvetor.ayouvideo.widget.dialog.AYOUAlertDialog;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 

@@ -42,10 +42,10 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.util.AYUIToastHelper;
 import com.pelvetor.ayouvideo.util.PopWindowManager;
 import com.pelvetor.ayouvideo.widget.dialog.AYOUAlertDialog;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

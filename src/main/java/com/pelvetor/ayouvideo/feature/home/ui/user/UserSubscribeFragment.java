@@ -25,7 +25,8 @@ import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
 import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,7 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
                         mCurPage = pageInfo.getPage_num();
                         List<UserBean> pageNewsList = pageInfo.getList();
                         // The adapter gets its own copy rather than the response's list.
-                        List<UserBean> copyNewsList = new ArrayList<>(pageNewsList);
+                        List<MultiItemEntity> copyNewsList = new ArrayList<>(pageNewsList);
                         // Page 1 replaces the rows. Later pages append, and an empty later page
                         // ends paging.
                         if (pageNum == 1) {
