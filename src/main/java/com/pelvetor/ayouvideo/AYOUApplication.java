@@ -33,7 +33,7 @@ public class AYOUApplication extends Application {
         App.init(this);
         GreenDaoManager.getInstance();
         FileDownloader.setup(this);
-        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.preInit(this, null, null);
         PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {

@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelvetor.ayouvideo.bean.login.UserInfo;
+import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
+import com.pelvetor.ayouvideo.http.entity.LoginResp;
+import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
+import com.pelvetor.ayouvideo.http.response.BaseResponse;
+import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.pelvetor.ayouvideo.server.AyouServer;
+import com.pelvetor.ayouvideo.util.EncryUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +33,22 @@ public abstract class ServerTestSupport {
     public void stopServer() {
         server.stop();
         System.clearProperty("ayou.api");
+    }
+
+    /** Logs in as a seeded user the way the login screens do, leaving the token and user in UserSp. */
+    public static UserInfo logIn(String phone, String pwd) {
+        BaseResponse<LoginResp> login = HttpServiceFactory.getApiInstance().login(new RequestBodyGenerater.Builder()
+                .put("phone_number", phone).put("pwd", EncryUtils.getMd5Value(pwd)).build()).blockingFirst();
+        String token = login.getData().getAccessToken();
+        UserInfo info = HttpServiceFactory.getApiInstance().getAccountInfo(new RequestBodyGenerater.Builder()
+                .needAccessToken(token).build()).blockingFirst().getData();
+        UserSp.putUserInfo(token, info);
+        return info;
+    }
+
+    /** The seeded user with a known password (stubs/server/seed.json). */
+    public static UserInfo logIn() {
+        return logIn("13800138000", "ayou123456");
     }
 
     /** Lets the main looper (and its clock) run while background calls finish, until done is true. */
