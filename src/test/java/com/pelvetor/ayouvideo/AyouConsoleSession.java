@@ -221,6 +221,7 @@ public class AyouConsoleSession {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            if (next != null) shadowOf(app).getNextStartedActivity(); // the same start, recorded twice
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;
