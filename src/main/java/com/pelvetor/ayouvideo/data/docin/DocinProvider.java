@@ -29,13 +29,21 @@ public class DocinProvider {
      * The code is substituted as given, without URL encoding. A null code becomes the text "null".
      */
     public static String getAccessTokenUrl(String code){
-        return String.format(DOCIN_ACCESSTOKEN,code);
+        return host(String.format(DOCIN_ACCESSTOKEN,code));
     }
 
     /**
      * Argument order matters: the access token fills the first slot and the openid the second.
      */
     public static String getUserInfoUrl(String accessToken,String openId){
-        return String.format(DOCIN_USERINFO,accessToken,openId);
+        return host(String.format(DOCIN_USERINFO,accessToken,openId));
+    }
+
+    /**
+     * With the "ayou.api" setting, the Docin host is that server's docin/ path.
+     */
+    public static String host(String url) {
+        String api = System.getProperty("ayou.api");
+        return api == null ? url : url.replace("https://auth.example/", api + "docin/");
     }
 }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.base.ToolbarActivity;
+import com.pelvetor.ayouvideo.data.docin.DocinProvider;
 import com.pelvetor.ayouvideo.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -87,7 +88,7 @@ public class DocinLoginActivity extends ToolbarActivity {
     protected void loadData() {
         // response_type=code is the part that makes the redirect carry the "code" parameter read
         // above.
-        mWebView.loadUrl("https://auth.example/app/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&scope=get_user_info&state=app&redirect_uri=https://app.example/api/test_third_callback&platform=android");
+        mWebView.loadUrl(DocinProvider.host("https://auth.example/app/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&scope=get_user_info&state=app&redirect_uri=https://app.example/api/test_third_callback&platform=android"));
     }
 
     @Override
