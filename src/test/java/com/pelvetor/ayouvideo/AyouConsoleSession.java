@@ -221,6 +221,7 @@ public class AyouConsoleSession {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            if (next != null) shadowOf(app).getNextStartedActivity(); // the same start, logged in both lists
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;
@@ -247,6 +248,7 @@ public class AyouConsoleSession {
         int resultCode = shadowOf(a).getResultCode();
         Intent data = shadowOf(a).getResultIntent();
         if (!a.isDestroyed()) s.controller.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(a.getActivityToken(), null, null); // as the system drops a finished screen's dialogs
         System.out.println("<- " + a.getClass().getSimpleName() + " finished");
         if (stack.isEmpty()) {
             System.out.println("the app has no screen left (start one, or quit)");
@@ -259,7 +261,7 @@ public class AyouConsoleSession {
 
     void back() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (d != null && d.isShowing() && d.getWindow().getDecorView().isAttachedToWindow()) {
             d.onBackPressed();
             System.out.println("back (dialog)");
             return;

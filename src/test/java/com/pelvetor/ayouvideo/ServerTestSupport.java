@@ -31,6 +31,7 @@ public abstract class ServerTestSupport {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs what the test's clicks left queued (ButterKnife re-enables clicks there)
         server.stop();
         System.clearProperty("ayou.api");
     }

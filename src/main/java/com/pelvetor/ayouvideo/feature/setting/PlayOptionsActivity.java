@@ -25,7 +25,7 @@ public class PlayOptionsActivity extends ToolbarActivity {
 
     private MyAdapter mAdapter;
 
-    private int chosenType = 0;
+    private int chosenType = StateSp.getPlayOptionsType();
 
     @Override
     protected void init() {

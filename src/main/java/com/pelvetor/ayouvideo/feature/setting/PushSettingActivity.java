@@ -46,7 +46,7 @@ public class PushSettingActivity extends ToolbarActivity {
      */
     private boolean isCreate = true;
     /**
-     * These values must match the case labels in editSetting and in its success callback.
+     * These values must match the case labels in editSetting.
      */
     private final int TYPE_COLLECT = 1;
     private final int TYPE_FANS = 2;
@@ -192,20 +192,6 @@ public class PushSettingActivity extends ToolbarActivity {
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        switch (type) {
-                            case 1:
-                                mSetting.setMsg_push_collected(!mSetting.isMsg_push_collected());
-                                break;
-                            case 2:
-                                mSetting.setMsg_push_subscribed(!mSetting.isMsg_push_subscribed());
-                                break;
-                            case 3:
-                                mSetting.setMsg_push_rated(!mSetting.isMsg_push_rated());
-                                break;
-                            case 4:
-                                mSetting.setMsg_push_system(!mSetting.isMsg_push_system());
-                                break;
-                        }
                     }
 
                     @Override

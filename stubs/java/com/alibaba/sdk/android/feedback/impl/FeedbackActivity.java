@@ -14,6 +14,7 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final EditText input = new EditText(this);
+        input.setId(android.R.id.input);
         input.setHint("意见反馈");
         input.setMinLines(5);
         Button send = new Button(this);
