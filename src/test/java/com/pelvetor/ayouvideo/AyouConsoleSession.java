@@ -248,6 +248,7 @@ public class AyouConsoleSession {
         int resultCode = shadowOf(a).getResultCode();
         Intent data = shadowOf(a).getResultIntent();
         if (!a.isDestroyed()) s.controller.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(a.getActivityToken(), null, null); // as the system drops a finished screen's dialogs
         System.out.println("<- " + a.getClass().getSimpleName() + " finished");
         if (stack.isEmpty()) {
             System.out.println("the app has no screen left (start one, or quit)");
@@ -260,7 +261,7 @@ public class AyouConsoleSession {
 
     void back() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (d != null && d.isShowing() && d.getWindow().getDecorView().isAttachedToWindow()) {
             d.onBackPressed();
             System.out.println("back (dialog)");
             return;
