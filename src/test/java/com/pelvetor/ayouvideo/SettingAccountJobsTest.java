@@ -3,7 +3,6 @@ package com.pelvetor.ayouvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -169,7 +168,6 @@ public class SettingAccountJobsTest extends ServerTestSupport {
 
     @Test
     public void docinIsBoundWithTheCodeFromItsWebLogin() throws Exception {
-        assumeTrue("Docin URLs follow ayou.api (issue 7)", DocinProvider.getAccessTokenUrl("c").startsWith(server.baseUrl()));
         logIn();
         ThirdBindActivity a = Robolectric.buildActivity(ThirdBindActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_view);
