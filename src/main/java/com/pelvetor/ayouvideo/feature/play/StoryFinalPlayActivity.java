@@ -285,6 +285,8 @@ public class StoryFinalPlayActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void initPlayerList(ClipListEvent event) {
         mStoryItemList = event.getStoryItemBeanList();
+        // 粘性事件的投递顺序不固定，作品信息可能还未由 catchStory 收到
+        mStoryBean = EventBus.getDefault().getStickyEvent(CatchStoryEvent.class).getStoryBean();
         initPlayList();
     }
     /**
@@ -306,8 +308,6 @@ public class StoryFinalPlayActivity extends BaseActivity {
 
         mSectionProgressLayout.setSectionNum(mStoryItemList.size());
 
-        // Reads mStoryBean, so the sticky CatchStoryEvent must already have been handled by
-        // catchStory; if the clip list arrives first, mStoryBean is still null here.
         mViewPagerAdapter = new StoryItemFragmentAdapter(getSupportFragmentManager(), mStoryBean.getStory_id(), mStoryItemList);
         mViewPager.setAdapter(mViewPagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -353,13 +353,13 @@ public class StoryFinalPlayActivity extends BaseActivity {
         mIndicatorAdapter.setOnItemClickListener(new NewIndicatorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                selectItem(position);
+                mViewPager.setCurrentItem(position); // onPageSelected selects it, so the play is reported once
             }
         });
         mIndicatorAdapter.setOnItemSelectListener(new NewIndicatorAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(View view, int position) {
-                selectItem(position);
+                mViewPager.setCurrentItem(position); // onPageSelected selects it, so the play is reported once
             }
         });
 

@@ -189,7 +189,7 @@ public class StoryPlayPreviewActivity extends BaseActivity {
     protected void init() {
         Options.addRegisterActivity(this);
         StatusBarUtils.setStatusBarMode(this,true,R.color.black);
-        // Hidden until the entry animation's onAnimEnd makes it visible.
+        // Hidden until the entry animation ends (or, without AnimData, until the window gains focus).
         frameRoot.setVisibility(View.INVISIBLE);
         mOptions = new RequestOptions()
                 .error(R.drawable.ic_avatar_holder);
@@ -250,6 +250,9 @@ public class StoryPlayPreviewActivity extends BaseActivity {
 
     private void startAnim() {
         if (null == mAnimData) {
+            // 仅凭 StoryId 打开时没有入场动画，直接显示
+            isAnimEnd = true;
+            frameRoot.setVisibility(View.VISIBLE);
             return;
         }
         // coverRect and mPlayBitmap are captured here and reused by exitAnim for the reverse
@@ -740,6 +743,7 @@ public class StoryPlayPreviewActivity extends BaseActivity {
     private void exitAnim() {
         frameRoot.setVisibility(View.INVISIBLE);
         if (null == mAnimData) {
+            finish();
             return;
         }
 

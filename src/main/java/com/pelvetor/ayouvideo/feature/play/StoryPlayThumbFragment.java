@@ -64,8 +64,7 @@ public class StoryPlayThumbFragment extends BaseFragment {
     private OnPlayStoryClickListener mOnPlayStoryClickListener;
 
     /**
-     * The story is stored in a field, not in the arguments. init() reads it without a null check,
-     * so it must be set before the view is created.
+     * The story is stored in a field, not in the arguments.
      */
     public static StoryPlayThumbFragment newInstance(StoryBean storyBean) {
         StoryPlayThumbFragment fragment = new StoryPlayThumbFragment();
@@ -96,6 +95,10 @@ public class StoryPlayThumbFragment extends BaseFragment {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mAppBar.getLayoutParams();
             params.topMargin = QMUIDisplayHelper.getStatusBarHeight(mContext);
             mAppBar.setLayoutParams(params);
+        }
+        // 从链接打开时作品信息稍后由 setDetailBean 填入
+        if (mStoryBean == null) {
+            return;
         }
         mTvStoryTitle.setText(mStoryBean.getTitle());
         mTvPlayCount.setText(String.format("%s 浏览", CommonUtils.formatWan(mStoryBean.getPlay_count())));
