@@ -212,7 +212,7 @@ public class AyouConsoleSession {
         s.requestCode = requestCode;
         stack.push(s);
         System.out.println("-> " + cls.getSimpleName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
-        s.controller = Robolectric.buildActivity(cls, intent).setup();
+        s.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true); // as a device gives the new window focus
     }
 
     /** Follows what the app did: activities and services it started, activities that finished. */
@@ -220,7 +220,8 @@ public class AyouConsoleSession {
         for (int guard = 0; guard < 50; guard++) {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
-            Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            Intent started = shadowOf(app).getNextStartedActivity(); // Robolectric logs each start in both lists
+            if (next != null) started = next.intent;
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;
