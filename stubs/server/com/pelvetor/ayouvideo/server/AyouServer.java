@@ -162,6 +162,13 @@ public final class AyouServer {
 		return "http://127.0.0.1:" + port() + "/";
 	}
 
+	/** How many shares of this story the app has reported (story/visit_state type=share). */
+	public int shares(String storyId) {
+		synchronized (store) {
+			return store.stories.get(storyId).shares;
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
