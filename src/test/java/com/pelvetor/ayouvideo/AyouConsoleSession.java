@@ -220,7 +220,8 @@ public class AyouConsoleSession {
         for (int guard = 0; guard < 50; guard++) {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
-            Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            Intent started = shadowOf(app).getNextStartedActivity(); // Robolectric logs each start in both lists
+            if (next != null) started = next.intent;
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;

@@ -181,6 +181,13 @@ public final class AyouServer {
 		}
 	}
 
+	/** The push device token the app registered for this user, or null. */
+	public String deviceToken(String userId) {
+		synchronized (store) {
+			return store.users.get(userId).deviceToken;
+		}
+	}
+
 	void on(String path, Route r) {
 		routes.put(path, r);
 	}

@@ -444,6 +444,8 @@ public class MainActivity extends BaseActivity {
         if (mViewPager.getCurrentItem() != 0
                 && mViewPager.getCurrentItem() != 1) {
             mBottomNavigationBar.setCurrentItem(0);
+            mViewPager.setCurrentItem(0);
+            mPrePosition = 0;
         }
 
         mBottomNavigationBar.updateItem(3, 0);
