@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: tabs and exit (H1), the home feed (H2) and the update at start (A1). */
@@ -141,6 +142,7 @@ public class MainScreenJobsTest extends ServerTestSupport {
     @Test
     public void updateDialogDownloadsTheApkAndOpensTheInstaller() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // free storage for the APK
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -221,6 +221,13 @@ public final class AyouServer {
 		if (!"0".equals(code)) Store.log(ex.getRequestMethod() + " " + path + " -> " + code + " " + msg);
 		Raw raw = out instanceof Raw ? (Raw) out
 				: Raw.json(Json.obj("code", code, "msg", msg, "data", out));
+		Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+		if (key.startsWith("media/") && raw.status == 200 && range.matches() && Long.parseLong(range.group(1)) < raw.data.length) { // a file server's byte ranges
+			int from = Integer.parseInt(range.group(1)), to = raw.data.length - 1;
+			if (!range.group(2).isEmpty()) to = (int) Math.min(to, Long.parseLong(range.group(2)));
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + raw.data.length);
+			raw = new Raw(206, raw.type, java.util.Arrays.copyOfRange(raw.data, from, to + 1), null);
+		}
 		if (raw.location != null) ex.getResponseHeaders().set("Location", raw.location);
 		ex.getResponseHeaders().set("Content-Type", raw.type);
 		ex.sendResponseHeaders(raw.status, raw.data.length == 0 ? -1 : raw.data.length);
@@ -246,6 +253,7 @@ public final class AyouServer {
 		return r;
 	}
 
+	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 	private static final Pattern NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
 	private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 

@@ -73,6 +73,11 @@ final class Media {
 			zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
 			zip.write(("Manifest-Version: 1.0\nVersion: " + version + "\n").getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
+			byte[] dex = new byte[1 << 20]; // the size of a small app, so that a download takes a while
+			new Random(version.hashCode()).nextBytes(dex);
+			zip.putNextEntry(new ZipEntry("classes.dex"));
+			zip.write(dex);
+			zip.closeEntry();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
