@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AyouConsoleSession {
     static final String HELP = "commands: tree | click ID|TEXT | type ID TEXT | ime ID | back | shot FILE.png"
-            + " | start ACTIVITY [key=value ...] | wait MS | quit";
+            + " | start ACTIVITY [key=value ...] | result URI | wait MS | quit";
 
     static class Screen {
         ActivityController<? extends Activity> controller;
@@ -68,6 +68,7 @@ public class AyouConsoleSession {
     final Deque<Screen> stack = new ArrayDeque<>();
     Application app;
     int toastsSeen;
+    Intent outside; // the last intent that left the app; "result URI" answers it
 
     @Test
     public void session() throws Exception {
@@ -104,6 +105,12 @@ public class AyouConsoleSession {
                         break;
                     case "click": {
                         View v = find(arg);
+                        if (v != null && v.getParent() instanceof android.widget.AdapterView) { // a list row: an item click
+                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                            int at = list.getPositionForView(v);
+                            System.out.println(list.performItemClick(v, at, list.getItemIdAtPosition(at)) ? "item clicked" : "click not handled");
+                            break;
+                        }
                         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                         System.out.println(v == null ? "no view " + arg : v.performClick() ? "clicked" : "click not handled");
                         break;
@@ -135,6 +142,9 @@ public class AyouConsoleSession {
                         break;
                     case "start":
                         start(intentFor(arg), -1);
+                        break;
+                    case "result": // what an outside picker answers: RESULT_OK with data=URI
+                        shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg)));
                         break;
                     case "wait":
                         settle(Long.parseLong(arg.trim()));
@@ -200,6 +210,7 @@ public class AyouConsoleSession {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("-> outside the app: " + intent);
+                outside = intent;
                 return;
             }
             intent.setComponent(new ComponentName(app, info.activityInfo.name));
@@ -221,6 +232,7 @@ public class AyouConsoleSession {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            if (next != null) shadowOf(app).getNextStartedActivity(); // the same start, logged twice
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;
