@@ -376,7 +376,7 @@ final class StoryRoutes {
 		}
 		if (!action.equals("add")) throw new Fail("400", "未知的操作");
 		if (t.blocked.contains(me.id)) throw new Fail("3002", "对方已将你加入黑名单");
-		if (me.blocked.contains(t.id)) throw new Fail("3003", "请先将对方移出黑名单");
+		me.blocked.remove(t.id); // the app asks "unblock?" first, then subscribes
 		if (me.subUsers.add(t.id)) r.st.notice(t, "subscribed", me, null, "订阅了你", t.pushSubscribed);
 		return null;
 	}

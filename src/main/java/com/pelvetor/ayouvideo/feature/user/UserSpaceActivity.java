@@ -173,7 +173,7 @@ public class UserSpaceActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        getCenterData();
+        mViewPager.post(this::getCenterData); // after the first layout, when the pages exist
     }
 
     @OnClick(R.id.text_subscribe_state)
