@@ -31,6 +31,7 @@ public abstract class ServerTestSupport {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's re-enable of clicks, which a reset would drop
         server.stop();
         System.clearProperty("ayou.api");
     }

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.bean.user.UserBean;
 import com.pelvetor.ayouvideo.data.imageloader.ImageLoader;
+import com.pelvetor.ayouvideo.feature.user.UserSpaceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用户搜索结果：头像和昵称，点击条目回调监听
+ * 用户搜索结果：头像和昵称，点击条目打开其个人空间（同粉丝列表）并回调监听
  */
 public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -86,7 +87,11 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             textUserName = itemView.findViewById(R.id.text_username);
             itemView.setOnClickListener(v -> {
                 int position = getLayoutPosition();
-                if (onItemClickListener != null && position >= 0) {
+                if (position < 0) {
+                    return;
+                }
+                UserSpaceActivity.newIntent(context, dataList.get(position));
+                if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(position, dataList.get(position));
                 }
             });
