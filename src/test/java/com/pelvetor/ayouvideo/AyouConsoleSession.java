@@ -212,7 +212,7 @@ public class AyouConsoleSession {
         s.requestCode = requestCode;
         stack.push(s);
         System.out.println("-> " + cls.getSimpleName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
-        s.controller = Robolectric.buildActivity(cls, intent).setup();
+        s.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true); // as a device gives the new window focus
     }
 
     /** Follows what the app did: activities and services it started, activities that finished. */

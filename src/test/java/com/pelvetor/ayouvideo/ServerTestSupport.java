@@ -31,7 +31,7 @@ public abstract class ServerTestSupport {
 
     @After
     public void stopServer() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's re-enable of clicks, which a reset would drop
+        shadowOf(Looper.getMainLooper()).idle(); // runs what the test's clicks left queued (ButterKnife re-enables clicks there)
         server.stop();
         System.clearProperty("ayou.api");
     }

@@ -444,7 +444,7 @@ public class ClipContainer extends FrameLayout implements View.OnClickListener {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
             if (vh instanceof Holder) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) vh.itemView.getLayoutParams();
+                ViewGroup.LayoutParams params = vh.itemView.getLayoutParams();
                 // Every thumbnail gets the same width; getScrollXDistance uses this to work out
                 // the scroll offset.
                 params.width = itemWidth;

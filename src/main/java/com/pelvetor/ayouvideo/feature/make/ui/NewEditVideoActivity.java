@@ -328,11 +328,12 @@ public class NewEditVideoActivity extends BaseActivity {
             public void onSelectionChange(int action, float leftXPercent, float rightXPercent, boolean isSuddenChange) {
             }
         });
-        // updateInfo needs the laid-out size, so it runs on layout passes with the current
-        // mDuration and frame count.
+        // updateInfo needs the laid-out size, so it runs on the next layout pass with the current
+        // mDuration and frame count; it relays the strip out, so the listener goes first.
         mVideoTrimmerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mVideoTrimmerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mVideoTrimmerLayout.updateInfo(mDuration, mVideoTrimmerLayout.list.size());
             }
         });

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelvetor.ayouvideo.base.BaseRecyclerFragment;
+import com.pelvetor.ayouvideo.bean.PageInfoBean;
 import com.pelvetor.ayouvideo.bean.subject.SubjectBean;
 import com.pelvetor.ayouvideo.data.eventbus.SubscribeSubjectEvent;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
@@ -13,6 +14,8 @@ import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
 import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
+
+import java.util.List;
 
 import okhttp3.RequestBody;
 
@@ -69,6 +72,38 @@ public class UserSubjectFragment extends BaseRecyclerFragment<UserSubjectAdapter
                 .put("page_num", Integer.valueOf(pageNum))
                 .put("user_id", UserSp.getUserId())
                 .build();
+        HttpServiceFactory.getApiInstance().getSubjectList(body)
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.io_main())
+                .subscribe(new BaseObserver<PageInfoBean<SubjectBean>>() {
+                    @Override
+                    public void onSuccess(PageInfoBean<SubjectBean> page) {
+                        isLoading = false;
+                        List<SubjectBean> list = page == null ? null : page.getList();
+                        if (list == null || list.isEmpty()) {
+                            // 第一页为空显示空页面，后续页为空则没有更多
+                            if (pageNum == 1) showEmpty();
+                            else mRefreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
+                        mCurPage = page.getPage_num();
+                        if (pageNum == 1) mAdapter.setNewData(list);
+                        else mAdapter.addData(list);
+                        showContent();
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        isLoading = false;
+                        showError();
+                    }
+
+                    @Override
+                    public void onException(Throwable e) {
+                        isLoading = false;
+                        showError();
+                    }
+                });
     }
 
 
