@@ -206,6 +206,22 @@ public class AyouConsoleSession {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity previous = top();
+        Screen task = null;
+        for (android.content.pm.ActivityInfo info : activities())
+            if (info.name.equals(cls.getName()) && info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)
+                for (Screen x : stack) if (x.controller.get().getClass() == cls) task = x;
+        if (task != null) { // singleTask: the screens above it close, it gets onNewIntent
+            while (stack.peek() != task) {
+                Screen t = stack.pop();
+                if (t.controller.get() == previous) t.controller.pause().stop();
+                t.controller.destroy();
+                System.out.println("<- " + t.controller.get().getClass().getSimpleName() + " finished");
+            }
+            System.out.println("-> " + cls.getSimpleName() + " (new intent)" + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            if (task.controller.get() == previous) task.controller.pause().newIntent(intent).resume();
+            else task.controller.newIntent(intent).restart().resume();
+            return;
+        }
         if (previous != null) stack.peek().controller.pause().stop();
         Screen s = new Screen();
         s.intent = intent;
@@ -221,6 +237,7 @@ public class AyouConsoleSession {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            if (next != null) shadowOf(app).getNextStartedActivity(); // the same start, logged twice
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;

@@ -1,13 +1,14 @@
 package com.pelvetor.ayouvideo.bean.user;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-import java.io.Serializable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A user in lists (fans, subscriptions, search) and the target of a user space.
  */
-public class UserBean implements Serializable, MultiItemEntity {
+public class UserBean implements Parcelable, MultiItemEntity {
     private String user_id;
     private String nickname;
     private String head_url;
@@ -50,5 +51,33 @@ public class UserBean implements Serializable, MultiItemEntity {
     @Override
     public int getItemType() {
         return 2;
+    }
+
+    /**
+     * UserSpaceActivity reads it with getParcelableExtra.
+     */
+    public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
+        @Override
+        public UserBean createFromParcel(Parcel in) {
+            return new UserBean(in.readString(), in.readString(), in.readString(), in.readByte() != 0);
+        }
+
+        @Override
+        public UserBean[] newArray(int size) {
+            return new UserBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(user_id);
+        dest.writeString(nickname);
+        dest.writeString(head_url);
+        dest.writeByte((byte) (is_subscribe ? 1 : 0));
     }
 }
