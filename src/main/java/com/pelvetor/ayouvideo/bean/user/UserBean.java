@@ -77,32 +77,4 @@ public class UserBean implements Parcelable, MultiItemEntity {
     public int getItemType() {
         return 2;
     }
-
-    /**
-     * UserSpaceActivity reads it with getParcelableExtra.
-     */
-    public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
-        @Override
-        public UserBean createFromParcel(Parcel in) {
-            return new UserBean(in.readString(), in.readString(), in.readString(), in.readByte() != 0);
-        }
-
-        @Override
-        public UserBean[] newArray(int size) {
-            return new UserBean[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(user_id);
-        dest.writeString(nickname);
-        dest.writeString(head_url);
-        dest.writeByte((byte) (is_subscribe ? 1 : 0));
-    }
 }
