@@ -103,8 +103,14 @@ public class AyouConsoleSession {
                         tree(topWindow(), 0);
                         break;
                     case "click": {
-                        View v = find(arg);
-                        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                        View v = find(arg), item = v;
+                        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) (item = v).getParent();
+                        if (v instanceof android.widget.AdapterView && item != v) { // a list row
+                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                            int pos = list.getPositionForView(item);
+                            System.out.println(list.performItemClick(item, pos, list.getItemIdAtPosition(pos)) ? "clicked" : "click not handled");
+                            break;
+                        }
                         System.out.println(v == null ? "no view " + arg : v.performClick() ? "clicked" : "click not handled");
                         break;
                     }
