@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,10 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Devices.PictureCamera.class, Devices.FfmpegRetriever.class})
 public class AyouConsoleSession {
     static final String HELP = "commands: tree | click ID|TEXT | type ID TEXT | ime ID | back | shot FILE.png"
-            + " | start ACTIVITY [key=value ...] | wait MS | quit";
+            + " | start ACTIVITY [key=value ...] | result [FILE] | wait MS | quit";
 
     static class Screen {
         ActivityController<? extends Activity> controller;
@@ -68,6 +69,8 @@ public class AyouConsoleSession {
     final Deque<Screen> stack = new ArrayDeque<>();
     Application app;
     int toastsSeen;
+    /** The last request for a result that went outside the app (a picker), answered by `result`. */
+    Intent outside;
 
     @Test
     public void session() throws Exception {
@@ -75,6 +78,7 @@ public class AyouConsoleSession {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
+        Devices.cameras();
         System.out.println("api: " + System.getProperty("ayou.api", "(the app's own BASE_URL)"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
@@ -104,6 +108,13 @@ public class AyouConsoleSession {
                         break;
                     case "click": {
                         View v = find(arg);
+                        while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                        if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+                            AdapterView<?> list = (AdapterView<?>) v.getParent();
+                            int at = list.getPositionForView(v);
+                            System.out.println(list.performItemClick(v, at, list.getItemIdAtPosition(at)) ? "clicked item " + at : "item click not handled");
+                            break;
+                        }
                         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                         System.out.println(v == null ? "no view " + arg : v.performClick() ? "clicked" : "click not handled");
                         break;
@@ -136,6 +147,12 @@ public class AyouConsoleSession {
                     case "start":
                         start(intentFor(arg), -1);
                         break;
+                    case "result": {
+                        Intent data = arg.isEmpty() ? null : new Intent().setData(Uri.fromFile(new File(arg.trim())));
+                        shadowOf(top()).receiveResult(outside, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                        System.out.println("result " + (data == null ? "cancelled" : data.getData()));
+                        break;
+                    }
                     case "wait":
                         settle(Long.parseLong(arg.trim()));
                         break;
@@ -200,6 +217,7 @@ public class AyouConsoleSession {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("-> outside the app: " + intent);
+                if (requestCode >= 0) outside = intent;
                 return;
             }
             intent.setComponent(new ComponentName(app, info.activityInfo.name));
@@ -213,6 +231,7 @@ public class AyouConsoleSession {
         stack.push(s);
         System.out.println("-> " + cls.getSimpleName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
         s.controller = Robolectric.buildActivity(cls, intent).setup();
+        Devices.surfaces(s.controller.get().getWindow().getDecorView());
     }
 
     /** Follows what the app did: activities and services it started, activities that finished. */
@@ -221,6 +240,7 @@ public class AyouConsoleSession {
             Activity a = top();
             ShadowActivity.IntentForResult next = a == null ? null : shadowOf(a).getNextStartedActivityForResult();
             Intent started = next != null ? next.intent : shadowOf(app).getNextStartedActivity();
+            if (next != null) shadowOf(app).getNextStartedActivity(); // the same start, logged in both lists
             if (started != null) {
                 start(started, next != null ? next.requestCode : -1);
                 continue;
@@ -255,6 +275,7 @@ public class AyouConsoleSession {
         Screen prev = stack.peek();
         if (s.requestCode >= 0) shadowOf(prev.controller.get()).receiveResult(s.intent, resultCode, data);
         prev.controller.restart().resume();
+        Devices.surfaces(prev.controller.get().getWindow().getDecorView());
     }
 
     void back() {
