@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,10 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Devices.PictureCamera.class, Devices.FfmpegRetriever.class})
 public class AyouConsoleSession {
     static final String HELP = "commands: tree | click ID|TEXT | type ID TEXT | ime ID | back | shot FILE.png"
-            + " | start ACTIVITY [key=value ...] | result URI | wait MS | quit";
+            + " | start ACTIVITY [key=value ...] | result [FILE] | wait MS | quit";
 
     static class Screen {
         ActivityController<? extends Activity> controller;
@@ -77,6 +78,7 @@ public class AyouConsoleSession {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // storage: 4 GB, half free
+        Devices.cameras();
         System.out.println("api: " + System.getProperty("ayou.api", "(the app's own BASE_URL)"));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
@@ -106,8 +108,8 @@ public class AyouConsoleSession {
                         break;
                     case "click": {
                         View v = find(arg);
-                        if (v != null && v.getParent() instanceof android.widget.AdapterView) { // a list row: an item click
-                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        if (v != null && v.getParent() instanceof AdapterView) { // a list row: an item click
+                            AdapterView<?> list = (AdapterView<?>) v.getParent();
                             int at = list.getPositionForView(v);
                             System.out.println(list.performItemClick(v, at, list.getItemIdAtPosition(at)) ? "item clicked" : "click not handled");
                             break;
@@ -144,9 +146,12 @@ public class AyouConsoleSession {
                     case "start":
                         start(intentFor(arg), -1);
                         break;
-                    case "result": // what an outside picker answers: RESULT_OK with data=URI
-                        shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg)));
+                    case "result": {
+                        Intent data = arg.isEmpty() ? null : new Intent().setData(Uri.fromFile(new File(arg.trim())));
+                        shadowOf(top()).receiveResult(outside, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                        System.out.println("result " + (data == null ? "cancelled" : data.getData()));
                         break;
+                    }
                     case "wait":
                         settle(Long.parseLong(arg.trim()));
                         break;
@@ -211,7 +216,7 @@ public class AyouConsoleSession {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("-> outside the app: " + intent);
-                outside = intent;
+                if (requestCode >= 0) outside = intent;
                 return;
             }
             intent.setComponent(new ComponentName(app, info.activityInfo.name));
@@ -241,6 +246,7 @@ public class AyouConsoleSession {
         stack.push(s);
         System.out.println("-> " + cls.getSimpleName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
         s.controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true); // as a device gives the new window focus
+        Devices.surfaces(s.controller.get().getWindow().getDecorView());
     }
 
     /** Follows what the app did: activities and services it started, activities that finished. */
@@ -285,6 +291,7 @@ public class AyouConsoleSession {
         Screen prev = stack.peek();
         if (s.requestCode >= 0) shadowOf(prev.controller.get()).receiveResult(s.intent, resultCode, data);
         prev.controller.restart().resume();
+        Devices.surfaces(prev.controller.get().getWindow().getDecorView());
     }
 
     void back() {
