@@ -2,10 +2,19 @@ package com.pelvetor.ayouvideo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.pelvetor.ayouvideo.bean.login.UserInfo;
+import com.pelvetor.ayouvideo.bean.story.StoryBean;
+import com.pelvetor.ayouvideo.data.Options;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
+import com.pelvetor.ayouvideo.feature.inform.bean.MsgCount;
 import com.pelvetor.ayouvideo.http.entity.LoginResp;
 import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
 import com.pelvetor.ayouvideo.http.response.BaseResponse;
@@ -14,8 +23,10 @@ import com.pelvetor.ayouvideo.server.AyouServer;
 import com.pelvetor.ayouvideo.util.EncryUtils;
 
 import java.time.Duration;
+import java.util.EnumSet;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 
@@ -31,9 +42,31 @@ public abstract class ServerTestSupport {
 
     @After
     public void stopServer() {
-        shadowOf(Looper.getMainLooper()).idle(); // runs what the test's clicks left queued (ButterKnife re-enables clicks there)
+        resetApp();
         server.stop();
         System.clearProperty("ayou.api");
+    }
+
+    /**
+     * Robolectric resets Android per test, not the app's statics: destroys the activities the test left
+     * (their EventBus subscribers), drops sticky events and resets the static fields the app keeps.
+     */
+    public static void resetApp() {
+        shadowOf(Looper.getMainLooper()).idle(); // runs what the test's clicks left queued (ButterKnife re-enables clicks there)
+        Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (stage == Stage.RESUMED) ins.callActivityOnPause(a);
+                if (stage != Stage.CREATED && stage != Stage.STOPPED) ins.callActivityOnStop(a);
+                ins.callActivityOnDestroy(a);
+            }
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        Options.mMsgCount = new MsgCount();
+        AYOUApplication.UM_TOKEN = "";
+        AYOUApplication.isPlayToast = false;
+        StoryBean.isCollect = false;
+        StoryBean.isEvaluate = false;
     }
 
     /** Logs in as a seeded user the way the login screens do, leaving the token and user in UserSp. */

@@ -44,7 +44,7 @@ public class SubjectJobsTest extends ServerTestSupport {
     }
 
     static void waitForText(Activity a, int id, String text) {
-        idleUntil(() -> text.contentEquals(((TextView) a.findViewById(id)).getText()));
+        idleUntil(() -> a.findViewById(id) != null && text.contentEquals(((TextView) a.findViewById(id)).getText()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.pelvetor.ayouvideo.feature.test.SecondActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /** Screens no code of the app starts (JOBS.md X1 and section 17), started as an outside intent would. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
+
+    @After
+    public void resetApp() {
+        ServerTestSupport.resetApp();
+    }
 
     @Test
     public void transitionDemoExpandsTheItemAndCollapsesBack() {
