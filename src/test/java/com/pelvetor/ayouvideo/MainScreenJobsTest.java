@@ -36,7 +36,6 @@ import java.io.File;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The main screen: tabs and exit (H1), the home feed (H2) and the update at start (A1). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest extends ServerTestSupport {
-
-    @After
-    public void clearState() {
-        EventBus.getDefault().removeAllStickyEvents();
-        AYOUApplication.UM_TOKEN = "";
-    }
 
     @Test
     public void tabsAskForLoginAndBackTwiceExits() {

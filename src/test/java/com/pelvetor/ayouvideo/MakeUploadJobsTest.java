@@ -37,9 +37,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,14 +55,8 @@ public class MakeUploadJobsTest extends ServerTestSupport {
     public TemporaryFolder dir = new TemporaryFolder();
     private ActivityController<MainActivity> main;
 
-    @Before
-    public void clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     @After
     public void closeMain() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in the next test
         if (main != null) main.pause().stop().destroy();
     }
 

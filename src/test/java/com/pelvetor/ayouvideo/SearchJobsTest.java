@@ -28,8 +28,6 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Search (JOBS.md S1–S7): discovery, category page, search box, suggestions, story/user/label results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends ServerTestSupport {
-
-    @Before
-    public void forgetLastSearch() {
-        // the chosen key is a sticky event the next search screen would receive
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     /** The visible views under root whose text contains text. */
     static List<View> all(View root, String text) {

@@ -33,7 +33,6 @@ import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,14 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Play (JOBS.md P1–P5) and rate/share (E1, E2): preview, clip-by-clip play, collect, report, not interested. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayJobsTest extends ServerTestSupport {
-
-    @Before
-    public void forgetLastStory() {
-        // the preview hands its story on in sticky events; the flags are static
-        EventBus.getDefault().removeAllStickyEvents();
-        StoryBean.isCollect = false;
-        StoryBean.isEvaluate = false;
-    }
 
     /** A tap; idling after it re-arms ButterKnife's one-click-per-frame guard. */
     static void tap(View v) {
