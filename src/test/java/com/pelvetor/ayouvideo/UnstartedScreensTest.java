@@ -4,6 +4,7 @@ import static com.pelvetor.ayouvideo.SearchJobsTest.tap;
 import static com.pelvetor.ayouvideo.ServerTestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 
 import com.pelvetor.ayouvideo.feature.gallery.PickVideoActivity;
 import com.pelvetor.ayouvideo.feature.gallery.util.BaseVideo;
+import com.pelvetor.ayouvideo.feature.make.ui.CaptureActivity;
 import com.pelvetor.ayouvideo.feature.make.ui.GalleryVideoActivity;
 import com.pelvetor.ayouvideo.feature.make.ui.NewEditVideoActivity;
 import com.pelvetor.ayouvideo.feature.test.FirstActivity;
 import com.pelvetor.ayouvideo.feature.test.SecondActivity;
+import com.yalantis.ucrop.CropAvatarActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -112,5 +116,23 @@ public class UnstartedScreensTest {
         tap(a.findViewById(R.id.frame_gallery_video));
         BaseVideo picked = (BaseVideo) shadowOf(a).getResultIntent().getSerializableExtra(PickVideoActivity.FLAG);
         assertEquals(65000, picked.getDuration());
+    }
+
+    @Test
+    @Config(shadows = Devices.PictureCamera.class)
+    public void capturedPhotoReturnsThroughTheAvatarCrop() {
+        Devices.cameras();
+        Intent intent = new Intent().putExtra(CaptureActivity.FROM, CaptureActivity.FROM_REQUEST_CODE_FOR_AVATAR);
+        CaptureActivity a = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        Devices.surfaces(a.getWindow().getDecorView());
+        tap(a.findViewById(R.id.media_record_progress));
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent cropIntent = shadowOf(a).getNextStartedActivity();
+        CropAvatarActivity c = Robolectric.buildActivity(CropAvatarActivity.class, cropIntent).setup().get();
+        tap(c.findViewById(R.id.ucrop_done));
+        idleUntil(c::isFinishing);
+        shadowOf(a).receiveResult(cropIntent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(new File(shadowOf(a).getResultIntent().getStringExtra(CaptureActivity.EXT_PATH)).length() > 0);
     }
 }
