@@ -239,7 +239,13 @@ public final class AyouServer {
 		ex.getResponseHeaders().set("Content-Type", raw.type);
 		ex.sendResponseHeaders(raw.status, raw.data.length == 0 ? -1 : raw.data.length);
 		try (OutputStream os = ex.getResponseBody()) {
-			os.write(raw.data);
+			// large files go out at a network's pace (about 3 MB/s), so a client sees its download progress
+			for (int at = 0; at < raw.data.length; at += 65536) {
+				os.write(raw.data, at, Math.min(65536, raw.data.length - at));
+				if (raw.data.length > (1 << 18)) Thread.sleep(20);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
