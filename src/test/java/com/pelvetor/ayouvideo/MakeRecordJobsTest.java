@@ -112,11 +112,6 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static String toast() {
-        StringBuilder s = new StringBuilder();
-        AyouConsoleSession.texts(ShadowToast.getLatestToast().getView(), s);
-        return s.toString().trim();
-    }
 
     /** The crop screen the recorder started, done at once; its result goes back to the recorder. */
     static File crop(StoryRecordActivity a, Intent cropIntent) {
@@ -172,7 +167,7 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         Devices.surfaces(a.getWindow().getDecorView());
         idleUntil(() -> "30".contentEquals(((TextView) a.findViewById(R.id.text_material_count)).getText()));
         a.findViewById(R.id.media_record_progress).performClick();
-        assertEquals(a.getString(R.string.clip_no_more_than_30), toast());
+        assertEquals(a.getString(R.string.clip_no_more_than_30), lastToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.icon_record_gallery).getVisibility());
         a.findViewById(R.id.icon_record_turn).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
@@ -188,7 +183,7 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         assertEquals("草稿 1", draft().getName());
         assertEquals(2, (int) clip.getType());
         assertTrue(new File(clip.getClip_path()).length() > 0);
-        assertEquals("1", ((TextView) a.findViewById(R.id.text_material_count)).getText().toString());
+        idleUntil(() -> "1".equals(((TextView) a.findViewById(R.id.text_material_count)).getText().toString()));
     }
 
     @Test
@@ -205,12 +200,12 @@ public class MakeRecordJobsTest extends ServerTestSupport {
     public void importRules() {
         StoryRecordActivity a = recorder();
         assertNull(pick(a, IMAGE, small));
-        assertEquals(a.getString(R.string.img_low_quality_640), toast());
+        assertEquals(a.getString(R.string.img_low_quality_640), lastToast());
         File out = crop(a, pick(a, IMAGE, gif));
         assertEquals(3, (int) lastClip(1).getType());
         assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", out.getPath()).contains("gif"));
         assertNull(pick(a, VIDEO, thin));
-        assertEquals(a.getString(R.string.video_codem_no_less_than_045_Mbps), toast());
+        assertEquals(a.getString(R.string.video_codem_no_less_than_045_Mbps), lastToast());
         Intent edit = pick(a, VIDEO, mp4);
         assertEquals(mp4.getPath(), edit.getStringExtra(VideoEditActivity.EXT_PATH));
         assertNull(pick(a, VIDEO, avi));

@@ -58,7 +58,7 @@ public class ProfileJobsTest extends UserJobsTestSupport {
         EditText nickname = a.findViewById(R.id.edit_nickname);
         nickname.setText("");
         a.findViewById(R.id.text_complete).performClick();
-        assertEquals("昵称不能为空", toast());
+        assertEquals("昵称不能为空", lastToast());
         assertFalse(a.isFinishing());
         nickname.setText("阿游游");
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one tap per frame

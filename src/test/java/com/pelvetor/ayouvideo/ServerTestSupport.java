@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the replacement server on a free port for each test and points the app at it. */
 public abstract class ServerTestSupport {
@@ -67,6 +69,19 @@ public abstract class ServerTestSupport {
         AYOUApplication.isPlayToast = false;
         StoryBean.isCollect = false;
         StoryBean.isEvaluate = false;
+    }
+
+    /** A user's tap; idling after it re-arms ButterKnife's one-click-per-frame guard. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The words of the latest toast (AYUIToast draws them in its own view). */
+    public static String lastToast() {
+        StringBuilder s = new StringBuilder();
+        if (ShadowToast.getLatestToast() != null) AyouConsoleSession.texts(ShadowToast.getLatestToast().getView(), s);
+        return s.toString().trim();
     }
 
     /** Logs in as a seeded user the way the login screens do, leaving the token and user in UserSp. */

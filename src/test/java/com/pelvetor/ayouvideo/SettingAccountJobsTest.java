@@ -51,19 +51,7 @@ public class SettingAccountJobsTest extends ServerTestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The text of the latest toast (the app's toasts carry it in their own view). */
-    static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        ViewGroup wrap = t == null ? null : t.getView().findViewById(R.id.contentWrap);
-        View tip = wrap == null ? null : wrap.getChildAt(wrap.getChildCount() - 1);
-        return tip instanceof TextView ? ((TextView) tip).getText().toString() : null;
-    }
 
-    /** Clicks like a user, letting the main thread run after it (ButterKnife takes one click per turn of it). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

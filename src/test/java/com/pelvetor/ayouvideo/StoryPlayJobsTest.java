@@ -45,21 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayJobsTest extends ServerTestSupport {
 
-    /** A tap; idling after it re-arms ButterKnife's one-click-per-frame guard. */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String lastToast() {
-        StringBuilder s = new StringBuilder();
-        if (ShadowToast.getLatestToast() != null) AyouConsoleSession.texts(ShadowToast.getLatestToast().getView(), s);
-        return s.toString().trim();
-    }
 
     static StoryBean detail(String storyId) {
         return HttpServiceFactory.getApiInstance().getStoryDetail(new RequestBodyGenerater.Builder()
@@ -83,7 +73,7 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     /** P1 → P2: the play button opens the clip player with the preview's story. */
     static StoryFinalPlayActivity play(String storyId) {
         StoryPlayPreviewActivity p = preview(storyId);
-        tap(p.findViewById(R.id.icon_play_story));
+        click(p.findViewById(R.id.icon_play_story));
         Intent next = shadowOf(p).getNextStartedActivity();
         return Robolectric.buildActivity(StoryFinalPlayActivity.class, next).setup().get();
     }
@@ -96,7 +86,7 @@ public class StoryPlayJobsTest extends ServerTestSupport {
         assertEquals(320, StoryReadDaoManager.querySkipCount("20001"));
         View guide = a.findViewById(R.id.linear_guide_view);
         assertEquals(View.VISIBLE, guide.getVisibility());
-        tap(guide);
+        click(guide);
         assertEquals(View.GONE, guide.getVisibility());
         assertTrue(StateSp.isGuideShow());
     }
@@ -129,7 +119,7 @@ public class StoryPlayJobsTest extends ServerTestSupport {
         StoryPlayActivity a = Robolectric.buildActivity(StoryPlayActivity.class, link).setup().get();
         idleUntil(() -> text(a, R.id.text_story_title).equals("雨后爬山"));
         idleUntil(() -> {
-            tap(a.findViewById(R.id.icon_play_story));
+            click(a.findViewById(R.id.icon_play_story));
             return shadowOf(a).peekNextStartedActivity() != null;
         });
         assertEquals(StoryFinalPlayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -140,10 +130,10 @@ public class StoryPlayJobsTest extends ServerTestSupport {
         StoryFinalPlayActivity a = play("20001");
         ViewPager pager = a.findViewById(R.id.view_pager);
         RecyclerView indicator = a.findViewById(R.id.recycler_view);
-        tap(a.findViewById(R.id.icon_menu));
+        click(a.findViewById(R.id.icon_menu));
         String[] clips = {"潮水退去的时候", "灯塔亮了", "明天见"};
         for (int i = 0; i < clips.length; i++) {
-            if (i > 0) tap(indicator.getChildAt(i));
+            if (i > 0) click(indicator.getChildAt(i));
             int page = i;
             idleUntil(() -> pager.getCurrentItem() == page
                     && clips[page].equals(((TextView) pager.getChildAt(page).findViewById(R.id.text_desc)).getText().toString()));
@@ -156,10 +146,10 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     public void collectThenUncollect() {
         logIn();
         StoryFinalPlayActivity a = play("20001");
-        tap(a.findViewById(R.id.icon_collect));
+        click(a.findViewById(R.id.icon_collect));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(detail("20001").isIs_collect());
-        tap(a.findViewById(R.id.icon_collect));
+        click(a.findViewById(R.id.icon_collect));
         idleUntil(() -> "已取消收藏".equals(lastToast()));
         assertFalse(detail("20001").isIs_collect());
     }
@@ -177,11 +167,11 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     public void reportWithAReasonIsSentOnce() {
         logIn();
         StoryFinalPlayActivity a = play("20001");
-        tap(a.findViewById(R.id.icon_warn));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.text5));
+        click(a.findViewById(R.id.icon_warn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.text5));
         idleUntil(() -> "举报成功".equals(lastToast()));
-        tap(a.findViewById(R.id.icon_warn));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.text2));
+        click(a.findViewById(R.id.icon_warn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.text2));
         idleUntil(() -> "你已经举报过这个故事".equals(lastToast()));
     }
 
@@ -189,8 +179,8 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     public void notInterestedClosesThePlayScreensAndLeavesTheFeed() {
         logIn();
         StoryFinalPlayActivity a = play("20003");
-        tap(a.findViewById(R.id.icon_dislike));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_confirm));
+        click(a.findViewById(R.id.icon_dislike));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_confirm));
         idleUntil(a::isFinishing);
         for (StoryClassify section : HttpServiceFactory.getApiInstance().getHomeList(new RequestBodyGenerater.Builder().build())
                 .blockingFirst().getData().getSection_list()) {
@@ -201,7 +191,7 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     @Test
     public void notInterestedNeedsLogin() {
         StoryFinalPlayActivity a = play("20003");
-        tap(a.findViewById(R.id.icon_dislike));
+        click(a.findViewById(R.id.icon_dislike));
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
     }
 
@@ -209,19 +199,19 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     public void dislikeWithReasonsShowsTheResultThenASecondRatingIsRefused() {
         logIn();
         StoryFinalPlayActivity play = play("20002");
-        tap(play.findViewById(R.id.icon_rate));
+        click(play.findViewById(R.id.icon_rate));
         Intent next = shadowOf(play).getNextStartedActivity();
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
         ViewPager pager = c.findViewById(R.id.viewpager_evaluate);
-        tap(c.findViewById(R.id.img_negative_evaluate));
+        click(c.findViewById(R.id.img_negative_evaluate));
         assertEquals(1, pager.getCurrentItem());
-        tap(c.findViewById(R.id.check_step_evaluate));
-        tap(c.findViewById(R.id.check_information_evaluate));
-        tap(c.findViewById(R.id.text_send_callback_evaluate));
+        click(c.findViewById(R.id.check_step_evaluate));
+        click(c.findViewById(R.id.check_information_evaluate));
+        click(c.findViewById(R.id.text_send_callback_evaluate));
         idleUntil(() -> pager.getCurrentItem() == 3);
         idleUntil(c::isFinishing);
         assertTrue(detail("20002").isIs_rate());
-        tap(play.findViewById(R.id.icon_rate));
+        click(play.findViewById(R.id.icon_rate));
         assertEquals("你已评价过该作品", lastToast());
         assertNull(shadowOf(play).getNextStartedActivity());
     }
@@ -230,10 +220,10 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     public void likeShowsTheLikerNumber() {
         logIn();
         StoryFinalPlayActivity play = play("20004");
-        tap(play.findViewById(R.id.icon_rate));
+        click(play.findViewById(R.id.icon_rate));
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
         ViewPager pager = c.findViewById(R.id.viewpager_evaluate);
-        tap(c.findViewById(R.id.img_positive_evaluate));
+        click(c.findViewById(R.id.img_positive_evaluate));
         idleUntil(() -> pager.getCurrentItem() == 2);
         assertEquals("1", text(c, R.id.text_evaluated_count));
         assertEquals(1, detail("20004").getLike_count());
@@ -242,10 +232,10 @@ public class StoryPlayJobsTest extends ServerTestSupport {
     @Test
     public void sharingToAPlatformIsCountedOnTheServer() {
         StoryPlayPreviewActivity p = preview("20004");
-        tap(p.findViewById(R.id.icon_share));
+        click(p.findViewById(R.id.icon_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView platforms = sheet.findViewById(R.id.recyclerview_share);
-        tap(((ViewGroup) platforms.getChildAt(3)).findViewById(R.id.img_platform_share));
+        click(((ViewGroup) platforms.getChildAt(3)).findViewById(R.id.img_platform_share));
         idleUntil(() -> server.shares("20004") == 1);
         assertFalse(sheet.isShowing());
     }

@@ -1,7 +1,6 @@
 package com.pelvetor.ayouvideo;
 
 import static com.pelvetor.ayouvideo.SearchJobsTest.all;
-import static com.pelvetor.ayouvideo.SearchJobsTest.click;
 import static com.pelvetor.ayouvideo.SearchJobsTest.find;
 import static com.pelvetor.ayouvideo.SearchJobsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,7 @@ public class SubjectJobsTest extends ServerTestSupport {
         tap(a.findViewById(R.id.text_subscribe_state_tli));
         waitForText(a, R.id.text_subscribe_state_tli, "订阅");
         assertFalse(subscribedOnServer("海边"));
-        click(a, "海边");
+        SearchJobsTest.click(a, "海边");
         assertEquals("60001", shadowOf(a).getNextStartedActivity().getStringExtra("key_id"));
     }
 
@@ -88,7 +87,7 @@ public class SubjectJobsTest extends ServerTestSupport {
     @Test
     public void subjectDetailShowsItsStoriesAndSubscribes() {
         MySubjectActivity list = mySubjects();
-        click(list, "海边");
+        SearchJobsTest.click(list, "海边");
         Intent detail = shadowOf(list).getNextStartedActivity();
         SubjectDetailActivity a = Robolectric.buildActivity(SubjectDetailActivity.class, detail).setup().get();
         idleUntil(() -> find(a, "鼓浪屿的黄昏") != null);

@@ -118,7 +118,7 @@ public class UserCentreJobsTest extends UserJobsTestSupport {
         assertEquals(StoryPreviewActivity.class.getName(), started());
         row(drafts, 0).findViewById(R.id.icon_menu).performClick();
         popupRow("保存到本地");
-        idleUntil(() -> toast().equals("保存成功"));
+        idleUntil(() -> lastToast().equals("保存成功"));
         row(drafts, 0).findViewById(R.id.icon_menu).performClick();
         popupRow("删除");
         assertEquals("删除草稿", confirm());

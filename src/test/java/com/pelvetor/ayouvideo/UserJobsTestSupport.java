@@ -45,12 +45,6 @@ abstract class UserJobsTestSupport extends ServerTestSupport {
         return title;
     }
 
-    /** The words of the latest toast (AYUIToast draws them in its own view). */
-    static String toast() {
-        StringBuilder s = new StringBuilder();
-        if (ShadowToast.getLatestToast() != null) texts(ShadowToast.getLatestToast().getView(), s);
-        return s.toString().trim();
-    }
 
     static void texts(View v, StringBuilder s) {
         if (v instanceof TextView) s.append(((TextView) v).getText());

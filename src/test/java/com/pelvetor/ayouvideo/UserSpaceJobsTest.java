@@ -107,13 +107,13 @@ public class UserSpaceJobsTest extends UserJobsTestSupport {
         a.findViewById(R.id.icon_menu).performClick();
         popupRow("加入黑名单");
         assertEquals("确定将TA加入黑名单吗？", confirm());
-        idleUntil(() -> toast().equals("已加入黑名单"));
+        idleUntil(() -> lastToast().equals("已加入黑名单"));
         assertTrue(center("10002").isIs_block_user());
         idleUntil(() -> message(a, UserSpaceFansFragment.class).equals("你已将TA加入黑名单"));
         a.findViewById(R.id.icon_menu).performClick();
         popupRow("移除黑名单");
         assertEquals("确定将TA移出黑名单吗？", confirm());
-        idleUntil(() -> toast().equals("已移出黑名单"));
+        idleUntil(() -> lastToast().equals("已移出黑名单"));
         assertFalse(center("10002").isIs_block_user());
     }
 
@@ -124,7 +124,7 @@ public class UserSpaceJobsTest extends UserJobsTestSupport {
         a.findViewById(R.id.icon_menu).performClick();
         popupRow("不感兴趣");
         assertEquals("确定不再看到TA的作品吗？", confirm());
-        idleUntil(() -> toast().equals("操作成功，将减少推荐TA的作品"));
+        idleUntil(() -> lastToast().equals("操作成功，将减少推荐TA的作品"));
         String home = new Gson().toJson(HttpServiceFactory.getApiInstance()
                 .getHomeList(new RequestBodyGenerater.Builder().build()).blockingFirst().getData());
         assertFalse(home.contains("雨后爬山"));

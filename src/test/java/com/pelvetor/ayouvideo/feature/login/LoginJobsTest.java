@@ -66,10 +66,6 @@ public class LoginJobsTest extends ServerTestSupport {
         ((EditText) v).setText(text);
     }
 
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     static String text(View v) {
         StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
