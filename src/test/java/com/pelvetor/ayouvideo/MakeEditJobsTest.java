@@ -3,23 +3,45 @@ package com.pelvetor.ayouvideo;
 import static com.pelvetor.ayouvideo.Devices.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelvetor.ayouui.greendao.dao.RawVideo;
+import com.pelvetor.ayouui.greendao.dao.StoryClip;
+import com.pelvetor.ayouui.greendao.dao.StoryInfo;
+import com.pelvetor.ayouui.greendao.manager.CropRecordManager;
+import com.pelvetor.ayouui.greendao.manager.StoryClipDaoManager;
+import com.pelvetor.ayouui.greendao.manager.StoryDaoManager;
+import com.pelvetor.ayouvideo.feature.make.ui.BasePreviewFragment;
+import com.pelvetor.ayouvideo.feature.make.ui.StoryPreviewActivity;
+import com.pelvetor.ayouvideo.feature.make.ui.StoryPublishActivity;
 import com.pelvetor.ayouvideo.feature.make.ui.VideoEditActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MakeEditJobsTest extends ServerTestSupport {
     @ClassRule
     public static TemporaryFolder dir = new TemporaryFolder();
-    static File wide;
+    static File wide, photo, video;
 
     /** A 4-s landscape video with sound, as a gallery import brings it. */
     @BeforeClass
@@ -49,6 +71,8 @@ public class MakeEditJobsTest extends ServerTestSupport {
         wide = new File(dir.getRoot(), "wide.mp4");
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=1280x720:rate=25", "-f", "lavfi", "-i", "sine",
                 "-t", "4", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", wide.getPath());
+        photo = MakeRecordJobsTest.make(dir.getRoot(), "photo.jpg", "testsrc=size=720x1280:rate=1", "-frames:v", "1");
+        video = MakeRecordJobsTest.make(dir.getRoot(), "clip.mp4", "testsrc=size=360x640:rate=25", "-t", "1", "-c:v", "libx264", "-pix_fmt", "yuv420p");
     }
 
     @Before
@@ -89,6 +113,118 @@ public class MakeEditJobsTest extends ServerTestSupport {
     static void apply(VideoEditActivity a) {
         click(a.findViewById(R.id.text_apply));
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A draft as the recorder leaves it, its clips in order (an .mp4 is a video clip, the rest photos). */
+    static long draft(String name, File... clips) {
+        StoryInfo draft = new StoryInfo();
+        draft.setName(name);
+        long id = StoryDaoManager.insert(draft);
+        for (int i = 0; i < clips.length; i++) {
+            StoryClip clip = LocalDataTest.clip(id, i, clips[i].getPath());
+            clip.setType(clips[i].getName().endsWith(".mp4") ? 1 : 2);
+            StoryClipDaoManager.insert(clip);
+        }
+        return id;
+    }
+
+    static StoryPreviewActivity review(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryPreviewActivity.class).putExtra("id", id).putExtra("IS_DIRECT", true);
+        StoryPreviewActivity a = Robolectric.buildActivity(StoryPreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return a;
+    }
+
+    /** The page the clip pager has made current (its pager adapter marks it visible; Robolectric draws no frame to end the scroll). */
+    static View page(StoryPreviewActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BasePreviewFragment && f.getUserVisibleHint()) return f.getView();
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static List<String> clipPaths(long id) {
+        List<String> paths = new ArrayList<>();
+        for (StoryClip c : StoryClipDaoManager.queryAll(id)) paths.add(c.getClip_path());
+        return paths;
+    }
+
+    /** A long press on the strip's item at from, moved just past the middle of the item at to and let go. */
+    static void dragClip(RecyclerView strip, int from, int to) {
+        View a = strip.findViewHolderForAdapterPosition(from).itemView, b = strip.findViewHolderForAdapterPosition(to).itemView;
+        float y = a.getTop() + a.getHeight() / 2f, x0 = a.getLeft() + a.getWidth() / 2f, x1 = b.getLeft() + b.getWidth() / 2f + (to < from ? -5 : 5);
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 10; step++) {
+            if (step > 1) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // not after the last: the helper's edge scroll runs every frame until the finger lifts
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void reviewClipsReorderCaptionDeleteNext() {
+        long id = draft("草稿 1", photo, video);
+        StoryPreviewActivity a = review(id);
+        dragClip(a.findViewById(R.id.recycler_view), 1, 0);
+        assertEquals(Arrays.asList(video.getPath(), photo.getPath()), clipPaths(id));
+        click(page(a).findViewById(R.id.icon_clip_text));
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) input.findViewById(R.id.edit)).setText("海边日落");
+        click(input.findViewById(R.id.text_complete));
+        assertEquals("海边日落", StoryClipDaoManager.queryAll(id).get(0).getText());
+        click(page(a).findViewById(R.id.icon_clip_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_confirm));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(photo.getPath()), clipPaths(id));
+        click(a.findViewById(R.id.nav_next_step));
+        assertEquals(StoryPublishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(page(a).findViewById(R.id.icon_clip_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_confirm));
+        assertTrue(a.isFinishing());
+        assertNull(StoryDaoManager.query(id));
+    }
+
+    @Test
+    public void reviewClipsReEditAndSaveToGallery() {
+        long id = draft("草稿 2", photo, video);
+        StoryPreviewActivity a = review(id);
+        click(page(a).findViewById(R.id.icon_clip_edit_video));
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(video.getPath(), edit.getStringExtra(VideoEditActivity.EXT_PATH));
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra(VideoEditActivity.EXT_PATH, wide.getPath()));
+        assertEquals(wide.getPath(), clipPaths(id).get(1));
+        click(page(a).findViewById(R.id.icon_clip_download));
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "AYOU");
+        assertEquals(1, dcim.listFiles().length);
+        RecyclerView strip = a.findViewById(R.id.recycler_view);
+        click(strip.findViewHolderForAdapterPosition(0).itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(page(a).findViewById(R.id.icon_clip_edit_photo));
+        Intent cropIntent = shadowOf(a).getNextStartedActivity();
+        UCropActivity c = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
+        c.findViewById(R.id.ucrop_done).performClick();
+        idleUntil(c::isFinishing);
+        shadowOf(a).receiveResult(cropIntent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        String cropped = clipPaths(id).get(0);
+        assertNotEquals(photo.getPath(), cropped);
+        assertEquals(photo.getPath(), CropRecordManager.query(cropped).getOriginPath());
+    }
+
+    @Test
+    public void saveDraftRenamesIt() {
+        long id = draft("草稿 3", photo);
+        StoryPreviewActivity a = review(id);
+        click(page(a).findViewById(R.id.text_save_draft));
+        Dialog save = ShadowDialog.getLatestDialog();
+        click(save.findViewById(R.id.text_confirm));
+        assertEquals("输入草稿名称", lastToast());
+        ((TextView) save.findViewById(R.id.edit_draft)).setText("海边的一天");
+        click(save.findViewById(R.id.text_confirm));
+        assertEquals("您的草稿保存成功", lastToast());
+        assertEquals("海边的一天", StoryDaoManager.query(id).getName());
     }
 
     @Test

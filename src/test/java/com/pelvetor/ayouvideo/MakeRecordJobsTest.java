@@ -58,16 +58,16 @@ public class MakeRecordJobsTest extends ServerTestSupport {
     /** Gallery files made with ffmpeg: a big and a too small PNG, a GIF, an H.264 MP4, a low bit rate one, an MPEG-4 AVI. */
     @BeforeClass
     public static void makeMedia() {
-        png = make("big.png", "testsrc=size=720x1280:rate=1", "-frames:v", "1");
-        small = make("small.png", "testsrc=size=200x300:rate=1", "-frames:v", "1");
-        gif = make("anim.gif", "testsrc=size=360x640:rate=5", "-t", "1");
-        mp4 = make("clip.mp4", "testsrc=size=360x640:rate=25", "-t", "2", "-vf", "noise=alls=30:allf=t", "-c:v", "libx264", "-pix_fmt", "yuv420p");
-        thin = make("thin.mp4", "testsrc=size=360x640:rate=25", "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p");
-        avi = make("clip.avi", "testsrc=size=360x640:rate=25", "-t", "2", "-vf", "noise=alls=30:allf=t", "-c:v", "mpeg4", "-b:v", "2M");
+        png = make(dir.getRoot(), "big.png", "testsrc=size=720x1280:rate=1", "-frames:v", "1");
+        small = make(dir.getRoot(), "small.png", "testsrc=size=200x300:rate=1", "-frames:v", "1");
+        gif = make(dir.getRoot(), "anim.gif", "testsrc=size=360x640:rate=5", "-t", "1");
+        mp4 = make(dir.getRoot(), "clip.mp4", "testsrc=size=360x640:rate=25", "-t", "2", "-vf", "noise=alls=30:allf=t", "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        thin = make(dir.getRoot(), "thin.mp4", "testsrc=size=360x640:rate=25", "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        avi = make(dir.getRoot(), "clip.avi", "testsrc=size=360x640:rate=25", "-t", "2", "-vf", "noise=alls=30:allf=t", "-c:v", "mpeg4", "-b:v", "2M");
     }
 
-    static File make(String name, String source, String... args) {
-        File f = new File(dir.getRoot(), name);
+    static File make(File dir, String name, String source, String... args) {
+        File f = new File(dir, name);
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source));
         cmd.addAll(Arrays.asList(args));
         cmd.add(f.getPath());

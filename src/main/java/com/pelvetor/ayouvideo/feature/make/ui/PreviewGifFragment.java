@@ -118,6 +118,7 @@ public class PreviewGifFragment extends BasePreviewFragment implements View.OnCl
             if (!file.exists()) {
                 return;
             }
+            CropRecordManager.update(mStoryClip.getClip_path(), file.getAbsolutePath());
             mStoryClip.setClip_path(file.getAbsolutePath());
             StoryClipDaoManager.update(mStoryClip);
             // The reload uses plain Glide, not the GIF loader used in init.

@@ -164,6 +164,7 @@ public class PreviewPhotoFragment extends BasePreviewFragment implements View.On
             if (!file.exists()) {
                 return;
             }
+            CropRecordManager.update(mStoryClip.getClip_path(), file.getAbsolutePath());
             mStoryClip.setClip_path(file.getAbsolutePath());
             StoryClipDaoManager.update(mStoryClip);
             Glide.with(getActivity()).load(mStoryClip.getClip_path()).into(mImageView);        //重新加载图片
