@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -57,7 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Devices.PictureCamera.class, Devices.FfmpegRetriever.class})
 public class AyouConsoleSession {
-    static final String HELP = "commands: tree | click ID|TEXT | type ID TEXT | ime ID | back | shot FILE.png"
+    static final String HELP = "commands: tree | click ID|TEXT | type ID TEXT | ime ID | slide ID X0 X1 | drag LIST FROM TO | page PAGER N"
+            + " | back | shot FILE.png"
             + " | start ACTIVITY [key=value ...] | result [FILE] | wait MS | quit";
 
     static class Screen {
@@ -135,6 +135,24 @@ public class AyouConsoleSession {
                             ((TextView) v).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
                             System.out.println("ime action " + action);
                         } else System.out.println("not a TextView: " + v);
+                        break;
+                    }
+                    case "slide": { // a finger along a view, x in pixels
+                        String[] p = arg.split("\\s+");
+                        Devices.slide(find(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]));
+                        System.out.println("slid");
+                        break;
+                    }
+                    case "drag": { // a list's item pressed long and dragged over another
+                        String[] p = arg.split("\\s+");
+                        Devices.dragItem((androidx.recyclerview.widget.RecyclerView) find(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+                        System.out.println("dragged");
+                        break;
+                    }
+                    case "page": { // a swipe through a pager to page N
+                        String[] p = arg.split("\\s+");
+                        ((androidx.viewpager.widget.ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]));
+                        System.out.println("paged");
                         break;
                     }
                     case "back":
@@ -260,12 +278,10 @@ public class AyouConsoleSession {
                 start(started, next != null ? next.requestCode : -1);
                 continue;
             }
-            Intent service = shadowOf(app).getNextStartedService();
+            Intent service = shadowOf(app).peekNextStartedService();
             if (service != null && service.getComponent() != null) {
                 System.out.println("-> service " + service.getComponent().getShortClassName());
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                ServerTestSupport.runStartedServices();
                 continue;
             }
             if (a != null && (a.isFinishing() || a.isDestroyed())) {

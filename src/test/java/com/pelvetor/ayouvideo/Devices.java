@@ -4,19 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.robolectric.annotation.Implementation;
@@ -28,7 +36,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * What the device and window system give the app under Robolectric: cameras, a picture, created surfaces,
- * and a media retriever that reads real files (Debian's ffprobe/ffmpeg) instead of answering nothing.
+ * a finger's slides and drags, and a media retriever that reads real files (Debian's ffprobe/ffmpeg) instead of answering nothing.
  */
 public class Devices {
 
@@ -50,6 +58,31 @@ public class Devices {
             h.emitSurfaceChanged(PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** A finger put down at x0, moved to x1 and lifted, with a frame drawn before the lift as the screen would. */
+    public static void slide(View v, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() - 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y, 0));
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+    }
+
+    /** A long press on a list's item at from, moved just past the middle of the item at to and let go. */
+    public static void dragItem(RecyclerView strip, int from, int to) {
+        View a = strip.findViewHolderForAdapterPosition(from).itemView, b = strip.findViewHolderForAdapterPosition(to).itemView;
+        float y = a.getTop() + a.getHeight() / 2f, x0 = a.getLeft() + a.getWidth() / 2f, x1 = b.getLeft() + b.getWidth() / 2f + (to < from ? -5 : 5);
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 10; step++) {
+            if (step > 1) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // not after the last: the helper's edge scroll runs every frame until the finger lifts
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs a tool (ffmpeg, ffprobe) and returns its trimmed output. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pelvetor.ayouui.greendao.dao.StoryReadInfo;
 import com.pelvetor.ayouui.greendao.manager.StoryReadDaoManager;
 import com.pelvetor.ayouvideo.action.anim.AnimData;
@@ -144,10 +143,7 @@ public class MainScreenJobsTest extends ServerTestSupport {
 
         Intent[] install = new Intent[1];
         idleUntil(() -> {
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
+            runStartedServices();
             install[0] = shadowOf(app).getNextStartedActivity();
             return install[0] != null;
         });

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelvetor.ayouui.greendao.dao.RawVideo;
 import com.pelvetor.ayouui.greendao.dao.StoryClip;
@@ -31,7 +32,11 @@ import com.pelvetor.ayouui.greendao.dao.StoryInfo;
 import com.pelvetor.ayouui.greendao.manager.CropRecordManager;
 import com.pelvetor.ayouui.greendao.manager.StoryClipDaoManager;
 import com.pelvetor.ayouui.greendao.manager.StoryDaoManager;
+import com.pelvetor.ayouvideo.feature.make.adapter.ChooseThumbViewPagerAdapter;
 import com.pelvetor.ayouvideo.feature.make.ui.BasePreviewFragment;
+import com.pelvetor.ayouvideo.feature.make.ui.StoryChooseThumbActivity;
+import com.pelvetor.ayouvideo.feature.make.ui.StoryRecordActivity;
+import com.pelvetor.ayouvideo.feature.make.ui.ThumbPreviewFragment;
 import com.pelvetor.ayouvideo.feature.make.ui.StoryPreviewActivity;
 import com.pelvetor.ayouvideo.feature.make.ui.StoryPublishActivity;
 import com.pelvetor.ayouvideo.feature.make.ui.VideoEditActivity;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs M5-M8: edit a video, review the clips, save the draft, choose a cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,16 +90,6 @@ public class MakeEditJobsTest extends ServerTestSupport {
 
     static String probe(String entries, File f) {
         return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries, "-of", "csv=p=0", f.getPath());
-    }
-
-    /** A finger put down at x0, moved to x1 and lifted, with a frame drawn before the lift as the screen would. */
-    static void drag(View v, float x0, float x1) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() - 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y, 0));
-        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
     }
 
     static File newestVideo(Activity a) {
@@ -149,26 +145,11 @@ public class MakeEditJobsTest extends ServerTestSupport {
         return paths;
     }
 
-    /** A long press on the strip's item at from, moved just past the middle of the item at to and let go. */
-    static void dragClip(RecyclerView strip, int from, int to) {
-        View a = strip.findViewHolderForAdapterPosition(from).itemView, b = strip.findViewHolderForAdapterPosition(to).itemView;
-        float y = a.getTop() + a.getHeight() / 2f, x0 = a.getLeft() + a.getWidth() / 2f, x1 = b.getLeft() + b.getWidth() / 2f + (to < from ? -5 : 5);
-        long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int step = 1; step <= 10; step++) {
-            if (step > 1) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // not after the last: the helper's edge scroll runs every frame until the finger lifts
-            strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y, 0));
-        }
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void reviewClipsReorderCaptionDeleteNext() {
         long id = draft("草稿 1", photo, video);
         StoryPreviewActivity a = review(id);
-        dragClip(a.findViewById(R.id.recycler_view), 1, 0);
+        Devices.dragItem(a.findViewById(R.id.recycler_view), 1, 0);
         assertEquals(Arrays.asList(video.getPath(), photo.getPath()), clipPaths(id));
         click(page(a).findViewById(R.id.icon_clip_text));
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -227,16 +208,81 @@ public class MakeEditJobsTest extends ServerTestSupport {
         assertEquals("海边的一天", StoryDaoManager.query(id).getName());
     }
 
+    static StoryChooseThumbActivity chooser(Intent intent) {
+        return Robolectric.buildActivity(StoryChooseThumbActivity.class, intent).setup().get();
+    }
+
+    /** Swipes the cover pager to page and waits until that page has made its 9:16 cover file. */
+    static File showPage(StoryChooseThumbActivity a, int page) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThumbPreviewFragment shown = (ThumbPreviewFragment) ((ChooseThumbViewPagerAdapter) pager.getAdapter()).getCurFragment();
+        idleUntil(() -> {
+            runStartedServices(); // FileDownloader's, for a cover on the server
+            return shown.getFile() != null;
+        });
+        return shown.getFile();
+    }
+
+    @Test
+    public void chooseCoverFromAFrameOrANewPhoto() {
+        long id = draft("草稿 4", photo, video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryChooseThumbActivity.class).putExtra("story_id", id);
+        StoryChooseThumbActivity a = chooser(intent);
+        showPage(a, 2);
+        click(a.findViewById(R.id.text_confirm));
+        idleUntil(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        StoryInfo story = StoryDaoManager.query(id);
+        assertTrue(story.getIsSetCover() && new File(story.getCover_path()).exists());
+
+        StoryChooseThumbActivity b = chooser(intent);
+        ViewPager pager = b.findViewById(R.id.view_pager);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(0);
+        assertFalse(b.findViewById(R.id.text_confirm).isEnabled());
+        click(((ChooseThumbViewPagerAdapter) pager.getAdapter()).getCurFragment().getView().findViewById(R.id.text_add_thumb));
+        Intent camera = shadowOf(b).getNextStartedActivity();
+        StoryRecordActivity r = Robolectric.buildActivity(StoryRecordActivity.class, camera).setup().get();
+        Devices.surfaces(r.getWindow().getDecorView());
+        click(r.findViewById(R.id.media_record_progress));
+        idleUntil(r::isFinishing);
+        shadowOf(b).receiveResult(camera, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        assertEquals(1, pager.getCurrentItem());
+        File taken = showPage(b, 1);
+        click(b.findViewById(R.id.text_confirm));
+        assertEquals(taken.getPath(), StoryDaoManager.query(id).getCover_path());
+    }
+
+    @Test
+    public void chooseCoverFromTheServersList() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // free storage for the downloads
+        logIn();
+        StoryPublishActivity p = Robolectric.buildActivity(StoryPublishActivity.class,
+                new Intent().putExtra("tag", true).putExtra("story_id", "20006")).setup().get();
+        idleUntil(() -> ((TextView) p.findViewById(R.id.edit_title)).length() > 0);
+        click(p.findViewById(R.id.fl_cover));
+        Intent intent = shadowOf(p).getNextStartedActivity();
+        StoryChooseThumbActivity a = chooser(intent);
+        showPage(a, 1);
+        File cover = showPage(a, 2);
+        click(a.findViewById(R.id.text_confirm));
+        assertEquals(cover.getPath(), shadowOf(a).getResultIntent().getStringExtra("Url"));
+        shadowOf(p).receiveResult(intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+    }
+
     @Test
     public void editVideoTrimSpeedCropUndo() {
         VideoEditActivity a = editor(new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
                 .putExtra(VideoEditActivity.EXT_PATH, wide.getPath()));
         View range = a.findViewById(R.id.video_range_seekbar);
-        drag(range, range.getWidth() - 5, range.getWidth() / 2f);
+        Devices.slide(range, range.getWidth() - 5, range.getWidth() / 2f);
         apply(a);
         click(a.findViewById(R.id.video_edit_menu_speed));
         View speed = a.findViewById(R.id.video_speed_progressbar);
-        drag(speed, speed.getWidth() - 5, speed.getWidth() - 5);
+        Devices.slide(speed, speed.getWidth() - 5, speed.getWidth() - 5);
         apply(a);
         click(a.findViewById(R.id.video_edit_menu_crop));
         apply(a);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,11 +27,15 @@ import com.pelvetor.ayouvideo.util.EncryUtils;
 
 import java.time.Duration;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the replacement server on a free port for each test and points the app at it. */
@@ -63,12 +69,31 @@ public abstract class ServerTestSupport {
                 ins.callActivityOnDestroy(a);
             }
         }
+        for (Service running : services.values()) running.onDestroy(); // FileDownloader's service tells its client it is gone
+        services.clear();
         EventBus.getDefault().removeAllStickyEvents();
         Options.mMsgCount = new MsgCount();
         AYOUApplication.UM_TOKEN = "";
         AYOUApplication.isPlayToast = false;
         StoryBean.isCollect = false;
         StoryBean.isEvaluate = false;
+    }
+
+    static final Map<String, Service> services = new HashMap<>();
+
+    /** Runs the services the app started as the system does (Robolectric runs none): one instance each, told of every start. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = start.getComponent().getClassName();
+            Service running = services.get(name);
+            try {
+                if (running == null) services.put(name, running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), start).create().get());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            running.onStartCommand(start, 0, services.size());
+        }
     }
 
     /** A user's tap; idling after it re-arms ButterKnife's one-click-per-frame guard. */

@@ -130,9 +130,8 @@ final class StoryRoutes {
 		s.on("upload/edit/story_info", StoryRoutes::editInfo);
 		s.on("upload/edit/clip_covers", r -> {
 			Up up = up(r);
-			List<String> covers = new ArrayList<>();
+			List<String> covers = new ArrayList<>(); // the clips' frames; the app shows the story's own cover before them
 			Story st = up.story == null ? null : r.st.stories.get(up.story);
-			if (st != null) covers.add(r.st.cover(st));
 			for (Clip c : st != null ? st.clips : up.clips.values()) if (c.type != null) covers.add(r.st.preview(c));
 			return Json.obj("cover_list", covers);
 		});
