@@ -1,6 +1,7 @@
 package com.pelvetor.ayouvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,8 @@ public class SearchJobsTest extends ServerTestSupport {
     public void hotWordSearchesAndHistoryIsKeptThenCleared() {
         SearchActionActivity a = Robolectric.buildActivity(SearchActionActivity.class).setup().get();
         idleUntil(() -> find(a, "1 海边") != null);
+        assertNotNull(find(a, "2 猫咪")); // numbered by rank in the two-column grid
+        assertNotNull(find(a, "3 早餐"));
         click(a, "1 海边");
         ViewPager pager = a.findViewById(R.id.viewpager_search_action_ac);
         idleUntil(() -> pager.getCurrentItem() == 2 && find(a, "作者 ：山海小记") != null);

@@ -106,8 +106,15 @@ final class StoryRoutes {
 			int n = page(r);
 			return Json.obj("page_num", n, "subject_list", r.st.subjects(Store.page(list, n), r.opt()));
 		});
-		s.on("search/hot_keywords", r -> Json.obj("hot_keywords", r.st.searches.entrySet().stream()
-				.sorted((a, b) -> b.getValue() - a.getValue()).limit(10).map(e -> e.getKey()).collect(Collectors.toList())));
+		s.on("search/hot_keywords", r -> {
+			List<String> ranked = r.st.searches.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
+					.limit(10).map(e -> e.getKey()).collect(Collectors.toList());
+			// The app's two-column grid numbers the even positions 1..⌈n/2⌉ and the odd positions the rest.
+			List<String> list = new ArrayList<>();
+			int half = (ranked.size() + 1) / 2;
+			for (int i = 0; i < ranked.size(); i++) list.add(ranked.get(i % 2 == 0 ? i / 2 : half + i / 2));
+			return Json.obj("hot_keywords", list);
+		});
 		s.on("search/suggetion_list", StoryRoutes::suggestions);
 		s.on("upload/add_story", StoryRoutes::addStory);
 		s.on("upload/add_clip", StoryRoutes::addClip);
