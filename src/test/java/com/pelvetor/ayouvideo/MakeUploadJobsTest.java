@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvetor.ayouui.greendao.dao.StoryClip;
 import com.pelvetor.ayouui.greendao.dao.StoryInfo;
@@ -22,9 +25,12 @@ import com.pelvetor.ayouvideo.bean.story.StoryBean;
 import com.pelvetor.ayouvideo.bean.story.StoryItemBean;
 import com.pelvetor.ayouvideo.data.upload.FileMd5;
 import com.pelvetor.ayouvideo.feature.home.ui.MainActivity;
+import com.pelvetor.ayouvideo.feature.home.ui.user.UserPostFragment;
 import com.pelvetor.ayouvideo.feature.make.ui.StoryPublishActivity;
 import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
+import com.pelvetor.ayouvideo.server.AyouServer;
+import com.pelvetor.ayouvideo.widget.dialog.AYOUAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -103,7 +109,7 @@ public class MakeUploadJobsTest extends ServerTestSupport {
 
     StoryPublishActivity openDraft() throws Exception {
         long id = draft();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        if (main == null) main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         StoryPublishActivity p = Robolectric.buildActivity(StoryPublishActivity.class,
                 new Intent().putExtra("story_id", id)).setup().get();
         idleUntil(() -> ((TextView) p.findViewById(R.id.text_title_wordcount)).length() > 0);
@@ -145,6 +151,7 @@ public class MakeUploadJobsTest extends ServerTestSupport {
     public void titleAndLabelsAreCappedAndAnEmptyTitleIsRefused() throws Exception {
         logIn();
         StoryPublishActivity p = openDraft();
+        assertEquals("0/64", ((TextView) p.findViewById(R.id.text_title_wordcount)).getText().toString());
         EditText title = p.findViewById(R.id.edit_title), label = p.findViewById(R.id.edit_add_label);
         title.setText("a".repeat(60));
         assertEquals(50, title.length());
@@ -158,6 +165,26 @@ public class MakeUploadJobsTest extends ServerTestSupport {
         p.findViewById(R.id.text_publish).performClick();
         assertEquals("缺少故事标题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_title)).getText().toString());
         assertTrue(p.findViewById(R.id.text_publish).isEnabled());
+        assertTrue(UpStoryDaoManager.queryLimit(1).isEmpty());
+    }
+
+    @Test
+    public void uploadRefusedByARestartedServerIsConfirmedAndMyPostsStayListed() throws Exception {
+        logIn();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main.get().findViewById(R.id.ayouui_nav_tab_3).performClick();
+        UserPostFragment posts = UserJobsTestSupport.fragment(main.get(), UserPostFragment.class);
+        RecyclerView list = posts.getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        int port = server.port();
+        server.stop(); // the restarted server no longer knows the app's token
+        server = AyouServer.start(port);
+        publishDraft("被拒绝的上传");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AYOUAlertDialog);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("上传失败", ((TextView) failed.findViewById(R.id.ayou_alert_title)).getText().toString());
+        failed.findViewById(R.id.ayou_alert_confirm).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(UpStoryDaoManager.queryLimit(1).isEmpty());
     }
 

@@ -300,7 +300,7 @@ public class UserPostAdapter extends RecyclerView.Adapter {
         }
 
         for (int i = 0; i < showTypeList.size(); i++) {
-            if (((UpStoryInfo) showTypeList.get(i)).getId().longValue() == upStoryInfo.getId().longValue()) {
+            if (showTypeList.get(i) instanceof UpStoryInfo && ((UpStoryInfo) showTypeList.get(i)).getId().longValue() == upStoryInfo.getId().longValue()) {
                 showTypeList.remove(i);
                 notifyItemRemoved(i);
                 break;

@@ -341,7 +341,7 @@ public class StoryPublishActivity extends BaseActivity {
             mEditTextTitle.setSelection(title.length());
             setTitleWordTip(title);
         } else {
-            setTitleWordTip("0");
+            setTitleWordTip("");
         }
 
         String cover = mStoryInfo.getCover_path();
@@ -362,7 +362,7 @@ public class StoryPublishActivity extends BaseActivity {
             mEditTextTitle.setSelection(title.length());
             setTitleWordTip(title);
         } else {
-            setTitleWordTip("0");
+            setTitleWordTip("");
         }
 
         if (!TextUtils.isEmpty(url)) {
