@@ -23,6 +23,7 @@ import com.pelvetor.ayouvideo.ServerTestSupport;
 import com.pelvetor.ayouvideo.bean.login.ThirdLoginModel;
 import com.pelvetor.ayouvideo.data.eventbus.LoginSuccessEvent;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
+import com.pelvetor.ayouvideo.feature.home.ui.MainActivity;
 import com.pelvetor.ayouvideo.feature.login.dialog.InputGraphVerCodeDialog;
 import com.pelvetor.ayouvideo.feature.login.ui.BindPhoneActivity;
 import com.pelvetor.ayouvideo.feature.login.ui.DocinLoginActivity;
@@ -125,6 +126,7 @@ public class LoginJobsTest extends ServerTestSupport {
 
     @Test
     public void registerWithSmsCodeAndPassword() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity a = open();
         click(a.findViewById(R.id.menu_login));
         click(a.findViewById(R.id.menu_login));
@@ -136,6 +138,8 @@ public class LoginJobsTest extends ServerTestSupport {
         click(page(a, 2, R.id.btn_register));
         idleUntil(a::isFinishing);
         assertEquals("13900002222", UserSp.getUserInfo().getPhone_number());
+        main.findViewById(R.id.ayouui_nav_tab_2).performClick();
+        idleUntil(() -> text(main.findViewById(R.id.recyclerview_system_inform)).contains("社区公约更新"));
         assertEquals("13900002222", logIn("13900002222", "newpass123").getPhone_number());
     }
 

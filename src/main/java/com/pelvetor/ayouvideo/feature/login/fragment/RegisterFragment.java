@@ -22,6 +22,7 @@ import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.base.BaseFragment;
 import com.pelvetor.ayouvideo.bean.login.UserInfo;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
+import com.pelvetor.ayouvideo.data.eventbus.LoginSuccessEvent;
 import com.pelvetor.ayouvideo.data.text.AYOUTextWatcher;
 import com.pelvetor.ayouvideo.feature.login.TurnEvent;
 import com.pelvetor.ayouvideo.feature.login.dialog.InputGraphVerCodeDialog;
@@ -279,6 +280,7 @@ public class RegisterFragment extends BaseFragment {
                     public void onSuccess(UserInfo info) {
                         toastSuccess(R.string.toast_register_success);
                         UserSp.putUserInfo(access_token, info);
+                        EventBus.getDefault().postSticky(new LoginSuccessEvent());
                         end();
                         if (getActivity() != null) {
                             getActivity().finish();
