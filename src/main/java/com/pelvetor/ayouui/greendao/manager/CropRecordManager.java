@@ -73,14 +73,15 @@ public class CropRecordManager {
         } else {
             String originPath = record.getOriginPath();
             // An origin stored as the literal text "null" counts as absent, the same as empty.
-            // Both branches set the new path and isOrigin true, and leave the stored origin path
-            // unchanged.
+            // Both branches set the new path and isOrigin true; an absent origin path is filled
+            // with the old path.
             if (!TextUtils.isEmpty(originPath) && !"null".equals(originPath)) {
                 //已有原图路径的，不覆盖原图路径
                 record.setFilePath(newPath);
                 record.setIsOrigin(true);
             } else {
                 record.setFilePath(newPath);
+                record.setOriginPath(oldPath);
                 //为啥总是是原图
                 record.setIsOrigin(true);
             }
