@@ -66,7 +66,7 @@ public class InformRecordManager {
     }
 
     public static void updateUserSubscribe(boolean isSubscribe, String headUrl) {
-        updateUserSubscribe(DEFAULT_USER, isSubscribe);
+        updateUserSubscribe(DEFAULT_USER, isSubscribe, headUrl);
     }
 
     public static void updateUserSubscribe(String dbUser, boolean isSubscribe) {
