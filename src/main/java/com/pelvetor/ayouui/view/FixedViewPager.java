@@ -30,6 +30,11 @@ public class FixedViewPager extends ViewPager {
         return isCanScroll && super.onInterceptHoverEvent(event);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isCanScroll && super.onInterceptTouchEvent(ev);
+    }
+
     /**
      * 不可滑动时不处理触摸事件
      */
