@@ -51,6 +51,8 @@ public class MediaRecordProgress extends View {
     private RectF mStopRect;
     private int mRadiusButton;
     private int edgeWith;
+    private int mButtonColor;
+    private int mBackgroundColor;
 
     private float mCenterX;
     private float mCenterY;
@@ -120,6 +122,8 @@ public class MediaRecordProgress extends View {
         bgColor = typedArray.getColor(R.styleable.MediaRecordProgress_ayou_mrp_backgroundColor,bgColor);
         edgeColor = typedArray.getColor(R.styleable.MediaRecordProgress_ayou_mrp_edgeColor,edgeColor);
         int buttonColor = typedArray.getColor(R.styleable.MediaRecordProgress_ayou_mrp_buttonColor,DEFAULT_BUTTON_COLOR);
+        mButtonColor = buttonColor;
+        mBackgroundColor = bgColor;
         mRadius = typedArray.getDimensionPixelSize(R.styleable.MediaRecordProgress_ayou_mrp_radius,DEFAULT_BACKGROUND_RADIUS);
         edgeWith = typedArray.getDimensionPixelSize(R.styleable.MediaRecordProgress_ayou_mrp_edgeWidth,DEFAULT_EDGE_WIDTH);
 
@@ -247,24 +251,24 @@ public class MediaRecordProgress extends View {
     private void doDrawEdge(Canvas canvas) {
 
         if (mCurState == STATE_IDLE_RECORD){
-            mButtonPaint.setColor(DEFAULT_BUTTON_COLOR);
-            mBackgroundPaint.setColor(0xFFFFFFFF);
+            mButtonPaint.setColor(mButtonColor);
+            mBackgroundPaint.setColor(mBackgroundColor);
         }else if (mCurState == STATE_IDLE_PHOTO){
             mButtonPaint.setColor(0xFFFFFFFF);
-            mBackgroundPaint.setColor(0xFFFFFFFF);
+            mBackgroundPaint.setColor(mBackgroundColor);
         }else if (mCurState == STATE_IDLE_TIMER){
             mButtonPaint.setColor(0xFFFFFFFF);
-            mBackgroundPaint.setColor(0xFFFFFFFF);
+            mBackgroundPaint.setColor(mBackgroundColor);
         }else if (mCurState == STATE_WAITING_TIMER){
             mButtonPaint.setColor(0xFFFFFFFF);
-            mBackgroundPaint.setColor(0xFFFFFFFF);
+            mBackgroundPaint.setColor(mBackgroundColor);
         }else if (mCurState == STATE_ING_RECORD_TIMER || mCurState == STATE_ING_RECORD){
-            mButtonPaint.setColor(DEFAULT_BUTTON_COLOR);
+            mButtonPaint.setColor(mButtonColor);
             // Color 0 is transparent, so while recording only the progress arc shows.
             mBackgroundPaint.setColor(0);
         }else if (mCurState == STATE_ING_PHOTO){
             mButtonPaint.setColor(0xFFFFFFFF);
-            mBackgroundPaint.setColor(0xFFFFFFFF);
+            mBackgroundPaint.setColor(mBackgroundColor);
         }
 
         RectF rectF = new RectF();
