@@ -96,7 +96,7 @@ public class MediaRecordTabHost extends FrameLayout implements View.OnClickListe
 			mStartY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if ((x - mStartY) >= (y -mStartY) && Math.abs(x - mStartX) > mSlop) {
+			if (Math.abs(x - mStartX) >= Math.abs(y - mStartY) && Math.abs(x - mStartX) > mSlop) {
 				// Once the horizontal move passes the slop, steal the gesture from the tab
 				// TextViews so it is handled as a swipe, not a click.
 				return true;
@@ -118,7 +118,7 @@ public class MediaRecordTabHost extends FrameLayout implements View.OnClickListe
 			mStartY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if ((x - mStartY) >= (y -mStartY)) {
+			if (Math.abs(x - mStartX) >= Math.abs(y - mStartY)) {
 				// Drag is damped to 40% and added to the resting offset. Example: resting at 0, a
 				// 100 px finger move shifts the tabs 40 px.
 				translateX = (int) ((x - mStartX) * 0.4f + mTranslationX);
