@@ -266,9 +266,13 @@ public class PullUpLoadMoreLayout extends ViewGroup {
 
             case MotionEvent.ACTION_UP:
                 Log.e(TAG, "onTouchEvent: ACTION_UP");
-                // Only ACTION_UP starts the settle animation. Other actions fall through to the
-                // default handling.
+                // Only ACTION_UP starts the settle animation. ACTION_CANCEL resets the offset, and
+                // other actions fall through to the default handling.
                 moveFooter();
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                reset();
                 return true;
         }
         return super.onTouchEvent(event);
