@@ -102,6 +102,13 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         unscheduleSelf(this);
     }
 
+    /** Stops the animation and frees the decoder's buffers; the drawable shows nothing after. */
+    public synchronized void recycle() {
+        stop();
+        mDecoder.clear();
+        mFrame = null;
+    }
+
     @Override
     public boolean isRunning() {
         return mRunning;

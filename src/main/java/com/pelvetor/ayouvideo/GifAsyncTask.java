@@ -25,7 +25,12 @@ public class GifAsyncTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... params) {
         try {
-            return new GifDrawable(params[0]).seekToFrameAndGet(0);
+            GifDrawable gifDrawable = new GifDrawable(params[0]);
+            try {
+                return gifDrawable.seekToFrameAndGet(0);
+            } finally {
+                gifDrawable.recycle();
+            }
         } catch (IOException e) {
             return null;
         }
