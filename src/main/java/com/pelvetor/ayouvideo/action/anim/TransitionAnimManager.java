@@ -93,9 +93,8 @@ public class TransitionAnimManager {
         animatorSet.playTogether(animators);
         // The set's duration and interpolator replace those of every child animator, including the
         // ones from onChildAnim.
-        animatorSet.setDuration(5000);
+        animatorSet.setDuration(500);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.start();
 
         vaElement.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -154,6 +153,7 @@ public class TransitionAnimManager {
 
             }
         });
+        animatorSet.start();
 
     }
 
@@ -208,7 +208,6 @@ public class TransitionAnimManager {
         // This overrides the durations of the child animators supplied by onChildAnim.
         animatorSet.setDuration(500);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.start();
 
         vaElement.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -260,6 +259,7 @@ public class TransitionAnimManager {
 
             }
         });
+        animatorSet.start();
 
     }
 
@@ -327,7 +327,6 @@ public class TransitionAnimManager {
         animatorSet.setInterpolator(new LinearInterpolator());
         // This applies the same 500 ms to the bounds animator and to both alpha animators.
         animatorSet.setDuration(500);
-        animatorSet.start();
 
 
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -357,6 +356,7 @@ public class TransitionAnimManager {
 
             }
         });
+        animatorSet.start();
     }
 
 
