@@ -72,9 +72,9 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
   private void dispatchUserVisibleHint(boolean visible) {
     Fragment parentFragment = getParentFragment();
-    // A child stays silent while its lazy parent is not visible, so nested pages don't load off
-    // screen.
-    if (parentFragment instanceof BaseLazyFragment &&
+    // A child does not become visible while its lazy parent is not visible, so nested pages don't
+    // load off screen.
+    if (visible && parentFragment instanceof BaseLazyFragment &&
         !((BaseLazyFragment) parentFragment).isCurrentVisibleState) {
       LogUtils.e(TAG, "ParentFragment isCurrentVisibleState is [FALSE] ");
       return;
