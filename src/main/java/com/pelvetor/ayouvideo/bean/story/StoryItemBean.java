@@ -91,6 +91,10 @@ public class StoryItemBean implements Parcelable {
             cvMap.put(cv.getResolution(), cv);
         }
         StoryClipVideoBean cv = cvMap.get(px);
+        if (cv == null && !cvMap.containsKey("1080p") && !cvMap.containsKey("720p")
+                && !cvMap.containsKey("480p") && !cvMap.containsKey("360p") && !cvMap.containsKey("270p")) {
+            return null;
+        }
 
         // A missing tier falls back down the chain 1080p, 720p, 480p, 360p, 270p, and 270p wraps
         // back to 1080p. For example, with only 480p present, get1080P tries 1080p and then 720p,
