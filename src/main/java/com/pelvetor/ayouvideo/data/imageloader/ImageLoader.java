@@ -111,7 +111,7 @@ public class ImageLoader {
             return;
         }
         // onStart runs before the request, so onFinish or onBitmapBack always follows it. A
-        // non-GIF result reaches neither callback.
+        // non-GIF result reaches onFinish.
         callBack.onStart();
         Glide.with(context).load(fileName).listener(new RequestListener<Drawable>() {
             @Override
@@ -131,6 +131,7 @@ public class ImageLoader {
                     // decides what to show from the bitmap.
                     return true;
                 } else {
+                    callBack.onFinish();
                     return false;
                 }
             }
@@ -159,7 +160,9 @@ public class ImageLoader {
                     if (loop) {
                         ((GifDrawable) resource).setLoopCount(GifDrawable.LOOP_FOREVER);
                     } else {
+                        imageView.setImageDrawable(resource);
                         ((GifDrawable) resource).stop();
+                        return true;
                     }
                 }
                 // False lets Glide still set the drawable on the view after the loop setting is
@@ -208,7 +211,6 @@ public class ImageLoader {
         Glide.with(context).load(fileName).into(new Target<Drawable>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
-                listener.onStart();
             }
 
             @Override
@@ -231,6 +233,7 @@ public class ImageLoader {
                 } else {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
+                imageView.setImageDrawable(resource);
 
             }
 
@@ -240,6 +243,7 @@ public class ImageLoader {
 
             @Override
             public void getSize(SizeReadyCallback cb) {
+                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             }
 
             @Override
