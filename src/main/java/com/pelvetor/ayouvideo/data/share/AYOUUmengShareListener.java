@@ -26,7 +26,7 @@ public class AYOUUmengShareListener implements UMShareListener {
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        AYUIToastHelper.toast("分享成功");
+        AYUIToastHelper.toast("分享取消");
 
     }
 }
