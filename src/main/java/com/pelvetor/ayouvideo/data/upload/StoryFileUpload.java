@@ -187,8 +187,10 @@ public class StoryFileUpload {
             mOnFileUploadListener.onUploadStart();
         }
 
-        if (!mFile.exists() && mOnFileUploadListener != null) {
-            mOnFileUploadListener.onUploadFail("File_Not_Exist", "文件不存在！");
+        if (!mFile.exists()) {
+            callbackFail("File_Not_Exist", "文件不存在！");
+            mCurStatus = STATUS_ERROR;
+            return;
         }
 
         getMd5();
@@ -355,6 +357,7 @@ public class StoryFileUpload {
         } catch (Exception e) {
             e.printStackTrace();
             callbackError(e);
+            mCurStatus = STATUS_ERROR;
         }
     }
 
@@ -500,6 +503,7 @@ public class StoryFileUpload {
                 }
 
                 LogUtils.i(TAG, "onUploadLoopSuccess");
+                mCurStatus = STATUS_COMPLETE;
                 callbackSuccess();
             }
 
