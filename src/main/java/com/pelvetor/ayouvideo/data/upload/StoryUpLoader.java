@@ -105,7 +105,7 @@ public class StoryUpLoader {
                         // A sticky post keeps the latest failure event for subscribers that
                         // register later.
                         EventBus.getDefault().postSticky(new UploadFailEvent(mStoryInfo));
-                        onError(new NetworkErrorException(code + "  " + msg));
+                        super.onError(new NetworkErrorException(code + "  " + msg));
                         if (mOnCreateStoryListener != null)
                             mOnCreateStoryListener.onCreateStoryFail();
                     }
