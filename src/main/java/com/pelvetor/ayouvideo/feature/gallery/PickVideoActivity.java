@@ -40,6 +40,8 @@ public class PickVideoActivity extends AppCompatActivity {
 
     private GalleryVideoAdapter mAdapter;
 
+    private final BehaviorSubject<ActivityEvent> mLifecycleSubject = BehaviorSubject.create();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +52,12 @@ public class PickVideoActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         init();
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLifecycleSubject.onNext(ActivityEvent.DESTROY);
+        super.onDestroy();
     }
 
     private void init() {
@@ -88,7 +96,7 @@ public class PickVideoActivity extends AppCompatActivity {
         Observable.<List<BaseVideo>>create(emitter -> {
                     emitter.onNext(GalleryUtil.getGalleryVideo(this));
                 })
-                .compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycleSubject, ActivityEvent.DESTROY))
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Observer<List<BaseVideo>>() {
                     @Override
