@@ -92,14 +92,14 @@ public class GalleryUtil {
         // placeholder.
         String[] typeVideo = {
                 "video/mp4",
-                "video/3gp",
-                "video/aiv",
+                "video/3gpp",
+                "video/avi",
                 "video/rmvb",
                 "video/vob",
-                "video/flv",
-                "video/mkv",
-                "video/mov",
-                "video/mpg",
+                "video/x-flv",
+                "video/x-matroska",
+                "video/quicktime",
+                "video/mpeg",
         };
 
         List<BaseVideo> videos = new ArrayList<>();
