@@ -43,9 +43,9 @@ public class SearchFragment extends BaseFragment {
         adapter.setOnItemClickListener(new SearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ImageView imageView, StoryBean story) {
-                if (story == null) {
+                if (story != null) {
 
-                    StoryPlayPreviewActivity.newIntent(getActivity(), imageView, "", "");
+                    StoryPlayPreviewActivity.newIntent(getActivity(), imageView, story.getStory_id(), story.getCover_url());
                 }
             }
         });
