@@ -102,7 +102,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public boolean canUpdate() {
-        if (getItemCount() >= mParentPosition && mAdapter != null && mChildPosition < mAdapter.getItemCount())
+        if (getItemCount() > mParentPosition && mAdapter != null && mChildPosition < mAdapter.getItemCount())
             return true;
         else return false;
     }
