@@ -82,8 +82,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @OnClick(R.id.img_cover_search)
         public void onClick(View view) {
             if (view.getId() == R.id.img_cover_search && onItemClickListener != null) {
-                getLayoutPosition();
-                onItemClickListener.onItemClick((ImageView) view, null);
+                int position = getLayoutPosition();
+                StoryBean story = storyList != null && position >= 0 && position < storyList.size()
+                        ? storyList.get(position) : null;
+                onItemClickListener.onItemClick((ImageView) view, story);
             }
         }
     }
