@@ -57,6 +57,7 @@ public class UserFansAdapter extends BaseQuickAdapter<UserBean, UserFansAdapter.
         if (!CommonUtils.isNullOrEmpty(userId) && userId.equals(UserSp.getUserId())) {
             holder.mTvSubscribeState.setVisibility(View.GONE);
         } else {
+            holder.mTvSubscribeState.setVisibility(View.VISIBLE);
             if (fansBean.isIs_subscribe()) {
                 holder.mTvSubscribeState.setText("已订阅");
                 holder.mTvSubscribeState.setTextColor(Color.BLACK);
