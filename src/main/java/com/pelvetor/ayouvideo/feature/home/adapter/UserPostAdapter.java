@@ -257,7 +257,7 @@ public class UserPostAdapter extends RecyclerView.Adapter {
                         AYUIToastHelper.toast(R.string.work_rejected);
                     }else {
                         if (onChildItemClickListener != null)
-                            onChildItemClickListener.onChildItemClick(position);
+                            onChildItemClickListener.onChildItemClick(storyInfoHolder.getAdapterPosition());
                         AnimData animData = new AnimData(item.getStory_id(), item.getTitle(), item.getPlay_count(), item.getNickname(), item.getHead_url(), item.getCover_url(), 1);
                         // Passes a crop of the cover layout so the copied layout animation starts
                         // from the tapped cell.
@@ -295,6 +295,7 @@ public class UserPostAdapter extends RecyclerView.Adapter {
         // list, footer included.
         if (showTypeList.size() == 2 && mHasFooter) {
             showTypeList.clear();
+            mHasFooter = false;
             notifyDataSetChanged();
             return;
         }
