@@ -23,7 +23,7 @@ public class EmptyFragment extends BaseRecyclerFragment<UserSubjectAdapter> {
 
     @Override
     public void refreshData(){
-        // Only page_num is sent, fixed at 1. Each call hands that same first page to addData.
+        // Only page_num is sent, fixed at 1. Each call replaces the list with that first page.
         RequestBody requestBody = new RequestBodyGenerater.Builder().put("page_num", 1).build();
         HttpServiceFactory.getApiInstance().getAllSubjectList(requestBody)
                 .compose(this.bindToLifecycle())
@@ -35,7 +35,7 @@ public class EmptyFragment extends BaseRecyclerFragment<UserSubjectAdapter> {
                         if(pageInfoBeanPageInfoBean == null ){
                             return;
                         }
-                        mAdapter.addData(pageInfoBeanPageInfoBean.getList());
+                        mAdapter.setNewData(pageInfoBeanPageInfoBean.getList());
                     }
 
                     // Failures are ignored, so the list keeps whatever it already shows.
