@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         // An empty or missing section list shows the no-data image only if nothing
                         // beyond the header is loaded.
-                        if (pageSectionBean != null && pageSectionBean.getSection_list().size() > 0) { //有数据时才隐藏无数据界面
+                        if (pageSectionBean != null && pageSectionBean.getSection_list() != null && pageSectionBean.getSection_list().size() > 0) { //有数据时才隐藏无数据界面
                                     if(imgNoData!=null) {
                                         imgNoData.setVisibility(View.GONE);
                                     }
@@ -191,9 +191,11 @@ public class HomeFragment extends BaseFragment {
                                         mAdapter.addHomeList(homeSection);
                                     }
                                 } else if(mAdapter.getItemCount()<=1){
+                                    if(imgNoData!=null) {
                                         imgNoData.setVisibility(View.VISIBLE);
+                                    }
 
-                                } else {
+                                } else if(imgNoData!=null) {
                                     imgNoData.setVisibility(View.GONE);
                                 }
                             }
@@ -204,11 +206,15 @@ public class HomeFragment extends BaseFragment {
                         if(mLoading!=null){
                             mLoading.setVisibility(View.GONE);
                         }
-                        linearNetError.setVisibility(View.GONE);
+                        if (linearNetError!=null) {
+                            linearNetError.setVisibility(View.GONE);
+                        }
                         if(mAdapter.getItemCount()<=1){
-                            imgNoData.setVisibility(View.VISIBLE);
+                            if(imgNoData!=null) {
+                                imgNoData.setVisibility(View.VISIBLE);
+                            }
 
-                        }else {
+                        }else if (linearNetError!=null) {
                             linearNetError.setVisibility(View.GONE);
                         }
                         showToast(msg);
@@ -222,9 +228,11 @@ public class HomeFragment extends BaseFragment {
                         if(mLoading!=null){
                             mLoading.setVisibility(View.GONE);
                         }
-                        imgNoData.setVisibility(View.GONE);
+                        if(imgNoData!=null) {
+                            imgNoData.setVisibility(View.GONE);
+                        }
                         toastError(R.string.net_connect_fail);
-                        if(mAdapter.getItemCount()<=1){
+                        if(mAdapter.getItemCount()<=1 && linearNetError!=null){
                             linearNetError.setVisibility(View.VISIBLE);
 
                         }
