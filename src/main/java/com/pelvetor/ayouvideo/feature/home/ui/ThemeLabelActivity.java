@@ -192,6 +192,7 @@ public class ThemeLabelActivity extends BaseActivity {
                         // A failure reported by the server keeps the current list on screen and
                         // shows neither the error view nor the empty view.
                         showToast(message);
+                        if (mPage > 1) mPage--;
                         if (mRefresh != null) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishRefresh();
@@ -204,6 +205,7 @@ public class ThemeLabelActivity extends BaseActivity {
                     @Override
                     public void onException(Throwable e) {
                         linearLoading.setVisibility(View.GONE);
+                        if (mPage > 1) mPage--;
                         if (mRefresh != null) {
                             mRefresh.finishLoadMore();
                             mRefresh.finishRefresh();
