@@ -235,7 +235,7 @@ public class UserDraftFragment extends BaseRecyclerFragment<UserDraftAdapter> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AYUIToastHelper.showFailure("保存失败");
                     }
 
                     @Override
