@@ -95,7 +95,7 @@ public class UserFansFragment extends BaseRecyclerFragment<UserFansAdapter> {
         if (pageNum == 1 && mAdapter != null && mAdapter.getItemCount() <= 0) {
             showLoading();
         }
-        if (mCurPage == 1) {
+        if (pageNum == 1) {
             mRefreshLayout.resetNoMoreData();
         }
         // Each fans request also tells UserFragment to reload the tab counts.
@@ -152,6 +152,9 @@ public class UserFansFragment extends BaseRecyclerFragment<UserFansAdapter> {
                     public void onFailure(String code, String msg) {
                         toastFailure(R.string.loading_fail);
                         isLoading = false;
+                        if (pageNum > 1 && mRefreshLayout != null) {
+                            mRefreshLayout.finishLoadMore();
+                        }
                         if (mAdapter.getData().isEmpty()) {
                             showEmpty();
                         }
@@ -161,6 +164,9 @@ public class UserFansFragment extends BaseRecyclerFragment<UserFansAdapter> {
                     public void onError(Throwable th) {
                         isLoading = false;
                         toastError(R.string.net_connect_fail);
+                        if (pageNum > 1 && mRefreshLayout != null) {
+                            mRefreshLayout.finishLoadMore();
+                        }
                         if (mAdapter.getData().isEmpty()) {
                             showError();
                         }
