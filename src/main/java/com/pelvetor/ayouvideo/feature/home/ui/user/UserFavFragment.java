@@ -1,6 +1,7 @@
 package com.pelvetor.ayouvideo.feature.home.ui.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +82,10 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (isLoading) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 requestData(mCurPage + 1);
             }
         });
@@ -103,7 +108,7 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
         if (pageNum == 1) {
             showLoading();
         }
-        if (mCurPage == 1) {
+        if (pageNum == 1) {
             mRefreshLayout.resetNoMoreData();
         }
         RequestBody requestBody = new RequestBodyGenerater.Builder()
@@ -121,6 +126,9 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
                         }
                         isLoading = false;
                         if (storyPageBean == null) {
+                            if (mRefreshLayout != null) {
+                                mRefreshLayout.finishLoadMore();
+                            }
                             if (mAdapter.getData().isEmpty()) {
                                 showEmpty();
                             }
@@ -129,8 +137,11 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
                         mCurPage = storyPageBean.getPage_num();
                         List<StoryBean> list = storyPageBean.getStory_list();
                         if (list == null || list.isEmpty()) {
-                            // Whether an empty page means "nothing favourited" or "end of paging"
-                            // depends on the adapter's contents, not on pageNum.
+                            // An empty page 1 clears the old rows; after that, whether an empty page
+                            // means "nothing favourited" or "end of paging" depends on the adapter's contents.
+                            if (pageNum == 1) {
+                                mAdapter.setNewData(null);
+                            }
                             if (mAdapter.getData().isEmpty()) {
                                 showEmpty();
                             } else {
@@ -160,6 +171,8 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
                         isLoading = false;
                         if (mAdapter.getData().isEmpty()) {
                             showEmpty();
+                        } else {
+                            showContent();
                         }
                     }
 
@@ -172,6 +185,8 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
                         toastError(R.string.net_connect_fail);
                         if (mAdapter.getData().isEmpty()) {
                             showError();
+                        } else {
+                            showContent();
                         }
                     }
                 });
@@ -236,6 +251,7 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
 
             @Override
             public void onFailure(String code, String msg) {
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
