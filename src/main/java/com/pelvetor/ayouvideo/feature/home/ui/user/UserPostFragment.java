@@ -74,12 +74,16 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
     private MainActivity mActivity;
     /**
      * Applies a play count read on a worker thread back to the adapter on the handler's looper. It
-     * uses mPosition as it is when the message is delivered.
+     * uses the position recorded when the query started, if that item is still there.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            mAdapter.updateItem(mPosition, (StoryShowType) msg.obj);
+            int position = msg.arg1;
+            if (mAdapter.getItemCount() > position && mAdapter.getItem(position) == msg.obj) {
+                ((StoryBean) msg.obj).setPlay_count(msg.arg2);
+                mAdapter.updateItem(position, (StoryShowType) msg.obj);
+            }
             return false;
         }
     });
@@ -116,21 +120,23 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
             // click, for example after a delete or logout.
             if (mAdapter != null && mAdapter.getItemCount() > mPosition) {
                 mAdapter.updateItem(mPosition);
+                final int position = mPosition;
+                final StoryShowType item = mAdapter.getItem(position);
                 // The play-count database query runs off the main thread. Its result comes back
                 // through mHandler.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        StoryShowType item = mAdapter.getItem(mPosition);
                         if (item instanceof StoryBean) {
                             StoryBean storyBean = (StoryBean) item;
                             // 获取观看次数并更新
                             int readCount = StoryReadDaoManager.querySkipCount(storyBean.getStory_id());
                             // A count of 0 or less keeps the play count the server sent.
                             if (readCount > 0) {
-                                ((StoryBean) item).setPlay_count(readCount);
                                 Message msg = mHandler.obtainMessage();
                                 msg.obj = item;
+                                msg.arg1 = position;
+                                msg.arg2 = readCount;
                                 mHandler.sendMessage(msg);
                             }
                         }
@@ -219,6 +225,10 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the page after the last page number the server reported.
+                if (isLoading) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 requestData(mCurPage + 1);
             }
         });
@@ -260,7 +270,7 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
             showLoading();
         }
 
-        if (mCurPage == 1) {
+        if (pageNum == 1) {
             mRefreshLayout.resetNoMoreData();
         }
 
@@ -277,6 +287,9 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
                     public void onSuccess(StoryPageBean storyPageBean) {
                         isLoading = false;
                         if (storyPageBean == null) {
+                            if (mRefreshLayout != null) {
+                                mRefreshLayout.finishLoadMore();
+                            }
                             if (mAdapter.isEmpty()) {
                                 showEmpty();
                             }
@@ -370,6 +383,7 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void uploadStoryJudge(ContinueUploadStoryEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         UpStoryInfo info = event.getUpStoryInfo();
         switch (info.getUpload_status()) {
             case 0:
