@@ -2,6 +2,7 @@ package com.pelvetor.ayouvideo.feature.home.ui.user;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelvetor.ayouvideo.base.BaseRecyclerFragment;
 import com.pelvetor.ayouvideo.bean.PageInfoBean;
@@ -139,6 +140,7 @@ public class UserSubjectFragment extends BaseRecyclerFragment<UserSubjectAdapter
 
                     @Override
                     public void onFailure(String code, String msg) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
