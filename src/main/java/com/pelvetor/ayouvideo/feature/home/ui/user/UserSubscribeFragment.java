@@ -130,8 +130,8 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
         if (pageNum == 1 && mAdapter != null && mAdapter.isEmpty()) {
             showLoading();
         }
-        // This tests mCurPage, the last page loaded, not the pageNum being requested.
-        if (mCurPage == 1) {
+        // This tests the pageNum being requested, so a refresh of page 1 re-enables paging.
+        if (pageNum == 1) {
             mRefreshLayout.resetNoMoreData();
         }
 
@@ -162,7 +162,8 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
                         // mCurPage follows the page number the server returns, and requestMore
                         // asks for that number plus one.
                         mCurPage = pageInfo.getPage_num();
-                        List<UserBean> pageNewsList = pageInfo.getList();
+                        List<UserBean> pageNewsList = pageInfo.getList() != null
+                                ? pageInfo.getList() : new ArrayList<UserBean>();
                         // The adapter gets its own copy rather than the response's list.
                         List<MultiItemEntity> copyNewsList = new ArrayList<>(pageNewsList);
                         // Page 1 replaces the rows. Later pages append, and an empty later page
