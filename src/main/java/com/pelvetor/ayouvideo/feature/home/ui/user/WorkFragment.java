@@ -139,6 +139,7 @@ public class WorkFragment extends BaseFragment {
             linearNoData.setVisibility(View.GONE);
         }
 
+        final int page = mPage;
         RequestBody body = new RequestBodyGenerater.Builder()
                 .put("subject_id", mId)
                 .put("sort", mType)
@@ -146,15 +147,19 @@ public class WorkFragment extends BaseFragment {
                 .build();
         HttpServiceFactory.getApiInstance()
                 .mainThemeLabelList(body)
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxSchedulers.io_main())
                 .subscribe(new BaseObserver<StoryPageBean>() {
                     @Override
                     public void onSuccess(StoryPageBean data) {
+                        if (page > 1 && page != mPage) {
+                            mRefresh.finishLoadMore();
+                            return;
+                        }
                         linearLoading.setVisibility(View.GONE);
                         // Null data, a null list and an empty list all count as no data.
                         if (data == null || data.getStory_list() == null || data.getStory_list().size() <= 0) {//请求完成不含数据
-                            if (mPage == 1) {//第一页就没有数据
+                            if (page == 1) {//第一页就没有数据
                                 mRefresh.finishRefresh();
                                 linearNetError.setVisibility(View.GONE);
                                 linearNoData.setVisibility(View.VISIBLE);
@@ -167,7 +172,7 @@ public class WorkFragment extends BaseFragment {
                                 linearNetError.setVisibility(View.GONE);
                             }
                         } else {//请求完成含有数据
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 mRefresh.finishRefresh();
                                 linearNoData.setVisibility(View.GONE);
                                 linearNetError.setVisibility(View.GONE);
@@ -187,6 +192,7 @@ public class WorkFragment extends BaseFragment {
                     @Override
                     public void onFailure(String code, String msg) {
                         showToast(msg);
+                        if (page > 1 && page == mPage) mPage--;
                         // mRefresh is null once the view binding's unbind has run.
                         if (mRefresh != null) {
                             mRefresh.finishLoadMore();
@@ -199,6 +205,7 @@ public class WorkFragment extends BaseFragment {
 
                     @Override
                     public void onException(Throwable e) {
+                        if (page > 1 && page == mPage) mPage--;
                         linearLoading.setVisibility(View.GONE);
                         if (mRefresh != null) {
                             mRefresh.finishLoadMore();
