@@ -53,6 +53,10 @@ public class InstallApkHelper {
     }
 
     public static String getApkAbsolutePath(String version) {
-        return getApkDownloadPath() + File.separator + getApkNameByVersion(version);
+        String downloadPath = getApkDownloadPath();
+        if (downloadPath == null) {
+            return null;
+        }
+        return downloadPath + File.separator + getApkNameByVersion(version);
     }
 }
