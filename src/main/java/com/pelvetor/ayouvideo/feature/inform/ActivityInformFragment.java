@@ -32,6 +32,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -194,7 +195,7 @@ public class ActivityInformFragment extends BaseFragment {
                 .build();
         HttpServiceFactory.getApiInstance().getMessageList(requestBody)
                 .compose(RxSchedulers.io_main())
-                .compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<MessageListPage>() {
                     @Override
                     public void onSuccess(MessageListPage messageList) {
@@ -223,6 +224,8 @@ public class ActivityInformFragment extends BaseFragment {
                     @Override
                     public void onFailure(String resultCode, String msg) {
                         //网络出错
+                        if (mRefresh != null)
+                            mRefresh.finishRefresh(false);
                         getLocalList();
                     }
                 });
@@ -384,8 +387,8 @@ public class ActivityInformFragment extends BaseFragment {
         mListView.setVisibility(View.VISIBLE);
         linearNoData.setVisibility(View.GONE);
         List<InformRecord> recordList = new ArrayList<>();
-        recordList.addAll(netList);
-        recordList.addAll(localList);
+        if (null != netList) recordList.addAll(netList);
+        if (null != localList) recordList.addAll(localList);
         // The order comes from InformRecord's own comparison, across both sources.
         Collections.sort(recordList);
         mAdapter.setInformList(recordList);
