@@ -32,15 +32,13 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.trello.rxlifecycle3.RxLifecycle;
-import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -256,7 +254,7 @@ public class NewActivityInformFragment extends BaseFragment{
                 .build();
         HttpServiceFactory.getApiInstance().getMessageList(body)
                 .compose(RxSchedulers.io_main())
-                .compose(RxLifecycle.bindUntilEvent(BehaviorSubject.<ActivityEvent>create(), ActivityEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<MessageListPage>() {
 
 
@@ -328,7 +326,7 @@ public class NewActivityInformFragment extends BaseFragment{
 
         HttpServiceFactory.getApiInstance().updateMessage(body)
                 .compose(RxSchedulers.io_main())
-                .compose(RxLifecycle.bindUntilEvent(BehaviorSubject.<ActivityEvent>create(), ActivityEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -339,11 +337,13 @@ public class NewActivityInformFragment extends BaseFragment{
                     @Override
                     public void onFailure(String errorCode, String message) {
                         toastFailure(message);
+                        getLocalList();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         toastNetError();
+                        getLocalList();
                     }
                 });
     }
@@ -373,18 +373,22 @@ public class NewActivityInformFragment extends BaseFragment{
                     public void onError(Throwable e) {
                         // netList is cleared on success or failure so a later empty server reply
                         // falls back to the local store.
-                        netList.clear();
+                        if (netList != null) {
+                            netList.clear();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        netList.clear();
+                        if (netList != null) {
+                            netList.clear();
+                        }
                     }
                 });
     }
 
     private void updateToLocal(List<InformRecord> informList) {
-        Observable.create(emitter -> {
+        Observable.<Boolean>create(emitter -> {
             InformRecordManager.updateList(informList);
             emitter.onNext(true);
             emitter.onComplete();
