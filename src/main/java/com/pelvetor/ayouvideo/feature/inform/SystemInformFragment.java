@@ -77,6 +77,8 @@ public class SystemInformFragment extends BaseFragment {
      */
     private String mMsgId = "";
 
+    private final BehaviorSubject<ActivityEvent> mLifecycle = BehaviorSubject.create();
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_system_inform;
@@ -146,7 +148,7 @@ public class SystemInformFragment extends BaseFragment {
                 .build();
         HttpServiceFactory.getApiInstance().getMessageList(requestBody)
                 .compose(RxSchedulers.io_main())
-                .compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<MessageListPage>() {
                                @Override
                                public void onSuccess(MessageListPage data) {
@@ -291,9 +293,10 @@ public class SystemInformFragment extends BaseFragment {
                 .put("type", "readed")
                 .put("msg_ids", JSON.toJSONString(ids))
                 .build();
+        // Not cancelled at destroy: once the server has the read, the local copy is the only one
+        // left, so insertToLocal must still run.
         HttpServiceFactory.getApiInstance().updateMessage(requestBody)
                 .compose(RxSchedulers.io_main())
-                .compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -305,11 +308,16 @@ public class SystemInformFragment extends BaseFragment {
                     @Override
                     public void onFailure(String code, String message) {
                         showToast(message);
+                        if (netList == null) return;
+                        Options.mMsgCount.setSystem_msg_count(netList.size());
+                        getLocalList();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (netList == null) return;
+                        Options.mMsgCount.setSystem_msg_count(netList.size());
+                        getLocalList();
                     }
                 });
     }
@@ -333,6 +341,8 @@ public class SystemInformFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Boolean s) {
+                        // After onDestroy netList is null; the record is already stored.
+                        if (netList == null) return;
                         // Removal uses InformRecord.equals. The count then reflects the remaining
                         // server items, e.g. 3 before gives 2 after.
                         netList.remove(informRecord);
@@ -355,6 +365,7 @@ public class SystemInformFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mLifecycle.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (localList != null) {
