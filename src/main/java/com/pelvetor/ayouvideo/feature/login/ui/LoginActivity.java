@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,7 +94,8 @@ public class LoginActivity extends BaseLogin {
         layoutParams.topMargin = QMUIDisplayHelper.getStatusBarHeight(this);
         mActionBarView.setLayoutParams(layoutParams);
 
-        // Each fragment is created once and returned by getItem. The page order 0 quick, 1
+        // Each fragment is created here and returned by getItem; instantiateItem points the fields
+        // at the fragments the pager actually shows. The page order 0 quick, 1
         // account, 2 register must match switchMenu.
         mQuickLoginFragment = new QuickLoginFragment();
         mLoginFragment = new LoginFragment();
@@ -108,6 +110,19 @@ public class LoginActivity extends BaseLogin {
                     return mLoginFragment;
                 }
                 return mRegisterFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mQuickLoginFragment = (QuickLoginFragment) fragment;
+                } else if (position == 1) {
+                    mLoginFragment = (LoginFragment) fragment;
+                } else {
+                    mRegisterFragment = (RegisterFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
