@@ -57,8 +57,7 @@ public class NewStoryClipPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Holder) {
             final Holder itemHolder = (Holder) holder;
-            // The click listener below keeps this bind-time position and clip until the row is
-            // bound again.
+            // The click listener below reads the current adapter position and clip when tapped.
             final StoryClip item = mData.get(position);
 
             itemHolder.mTextPosition.setText(String.valueOf(position + 1));
@@ -74,8 +73,12 @@ public class NewStoryClipPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onClipItemClick(position, item);
-                    setCurItem(position);
+                    int pos = itemHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mOnItemClickListener.onClipItemClick(pos, mData.get(pos));
+                    setCurItem(pos);
                 }
             });
             // The path is lower-cased only for the extension test. GIFs go through GifAsyncTask
