@@ -68,14 +68,21 @@ public class CoverAsyncTask extends AsyncTask<String, Void, String> {
             } else if (path.toLowerCase().endsWith(".gif")) {
                 try {
                     GifDrawable gifFromFile = new GifDrawable(path);
-                    Bitmap bitmap = PhotoUtils.operateDefaultVideoThumb(gifFromFile.seekToFrameAndGet(0));
-                    return PhotoUtils.operateBitmap(bitmap, context,frameName).getAbsolutePath();
+                    Bitmap frame = gifFromFile.seekToFrameAndGet(0);
+                    gifFromFile.recycle();
+                    Bitmap bitmap = PhotoUtils.operateDefaultVideoThumb(frame);
+                    File gifFile = PhotoUtils.operateBitmap(bitmap, context,frameName);
+                    if (gifFile == null) {
+                        return "";
+                    }
+                    return gifFile.getAbsolutePath();
                 } catch (IOException e) {
                     // A GIF that fails to decode goes on to the final return of "".
                     e.printStackTrace();
                 }
             } else if (MediaFileUtil.isVideoFileType(path)) {
-                return MediaFileUtils.saveVideoThumbToFile(context, path).getAbsolutePath();
+                File videoThumb = MediaFileUtils.saveVideoThumbToFile(context, path);
+                return videoThumb == null ? "" : videoThumb.getAbsolutePath();
             } else {
                 Bitmap bitmap;
                 try {
