@@ -148,6 +148,8 @@ public abstract class BasePreviewFragment extends BaseFragment implements View.O
      * Copies the clip file into DCIM, then shows a single-button success dialog.
      */
     private void download() {
+        if (mStoryClip == null)
+            return;
         FileUtils.copyFileToDCIM(getContext(), new File(mStoryClip.getClip_path()));
         AYOUAlertDialog dialog = new AYOUAlertDialog(Objects.requireNonNull(getContext()));
         dialog.setIcon(R.drawable.icon_success_tip);
