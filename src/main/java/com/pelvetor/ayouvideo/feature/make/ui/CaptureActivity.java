@@ -76,6 +76,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private Camera mCamera;
     private SurfaceHolder mHolder;
     private MediaRecorder mediaRecorder;
+    private final Handler mHandler = new Handler();
 
     @BindView(R.id.icon_record_gallery) ImageView mIconGallery;
     @BindView(R.id.surfaceView)
@@ -162,7 +163,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onResume();
         // The preview also starts one second after resume, besides surfaceCreated. preview()
         // reopens the camera only when mCamera is null.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 preview();
@@ -173,6 +174,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onStop() {
         super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
         // The camera is released on stop, so the next onResume reopens it.
         release();
     }
@@ -277,6 +279,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 sizes = parameters.getSupportedPreviewSizes();
             }
 
+            video_width = 0;
+            video_height = 0;
             int index = 0;
             for (Camera.Size size : sizes) {
                 LogUtils.i(TAG, "" + index + " h/w " + size.height + "x" + size.width);
@@ -287,19 +291,19 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
                 index++;
             }
-            // video_width and video_height are fields and persist across calls. After a camera
-            // switch, the fallback applies only if no earlier value is set.
+            // video_width and video_height are reset on each call, so the fallback applies
+            // whenever no 16:9 size matched for the current camera.
             if (video_width == 0 && sizes.size() > 0) {
                 video_width = sizes.get(0).width;
                 video_height = sizes.get(0).height;
             }
 
             Camera.Size previewSize = CameraUtil.getInstance().getPropPreviewSize(parameters.getSupportedPreviewSizes(), video_width);
-            // Preview and picture both use the chosen video size, so it must also be a supported
-            // preview and picture size for setParameters to accept it.
-            parameters.setPreviewSize(video_width, video_height);
+            // Preview and picture use the supported sizes picked for the chosen video width, so
+            // setParameters accepts them.
+            parameters.setPreviewSize(previewSize.width, previewSize.height);
             Camera.Size pictureSize = CameraUtil.getInstance().getPropPictureSize(parameters.getSupportedPictureSizes(), video_width);
-            parameters.setPictureSize(video_width, video_height);
+            parameters.setPictureSize(pictureSize.width, pictureSize.height);
             mCamera.setParameters(parameters);
         }
     }
@@ -311,14 +315,19 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (mCamera == null) {
             mCamera = getCamera(mCameraId);
         }
-        startPreview(mCamera, mHolder);
+        if (mCamera != null) {
+            startPreview(mCamera, mHolder);
+        }
     }
 
     /**
-     * Restarts the preview on the changed surface. mCamera must be open here.
+     * Restarts the preview on the changed surface. Does nothing when mCamera is not open.
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (mCamera == null) {
+            return;
+        }
         mCamera.stopPreview();
         startPreview(mCamera, holder);
     }
