@@ -643,6 +643,7 @@ public class NewEditVideoActivity extends BaseActivity {
                         // Cleared so setMediaSource probes the new file's duration instead of the
                         // original's.
                         mRawVideo = null;
+                        mOutputFile = null;
                         setMediaSource(path);
                         resetCurVideoFile();
                         // There is now at least one edit to undo.
@@ -708,11 +709,20 @@ public class NewEditVideoActivity extends BaseActivity {
     private Runnable saveFile = new Runnable() {
         @Override
         public void run() {
-            mOutputFile = MediaFileUtils.saveVideoThumbToFile(NewEditVideoActivity.this,
-                    mFilePath, 4);
+            final String path = mFilePath;
+            final File thumb = MediaFileUtils.saveVideoThumbToFile(NewEditVideoActivity.this,
+                    path, 4);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (path != null && path.equals(mFilePath)) {
+                        mOutputFile = thumb;
+                    }
+                }
+            });
             //通知handler更新UI
             Message message = mHandler.obtainMessage();
-            message.obj = mOutputFile;
+            message.obj = thumb;
             message.what = CODE_THUMB;
             mHandler.sendMessageDelayed(message, 500);
         }
