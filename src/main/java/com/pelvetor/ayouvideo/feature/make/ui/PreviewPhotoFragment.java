@@ -120,6 +120,7 @@ public class PreviewPhotoFragment extends BasePreviewFragment implements View.On
     }
 
     private void startCrop() {
+        if (mStoryClip == null) return;
         File file = new File(mStoryClip.getClip_path());
         // The crop output goes to a fresh photo file rather than over the source.
         File targetTmp = StoryFileCreator.createPhotoFile(getContext());
