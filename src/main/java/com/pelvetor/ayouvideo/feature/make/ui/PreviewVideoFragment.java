@@ -109,6 +109,7 @@ public class PreviewVideoFragment extends BasePreviewFragment implements View.On
                 break;
             case R.id.icon_clip_edit_video:
                 MobclickAgent.onEvent(getContext(), "clip_list_view_video_edit_click");
+                if (mStoryClip == null) break;
                 VideoEditActivity.newIntent(this, mStoryClip.getClip_path());
                 break;
             case R.id.icon_clip_text:
@@ -126,7 +127,8 @@ public class PreviewVideoFragment extends BasePreviewFragment implements View.On
         }
 
         // The missing-file toast appears only when this is the visible page.
-        if (getUserVisibleHint() && isResumed() && !new File(mStoryClip.getClip_path()).exists()) {
+        if (getUserVisibleHint() && isResumed() && mStoryClip != null
+                && !new File(mStoryClip.getClip_path()).exists()) {
             showToast("当前片段已被删除！");
         }
 
@@ -159,7 +161,7 @@ public class PreviewVideoFragment extends BasePreviewFragment implements View.On
         // Becoming visible starts playback, and hiding pauses it.
         if (mPlayer != null) {
             if (isVisibleToUser) {
-                if (!new File(mStoryClip.getClip_path()).exists()) {
+                if (mStoryClip != null && !new File(mStoryClip.getClip_path()).exists()) {
                     showToast("当前片段已被删除！");
                 }
                 mPlayer.start();
