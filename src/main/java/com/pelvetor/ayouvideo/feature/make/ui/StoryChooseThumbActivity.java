@@ -160,6 +160,7 @@ public class StoryChooseThumbActivity extends BaseActivity {
                 mStoryInfo = StoryDaoManager.query(mStoryId);
                 if (mStoryInfo == null) {
                     e.onNext("");
+                    return;
                 }
                 mStoryClips = StoryClipDaoManager.queryAll(mStoryId);
                 for (StoryClip clip : mStoryClips) {
@@ -208,7 +209,8 @@ public class StoryChooseThumbActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        finish();
+                        overridePendingTransition(0, R.anim.arrow_down);
                     }
 
                     @Override
