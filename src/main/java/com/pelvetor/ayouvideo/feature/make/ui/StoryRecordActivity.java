@@ -97,6 +97,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,6 +270,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
      * A single worker, so thumbnails are produced one at a time, in submission order.
      */
     private ExecutorService mExe = Executors.newSingleThreadExecutor();
+    private final BehaviorSubject<ActivityEvent> mLifecycleSubject = BehaviorSubject.create();
     private double nLenStart;
     private boolean isFromOnActivity = false;
 
@@ -426,7 +428,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                 }
             }
             emitter.onComplete();
-        }).compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
+        }).compose(RxLifecycle.bindUntilEvent(mLifecycleSubject, ActivityEvent.DESTROY))
                 .compose(RxSchedulers.io_main()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1236,12 +1238,15 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                 movie.addTrack(h264Track);
                 movie.addTrack(aacTrack);
                 Container container = new DefaultMp4Builder().build(movie);
-                FileOutputStream fos = new FileOutputStream(mp4Video);
-                FileChannel fc = fos.getChannel();
-                container.writeContainer(fc);
-                fc.close();
+                try (FileOutputStream fos = new FileOutputStream(mp4Video)) {
+                    FileChannel fc = fos.getChannel();
+                    container.writeContainer(fc);
+                    fc.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             }
             emitter.onNext(mp4Video);
             emitter.onComplete();
@@ -1334,7 +1339,9 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
             mFilePath = okFile.getAbsolutePath();
             // Videos first need a thumbnail from the background thread; the handler then starts
             // the fly-in animation with it.
-            mExe.execute(thumb);
+            if (!mExe.isShutdown()) {
+                mExe.execute(thumb);
+            }
         }
     }
 
@@ -1613,7 +1620,9 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
         }
         File oldFile = new File(oldPath);
         File newFile = new File(newPath);
-        oldFile.renameTo(newFile);
+        if (!oldFile.renameTo(newFile)) {
+            return oldFile.getAbsolutePath();
+        }
         return new File(newPath).getAbsolutePath();
     }
 
@@ -1805,8 +1814,8 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try {
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
                 // A 90 degree orientation swaps the decoded bounds, so the checks below compare
                 // the displayed width and height.
                 if (PhotoUtils.getOrientation(uri, this) == 90) {
@@ -1816,7 +1825,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                     width = options.outWidth;
                     height = options.outHeight;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1981,12 +1990,13 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                     boolean fragment = (asp) == 0.5625f;
                     if (fragment) {
                         mStoryInfo.setCover_path(file.getAbsolutePath());
+                        mStoryInfo.setCoverLength(file.length());
                     } else {
                         Bitmap bitmap = PhotoUtils.operateDefaultVideoThumb(originBmp);
                         File outFile = PhotoUtils.operateBitmap(this, bitmap);
                         mStoryInfo.setCover_path(outFile.getAbsolutePath());
+                        mStoryInfo.setCoverLength(outFile.length());
                     }
-                    mStoryInfo.setCoverLength(file.length());
                 }
             }
             // 故事信息入库
@@ -2039,7 +2049,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                 }
             }
             emitter.onComplete();
-        }).compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
+        }).compose(RxLifecycle.bindUntilEvent(mLifecycleSubject, ActivityEvent.DESTROY))
                 .compose(RxSchedulers.io_main()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -2090,8 +2100,10 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
 
     @Override
     public void onDestroy() {
+        mLifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         release();
+        mExe.shutdown();
         if (mPopManager != null) {
             mPopManager.onDestroy();
         }
@@ -2206,7 +2218,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
             if (touchCoordinateInCameraReper > 0) {
                 result = 1000 - focusAreaSize;
             } else {
-                result = -1000 + focusAreaSize;
+                result = -1000;
             }
         } else {
             result = touchCoordinateInCameraReper - focusAreaSize / 2;
