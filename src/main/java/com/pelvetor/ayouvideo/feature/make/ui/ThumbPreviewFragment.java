@@ -1,5 +1,6 @@
 package com.pelvetor.ayouvideo.feature.make.ui;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,6 +34,9 @@ public class ThumbPreviewFragment extends BaseFragment {
 
     public static ThumbPreviewFragment newInstance(String url) {
         ThumbPreviewFragment fragment = new ThumbPreviewFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         fragment.mUrl = url;
         return fragment;
     }
@@ -49,6 +53,7 @@ public class ThumbPreviewFragment extends BaseFragment {
 
     @Override
     public void loadData() {
+        if (mUrl == null && getArguments() != null) mUrl = getArguments().getString("url");
         mLoading.setVisibility(View.VISIBLE);
         // Any URL starting with http in any letter case, https included, is downloaded. Anything
         // else is treated as a local path and turned into a cover directly.
