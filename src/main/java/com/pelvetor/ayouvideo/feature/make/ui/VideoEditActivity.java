@@ -91,6 +91,8 @@ public class VideoEditActivity extends BaseActivity {
      */
     private Stack<ActionFile> mFileStack = new Stack<>();
 
+    private final BehaviorSubject<ActivityEvent> mLifecycleSubject = BehaviorSubject.create();
+
     private CropFileBean mCropBean;
     private String mVideoPath;
     private AYUILoadingDialog mLoadingDialog;
@@ -342,7 +344,7 @@ public class VideoEditActivity extends BaseActivity {
                 e.onComplete();
             }
         });
-        observable.compose(RxLifecycle.bindUntilEvent(BehaviorSubject.create(), ActivityEvent.PAUSE))
+        observable.compose(RxLifecycle.bindUntilEvent(mLifecycleSubject, ActivityEvent.DESTROY))
                 .compose(RxSchedulers.<CropFileBean>io_main())
                 .subscribe(new Observer<CropFileBean>() {
                     @Override
@@ -383,6 +385,7 @@ public class VideoEditActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -786,6 +789,7 @@ public class VideoEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mLifecycleSubject.onNext(ActivityEvent.DESTROY);
         // The player is released before the dialog and stack cleanup; nothing after this touches
         // it.
         mVideoPlayer.release();
