@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -53,13 +54,14 @@ import org.robolectric.shadows.ShadowToast;
 public class MakeRecordJobsTest extends ServerTestSupport {
     @ClassRule
     public static TemporaryFolder dir = new TemporaryFolder();
-    static File png, small, gif, mp4, thin, avi;
+    static File png, small, wide, gif, mp4, thin, avi;
 
-    /** Gallery files made with ffmpeg: a big and a too small PNG, a GIF, an H.264 MP4, a low bit rate one, an MPEG-4 AVI. */
+    /** Gallery files made with ffmpeg: a big, a too small and a wide PNG, a GIF, an H.264 MP4, a low bit rate one, an MPEG-4 AVI. */
     @BeforeClass
     public static void makeMedia() {
         png = make(dir.getRoot(), "big.png", "testsrc=size=720x1280:rate=1", "-frames:v", "1");
         small = make(dir.getRoot(), "small.png", "testsrc=size=200x300:rate=1", "-frames:v", "1");
+        wide = make(dir.getRoot(), "wide.png", "testsrc=size=3000x400:rate=1", "-frames:v", "1");
         gif = make(dir.getRoot(), "anim.gif", "testsrc=size=360x640:rate=5", "-t", "1");
         mp4 = make(dir.getRoot(), "clip.mp4", "testsrc=size=360x640:rate=25", "-t", "2", "-vf", "noise=alls=30:allf=t", "-c:v", "libx264", "-pix_fmt", "yuv420p");
         thin = make(dir.getRoot(), "thin.mp4", "testsrc=size=360x640:rate=25", "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p");
@@ -201,6 +203,14 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         StoryRecordActivity a = recorder();
         assertNull(pick(a, IMAGE, small));
         assertEquals(a.getString(R.string.img_low_quality_640), lastToast());
+        // too wide for 2048: scaled to a height of 640 and cut to 2048 before the crop screen
+        assertNull(pick(a, IMAGE, wide));
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Uri shrunk = shadowOf(a).getNextStartedActivity().getParcelableExtra("com.yalantis.ucrop.InputUri");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shrunk.getPath(), bounds);
+        assertEquals(2048 + "x" + 640, bounds.outWidth + "x" + bounds.outHeight);
         File out = crop(a, pick(a, IMAGE, gif));
         assertEquals(3, (int) lastClip(1).getType());
         assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", out.getPath()).contains("gif"));

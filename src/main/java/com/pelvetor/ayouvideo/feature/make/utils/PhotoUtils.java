@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Objects;
 import java.util.UUID;
@@ -88,9 +89,17 @@ public class PhotoUtils {
         try {
             int orientation = getOrientation(uri, activity);
 
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), new Rect(), getBitmapOptions(activity));
+            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), getBitmapOptions(activity));
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
 
-            return operateBitmap(activity, rotateBitmap(orientation, bitmap));
+            return operateBitmap(activity, rotateBitmap(Math.max(orientation, 0), bitmap));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -122,7 +131,7 @@ public class PhotoUtils {
         if (tmpWidth > width) {
             //处理高度
             if ((int) (unit * height / (unit * width / minWidth)) >= maxHeight) {
-                tmpBitmap = Bitmap.createBitmap(resultBitmap, 0, 0, (int) minWidth, (int) maxHeight);
+                tmpBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageUtils.scale(resultBitmap, (int) minWidth, (int) (unit * height / (unit * width / minWidth)), true)), 0, 0, (int) minWidth, (int) maxHeight);
 
                 // Scaling or cropping may hand back the same instance, so the source is recycled
                 // only when a different bitmap replaced it. Callers must not reuse the bitmap they
@@ -147,7 +156,7 @@ public class PhotoUtils {
 
             //处理宽度
             if ((int) (unit * width / (unit * height / minHeight)) >= maxWidth) {
-                tmpBitmap = Bitmap.createBitmap(resultBitmap, 0, 0, (int) maxWidth, (int) minHeight);
+                tmpBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageUtils.scale(resultBitmap, (int) (unit * width / (unit * height / minHeight)), (int) minHeight, true)), 0, 0, (int) maxWidth, (int) minHeight);
 
                 if (!resultBitmap.isRecycled() && tmpBitmap != resultBitmap) {
                     resultBitmap.recycle();
@@ -184,10 +193,10 @@ public class PhotoUtils {
 
         } else {
 
-            // An exact 9:16 image is only resized when it is wider than 2048, and then to
-            // 2048x2732.
+            // An exact 9:16 image is only resized when it is wider than 2048, and then to a
+            // height of 2732 with its width kept in proportion.
             if (width > maxWidth) {
-                tmpBitmap = ImageUtils.scale(resultBitmap, (int) maxWidth, (int) maxHeight);
+                tmpBitmap = ImageUtils.scale(resultBitmap, (int) (unit * maxHeight * width / height), (int) maxHeight);
 
                 if (!resultBitmap.isRecycled() && tmpBitmap != resultBitmap) {
                     resultBitmap.recycle();
@@ -210,9 +219,17 @@ public class PhotoUtils {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), new Rect(), options);
+            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), options);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
 
-            bitmap = rotateBitmap(orientation, bitmap);
+            bitmap = rotateBitmap(Math.max(orientation, 0), bitmap);
 
             return PhotoUtils.operateBitmap(bitmap, activity);
 
@@ -685,6 +702,7 @@ public class PhotoUtils {
             Bitmap bitmap = gifDrawable.seekToFrameAndGet(0);
             File desFile = StoryFileCreator.createPhotoFile(context);
             ImageUtils.saveBitmap(bitmap, desFile);
+            gifDrawable.recycle();
 
             return desFile.getAbsolutePath();
         } catch (IOException e) {
