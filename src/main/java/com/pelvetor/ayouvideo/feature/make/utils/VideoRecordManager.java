@@ -128,6 +128,8 @@ public class VideoRecordManager {
         /**
          *   如果是前置，则旋转270°，如果是后置则旋转90
          */
+        isCancel = false;
+        isEncode = true;
         if (mIsFront) {
             mExcutors.execute(front270);
         } else {
@@ -143,6 +145,7 @@ public class VideoRecordManager {
 
         try {
             if (mMediaCodec != null) {
+                drainEncoder();
                 mMediaCodec.stop();
                 mMediaCodec.release();
             }
@@ -163,6 +166,32 @@ public class VideoRecordManager {
                 mCallBack.onDecodeFinish();
                 count = 0;
             }
+        }
+    }
+
+    private void drainEncoder() {
+        try {
+            int inputBufferIndex = mMediaCodec.dequeueInputBuffer(-1);
+            mMediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, computePresentationTime(), MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+            while (true) {
+                int outputIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, -1);
+                if (outputIndex < 0) {
+                    continue;
+                }
+                byte[] outData = new byte[bufferInfo.size];
+                mMediaCodec.getOutputBuffers()[outputIndex].get(outData);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0 && mConfigByte != null) {
+                    mOutputStream.write(mConfigByte, 0, mConfigByte.length);
+                }
+                mOutputStream.write(outData, 0, outData.length);
+                mMediaCodec.releaseOutputBuffer(outputIndex, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -214,8 +243,6 @@ public class VideoRecordManager {
         // runnable and back90 differ only in the angle and the flag, so keep their bodies in step.
         @Override
         public void run() {
-            isCancel = false;
-            isEncode = true;
             startTime = -1;
             byte[] input;
             // The loop keeps running after stop while frames remain, so a stop drains the queue.
@@ -311,8 +338,6 @@ public class VideoRecordManager {
         // Same steps as front270, but with a 90-degree rotation and false for the last argument.
         @Override
         public void run() {
-            isCancel = false;
-            isEncode = true;
             startTime = -1;
             byte[] input;
             while (isEncode || mFrameQueue.size() > 0) {
