@@ -26,6 +26,9 @@ public class CommentWindowManager {
      * show, which needs the window.
      */
     public CommentWindowManager init(Context context) {
+        if (mWindow != null) {
+            mWindow.dismiss();
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.pop_comment_layout, null);
         mWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow.setAnimationStyle(R.style.pop_up_down);
