@@ -565,7 +565,7 @@ public class StoryFinalPlayActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 // Both flags are flipped only after the server confirms, so a failed request
                 // leaves the icon and both flags as they were.
-                mStoryBean.setIs_collect(!mStoryBean.isIs_collect());
+                mStoryBean.setIs_collect(!isCollect);
                 StoryBean.isCollect = !isCollect;
                 if (!isCollect){
 
