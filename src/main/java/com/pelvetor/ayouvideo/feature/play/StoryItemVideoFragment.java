@@ -222,19 +222,24 @@ public class StoryItemVideoFragment extends BaseStoryItemFragment {
         // When isChange is false, the current url is replayed. For example, 1080p falls back to
         // the 720p url.
         if (isChange) {
+          StoryClipVideoBean lower = null;
           switch (mResolution) {
             case "1080p":
-              mUrl = mStoryItemBean.get720P().getVideo_url();
+              lower = mStoryItemBean.get720P();
               break;
             case "720p":
-              mUrl = mStoryItemBean.get480P().getVideo_url();
+              lower = mStoryItemBean.get480P();
               break;
             case "480p":
-              mUrl = mStoryItemBean.get360P().getVideo_url();
+              lower = mStoryItemBean.get360P();
               break;
             case "360p":
-              mUrl = mStoryItemBean.get270P().getVideo_url();
+              lower = mStoryItemBean.get270P();
               break;
+          }
+          if (lower != null) {
+            mResolution = lower.getResolution();
+            mUrl = lower.getVideo_url();
           }
         }
         // A non-empty url sets isStart again, so a fallback play is reported again at progress 10.
