@@ -127,6 +127,10 @@ public class StoryPlayPreviewActivity extends BaseActivity {
 
     private boolean isAnimEnd;
 
+    private boolean isExitStarted;
+
+    private AudioManager.OnAudioFocusChangeListener mFocusListener;
+
     private StoryItemBean mItemBean;
     private String mCoverPath;
     // Message 1: show the last clip after its details have been loaded
@@ -217,10 +221,10 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             String key = bundle.getString("Key");
-            // Only the "APP" key makes this read the AnimData parcelable and fill the header from
-            // it. Any other key reads just "StoryId", leaving mAnimData and mCoverPath null, so no
-            // entry or exit animation runs.
-            if ("APP".equals(key)) {
+            // Only the "APP" key with an AnimData parcelable makes this read it and fill the header
+            // from it. Otherwise just "StoryId" is read, leaving mAnimData and mCoverPath null, so
+            // no entry or exit animation runs.
+            if ("APP".equals(key) && null != bundle.getParcelable("AnimData")) {
                 mAnimData = bundle.getParcelable("AnimData");
                 mStoryId = mAnimData.getStoryId();
                 mCoverPath = mAnimData.getCoverUrl();
@@ -300,12 +304,13 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         //请求音频焦点
         if (Objects.requireNonNull(am).isMusicActive()) {
-            am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+            mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
 
                 }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            };
+            am.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
 
         // The pause broadcast is sent whether or not music is active.
@@ -729,6 +734,10 @@ public class StoryPlayPreviewActivity extends BaseActivity {
     }
 
     private void exitAnimDelay() {
+        if (isExitStarted) {
+            return;
+        }
+        isExitStarted = true;
         // Fullscreen is cleared first, and the exit animation starts 200 ms later.
         getWindow().clearFlags(WindowManager
                 .LayoutParams.FLAG_FULLSCREEN);
@@ -839,6 +848,9 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         Options.removeRegisterActivity(this);
         if (null != mPlayer) {
             mPlayer.release();
+        }
+        if (null != mFocusListener) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mFocusListener);
         }
         super.onDestroy();
         StoryBean.isEvaluate = false;
