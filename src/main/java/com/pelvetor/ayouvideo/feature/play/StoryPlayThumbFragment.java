@@ -100,8 +100,10 @@ public class StoryPlayThumbFragment extends BaseFragment {
         if (mStoryBean == null) {
             return;
         }
+        ImageLoader.loadImage(mContext, mStoryBean.getCover_url(), mImageCover);
         mTvStoryTitle.setText(mStoryBean.getTitle());
         mTvPlayCount.setText(String.format("%s 浏览", CommonUtils.formatWan(mStoryBean.getPlay_count())));
+        ImageLoader.loadAvatar(mContext, mStoryBean.getHead_url(), mIconAvatar);
         mTvUserName.setText(mStoryBean.getNickname());
     }
 
