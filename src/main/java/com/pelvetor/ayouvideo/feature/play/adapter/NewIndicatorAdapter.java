@@ -126,6 +126,7 @@ public class NewIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                         ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                         ((Holder) holder).mBorderProgress.setMode(LoadingProgressBar.Mode.PROGRESS);
+                        ((Holder) holder).mBorderProgress.setProgress(bean.getProgress());
                         break;
                     case 3:
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
