@@ -34,7 +34,7 @@ public class SectionProgressLayout extends LinearLayout {
         // Each call replaces all bars; zero or a negative count leaves the row empty.
         removeAllViews();
         for(int i=0; i<num; i++) {
-            ProgressBar bar = new ProgressBar(getContext(), null, R.style.progress_bar_style);
+            ProgressBar bar = new ProgressBar(getContext(), null, 0, R.style.progress_bar_style);
             LayoutParams lp = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             // Only the bars before the last get a right margin, so gaps appear between bars and
             // not at the end.
