@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -112,6 +113,8 @@ public class ProfileJobsTest extends UserJobsTestSupport {
         shadowOf(a).receiveResult(toRecorder.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         a.findViewById(R.id.text_complete).performClick();
         idleUntil(a::isFinishing);
+        // both the upload's and the update's loading dialogs are gone
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         String head = profile().getHead_url();
         assertNotEquals(before, head);
         byte[] data = new OkHttpClient().newCall(new Request.Builder().url(head).build()).execute().body().bytes();

@@ -511,11 +511,13 @@ public class ProfileActivity extends BaseActivity {
                 GifDrawable drawable = new GifDrawable(mAvatarFile.getAbsoluteFile());
                 //获取第一帧
                 Bitmap bitmap = drawable.seekToFrameAndGet(0);
+                drawable.recycle();
                 Message message = mHandler.obtainMessage();
                 message.obj = PhotoUtils.saveBitmapToPhoto(ProfileActivity.this, bitmap);
                 mHandler.sendMessage(message);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.post(ProfileActivity.this::dismissLoadingDialog);
             }
         }
     };
@@ -652,6 +654,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void showLoadingDialog(String tip) {
+        dismissLoadingDialog();
         mLoadingDialog = new AYUILoadingDialog.Builder(this)
                 .setTipWord(tip)
                 .create(false);
