@@ -318,14 +318,17 @@ public class BaseSearchFragment extends LoadingFragment {
             @Override
             public void onFailure(String code, String msg) {
                 showToast(msg);
-                // The fallback applies only while the bar is empty: a single "推荐" entry is shown
-                // and the stories are still requested.
+                // The fallback applies only while the bar is empty: a single "推荐" entry is shown.
+                // The stories are requested either way.
                 if (mTypeAdapter.getItemCount() <= 0) {
                     List<SearchType> typeList = new ArrayList<>();
                     typeList.add(0, new SearchType(true, "推荐"));
                     mTypeAdapter.setDataList(typeList);
                     mCategory = null;
                     mTag = null;
+                    loadDataState(STATE_NORMAL_LOADING, "", mIsChange);
+                    getContentList(mCategory, mTag);
+                } else {
                     loadDataState(STATE_NORMAL_LOADING, "", mIsChange);
                     getContentList(mCategory, mTag);
                 }
@@ -341,7 +344,7 @@ public class BaseSearchFragment extends LoadingFragment {
                     mTypeAdapter.setDataList(typeList);
                     linearNetError.setVisibility(View.VISIBLE);
                 } else {
-                    toastNetError();
+                    loadDataState(STATE_NET_ERROR, "", false);
                 }
             }
         });
@@ -468,6 +471,9 @@ public class BaseSearchFragment extends LoadingFragment {
                     mRefresh.finishLoadMore();
                     mRefresh.finishRefresh();
                 }
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
                 loadDataState(STATE_REQUEST_ERROR, msg, mIsChange);
             }
 
@@ -476,6 +482,9 @@ public class BaseSearchFragment extends LoadingFragment {
                 if (mRefresh != null) {
                     mRefresh.finishLoadMore();
                     mRefresh.finishRefresh();
+                }
+                if (mPage > 1) {
+                    mPage -= 1;
                 }
                 loadDataState(STATE_NET_ERROR, "", mIsChange);
             }
