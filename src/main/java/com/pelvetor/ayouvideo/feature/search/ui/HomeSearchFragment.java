@@ -28,11 +28,15 @@ public class HomeSearchFragment extends Fragment implements View.OnClickListener
         ImageView imgSearch = (ImageView) view.findViewById(R.id.img_search_find);
         imgSearch.setOnClickListener(this);
 
+        mFragment = (BaseSearchFragment) getChildFragmentManager().findFragmentById(R.id.fragment_search_find);
+        if (mFragment != null) {
+            return view;
+        }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        // A new child is added each time the view is created.
         mFragment = new BaseSearchFragment();
         Bundle args = new Bundle();
         args.putInt("Type", TYPE_FIND);
+        mFragment.setArguments(args);
         transaction.add(R.id.fragment_search_find, mFragment);
         transaction.commit();
         return view;
