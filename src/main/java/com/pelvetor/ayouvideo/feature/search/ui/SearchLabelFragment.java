@@ -27,6 +27,7 @@ import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import okhttp3.RequestBody;
 
@@ -57,7 +58,7 @@ public class SearchLabelFragment extends BaseFragment {
      * Create instances through newInstance, which stores the key under the "Key" argument. The
      * active search term is set only by keyWordChanged.
      */
-    private SearchLabelFragment() {
+    public SearchLabelFragment() {
     }
 
     public static SearchLabelFragment newInstance(String key) {
@@ -187,6 +188,7 @@ public class SearchLabelFragment extends BaseFragment {
                 .put("keyword", key)
                 .build();
         HttpServiceFactory.getApiInstance().searchForLabel(requestBody)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(RxSchedulers.<SubjectPageInfo<SubjectBean>>io_main())
                 .subscribe(new BaseObserver<SubjectPageInfo<SubjectBean>>() {
                     @Override
@@ -268,7 +270,7 @@ public class SearchLabelFragment extends BaseFragment {
                         mAdapter.updateItem(position, subjectBean);
                         // Type 2 marks events posted from this screen. Other screens use it to
                         // update their copies.
-                        EventBus.getDefault().post(new LabelSubscribeEvent(2, mSubjectId, TextUtils.equals("add", action)));
+                        EventBus.getDefault().post(new LabelSubscribeEvent(2, subjectBean.getSubject_id(), TextUtils.equals("add", action)));
                     }
 
                     // Failures are ignored, and the item keeps its previous state.
