@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -310,7 +311,10 @@ public class SearchRecordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "删除失败",
+                            Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
