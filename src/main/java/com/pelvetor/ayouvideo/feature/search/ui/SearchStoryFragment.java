@@ -61,7 +61,7 @@ public class SearchStoryFragment extends LoadingFragment {
      */
     private String mKey;
 
-    private SearchStoryFragment() {
+    public SearchStoryFragment() {
     }
 
     /**
@@ -302,14 +302,18 @@ public class SearchStoryFragment extends LoadingFragment {
                         // keyWordChanged.
                         mListView.setVisibility(View.VISIBLE);
                         linearLoading.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), detail, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), detail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable e) {
-                        // An exception only hides the loading panel; the refresh layout is not
-                        // finished here.
+                        // An exception hides the loading panel and shows the list again; the
+                        // refresh layout is not finished here.
+                        mListView.setVisibility(View.VISIBLE);
                         linearLoading.setVisibility(View.GONE);
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), R.string.toast_net_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
