@@ -1,5 +1,6 @@
 package com.pelvetor.ayouvideo.feature.search.ui;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -82,7 +83,7 @@ public class SearchTipsFragment extends BaseFragment {
                     @Override
                     public void onSuccess(SearchRelativeList searchRelativeList) {
                         // A null body or a null list leaves the previous suggestions on screen.
-                        if (searchRelativeList != null && searchRelativeList.getSuggestion_list() != null) {
+                        if (TextUtils.equals(key, mKey) && searchRelativeList != null && searchRelativeList.getSuggestion_list() != null) {
                             adapter.setKeyList(key, searchRelativeList.getSuggestion_list());
                         }
                     }
