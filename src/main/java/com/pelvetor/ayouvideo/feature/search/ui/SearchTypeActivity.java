@@ -48,6 +48,9 @@ public class SearchTypeActivity extends BaseActivity {
 
         // Hosts the search list for the chosen category and hands it the same SearchType under
         // "Key".
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_search_type) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseSearchFragment fragment = new BaseSearchFragment();
         Bundle bundle = new Bundle();
