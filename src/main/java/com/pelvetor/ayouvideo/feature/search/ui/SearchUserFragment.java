@@ -50,7 +50,7 @@ public class SearchUserFragment extends Fragment {
      */
     private String mKey;
 
-    private SearchUserFragment() {
+    public SearchUserFragment() {
     }
 
     public static SearchUserFragment newInstance(String key) {
@@ -192,7 +192,8 @@ public class SearchUserFragment extends Fragment {
                         // hidden.
                         if (mAdapter != null && mAdapter.getItemCount() > 0)
                             mListView.setVisibility(View.VISIBLE);
-                        Toast.makeText(getContext(), detail, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), detail, Toast.LENGTH_SHORT).show();
                         if (mRefreshLayout != null) {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
@@ -201,9 +202,17 @@ public class SearchUserFragment extends Fragment {
 
                     @Override
                     public void onException(Throwable e) {
-                        // An exception only hides the loading panel; the refresh layout is not
-                        // finished here.
+                        // An exception hides the loading panel, shows the list again if it has rows
+                        // and finishes the refresh layout.
                         linearLoading.setVisibility(View.GONE);
+                        if (mAdapter != null && mAdapter.getItemCount() > 0)
+                            mListView.setVisibility(View.VISIBLE);
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), R.string.toast_net_error, Toast.LENGTH_SHORT).show();
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                        }
                     }
                 });
     }
