@@ -148,6 +148,7 @@ public class BlackListActivity extends ToolbarActivity {
                         }
                         mLinearLayout.setVisibility(View.GONE);
                         showToast(msg);
+                        if (page > 1 && page == mCurrentPage) mCurrentPage--;
                         // A server failure keeps already loaded rows and shows the empty tip only
                         // when nothing has loaded.
                         if (mAdapter.getData().isEmpty()){
@@ -165,6 +166,7 @@ public class BlackListActivity extends ToolbarActivity {
                             mRefreshLayout.finishLoadMore();
                         }
                         showToast(R.string.net_connect_fail);
+                        if (page > 1 && page == mCurrentPage) mCurrentPage--;
                         // A network error shows the retry view only when the list is empty;
                         // otherwise the loaded rows stay visible.
                         if (mAdapter.getData().isEmpty()){
@@ -224,7 +226,7 @@ public class BlackListActivity extends ToolbarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(R.string.net_connect_fail);
                     }
                 });
     }
