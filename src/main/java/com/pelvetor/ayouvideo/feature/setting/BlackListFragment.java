@@ -16,6 +16,7 @@ import com.pelvetor.ayouvideo.http.rx.RxSchedulers;
 import com.pelvetor.ayouvideo.http.rx.observers.BaseObserver;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -96,6 +97,9 @@ public class BlackListFragment extends BaseRecyclerFragment<BlackListAdapter> {
                         // An empty page after earlier pages just ends paging. NoDataEvent is
                         // posted only when no rows have been loaded at all.
                         if (list == null || list.isEmpty()) {
+                            if (page == 1) {
+                                mAdapter.setNewData(new ArrayList<BlackUserBean>());
+                            }
                             if (mAdapter.getData().isEmpty()) {
                                 showContent();
                                 EventBus.getDefault().post(new NoDataEvent(TAG));
