@@ -181,6 +181,9 @@ public class ChangePhoneCodeActivity extends ToolbarActivity {
      * down to 1s. The button re-enables after about 59 seconds.
      */
     private void startCountDown() {
+        if (mCountdownDisposable != null && !mCountdownDisposable.isDisposed()) {
+            mCountdownDisposable.dispose();
+        }
         mTvSend.setEnabled(false);
         mCountdownDisposable = Flowable
                 .intervalRange(0, 59, 0, 1, TimeUnit.SECONDS)
