@@ -197,10 +197,7 @@ public class PushSettingActivity extends ToolbarActivity {
                     @Override
                     public void onFailure(String errcode, String msg) {
                         // All four switches are set back from mSetting.
-                        switchCollect.setChecked(mSetting.isMsg_push_collected());
-                        switchEvaluate.setChecked(mSetting.isMsg_push_rated());
-                        switchFans.setChecked(mSetting.isMsg_push_subscribed());
-                        switchSystem.setChecked(mSetting.isMsg_push_system());
+                        revertSetting(type);
                     }
 
                     @Override
@@ -208,12 +205,31 @@ public class PushSettingActivity extends ToolbarActivity {
                         // Network errors show a toast and also set the switches back from
                         // mSetting.
                         toastNetError();
-                        switchCollect.setChecked(mSetting.isMsg_push_collected());
-                        switchEvaluate.setChecked(mSetting.isMsg_push_rated());
-                        switchFans.setChecked(mSetting.isMsg_push_subscribed());
-                        switchSystem.setChecked(mSetting.isMsg_push_system());
+                        revertSetting(type);
                     }
                 });
+    }
+
+    private void revertSetting(int type) {
+        switch (type) {
+            case 1:
+                mSetting.setMsg_push_collected(!mSetting.isMsg_push_collected());
+                break;
+            case 2:
+                mSetting.setMsg_push_subscribed(!mSetting.isMsg_push_subscribed());
+                break;
+            case 3:
+                mSetting.setMsg_push_rated(!mSetting.isMsg_push_rated());
+                break;
+            case 4:
+                mSetting.setMsg_push_system(!mSetting.isMsg_push_system());
+        }
+        isCreate = true;
+        switchCollect.setChecked(mSetting.isMsg_push_collected());
+        switchEvaluate.setChecked(mSetting.isMsg_push_rated());
+        switchFans.setChecked(mSetting.isMsg_push_subscribed());
+        switchSystem.setChecked(mSetting.isMsg_push_system());
+        isCreate = false;
     }
 
     //跳转到该应用的系统页
