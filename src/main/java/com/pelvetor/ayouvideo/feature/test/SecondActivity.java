@@ -116,6 +116,7 @@ public class SecondActivity extends AppCompatActivity {
         // Back presses before the enter animation ends are ignored; super.onBackPressed is never
         // called, so the screen closes only through the reverse animation's onAnimEnd.
         if (isAnimEnd) {
+            isAnimEnd = false;
             //需要再进行动画
             frameParent.setVisibility(View.INVISIBLE);
 
