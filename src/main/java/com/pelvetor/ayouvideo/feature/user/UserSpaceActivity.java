@@ -186,7 +186,7 @@ public class UserSpaceActivity extends BaseActivity {
         }
         if (!myCenterBean.isIs_block_user()) {
             String action;
-            if (mUserBean.isIs_subscribe() || myCenterBean.isIs_subscribe()) {
+            if (myCenterBean.isIs_subscribe()) {
                 action = "cancel";
             } else {
                 action = "add";
@@ -381,7 +381,7 @@ public class UserSpaceActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String code, String message) {
-
+                        showToast(message);
                     }
                 });
     }
