@@ -1,6 +1,7 @@
 package com.pelvetor.ayouvideo.feature.user;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -52,12 +53,18 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
     public static UserSpaceFansFragment newInstance(String userId) {
         UserSpaceFansFragment fragment = new UserSpaceFansFragment();
         fragment.mUserId = userId;
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) {
+            mUserId = getArguments().getString("user_id");
+        }
         // The host must be a UserSpaceActivity, or this cast throws ClassCastException. The
         // reference is used after a follow change to reload the counts at the top of the page.
         mActivity = (UserSpaceActivity) context;
@@ -143,8 +150,8 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
             showLoading();
         }
 
-        // This checks mCurPage, the last page the server reported, not the page being requested.
-        if (mCurPage == 1) {
+        // This checks the page being requested, so a reload from page 1 allows paging again.
+        if (page == 1) {
             mRefreshLayout.resetNoMoreData();
         }
 
@@ -207,6 +214,7 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
                     public void onFailure(String code, String msg) {
                         toastFailure(R.string.loading_fail);
                         isLoading = false;
+                        mRefreshLayout.finishLoadMore();
 
                         // Failures show the error view only when nothing is listed. With rows
                         // present, only the toast appears.
@@ -220,6 +228,7 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
                         super.onError(throwable);
                         toastError(R.string.net_connect_fail);
                         isLoading = false;
+                        mRefreshLayout.finishLoadMore();
 
                         if(mAdapter.getData().isEmpty()){
                             showError();
