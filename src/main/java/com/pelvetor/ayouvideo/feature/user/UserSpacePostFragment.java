@@ -1,5 +1,6 @@
 package com.pelvetor.ayouvideo.feature.user;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,7 +46,18 @@ public class UserSpacePostFragment extends BaseRecyclerFragment<UserSpacePostAda
     public static UserSpacePostFragment newInstance(String userId) {
         UserSpacePostFragment fragment = new UserSpacePostFragment();
         fragment.mUserId = userId;
+        Bundle args = new Bundle();
+        args.putString("user_id", userId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mUserId = getArguments().getString("user_id");
+        }
     }
 
     @Override
@@ -168,6 +180,10 @@ public class UserSpacePostFragment extends BaseRecyclerFragment<UserSpacePostAda
                             List<StoryBean> list = result.getStory_list();
 
                             if (page == 1) {
+                                if (mRefreshLayout != null) {
+                                    mRefreshLayout.setEnableLoadMore(true);
+                                }
+                                mAdapter.removeAllFooterView();
                                 if (list != null && !list.isEmpty()) {
                                     mAdapter.setNewData(list);
                                     showContent();
@@ -187,8 +203,8 @@ public class UserSpacePostFragment extends BaseRecyclerFragment<UserSpacePostAda
                                     }else {
                                         if (mRefreshLayout != null) {
                                             // Reaching the end turns load-more off and appends a
-                                            // footer as the end marker. Nothing in this class
-                                            // turns load-more back on.
+                                            // footer as the end marker. A first-page load
+                                            // turns load-more back on and removes the footer.
                                             mRefreshLayout.setEnableLoadMore(false);
                                         }
                                         mAdapter.addFooter();
