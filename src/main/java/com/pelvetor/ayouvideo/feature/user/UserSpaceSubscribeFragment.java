@@ -2,6 +2,7 @@ package com.pelvetor.ayouvideo.feature.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,6 +57,9 @@ public class UserSpaceSubscribeFragment extends BaseRecyclerFragment<UserFansAda
     public static UserSpaceSubscribeFragment newInstance(UserBean userBean) {
         UserSpaceSubscribeFragment fragment = new UserSpaceSubscribeFragment();
         fragment.mUserBean = userBean;
+        Bundle args = new Bundle();
+        args.putParcelable("user", userBean);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +68,9 @@ public class UserSpaceSubscribeFragment extends BaseRecyclerFragment<UserFansAda
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) {
+            mUserBean = getArguments().getParcelable("user");
+        }
         // The host must be a UserSpaceActivity, or this cast throws. The reference is later used
         // to make the activity reload after a subscribe change.
         mActivity = (UserSpaceActivity) context;
@@ -239,7 +246,7 @@ public class UserSpaceSubscribeFragment extends BaseRecyclerFragment<UserFansAda
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mRecyclerView.scrollTo(0, 0);
+                                    mRecyclerView.scrollToPosition(0);
                                 }
                             }, 200);
                             // A visible header switches to the content view even if the user list
