@@ -24,9 +24,13 @@ public class MediaFileUtils {
      */
     public static long getMediaDuration(String url) {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(url);
-        String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try { metadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        String duration;
+        try {
+            metadataRetriever.setDataSource(url);
+            duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try { metadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
         return Long.parseLong(duration);
     }
 
@@ -36,12 +40,17 @@ public class MediaFileUtils {
      */
     public static VideoBean getVideoInfo(String path) {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(path);
-        String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // Grab the frame before release(), because the retriever cannot be queried after it is
-        // released.
-        Bitmap bitmap = metadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        try { metadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        String duration;
+        Bitmap bitmap;
+        try {
+            metadataRetriever.setDataSource(path);
+            duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // Grab the frame before release(), because the retriever cannot be queried after it is
+            // released.
+            bitmap = metadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try { metadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
         return new VideoBean(path, Long.parseLong(duration), bitmap);
     }
 
@@ -60,9 +69,13 @@ public class MediaFileUtils {
             return null;
         }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        Bitmap bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        try { media.release(); } catch (IOException e) { e.printStackTrace(); }
+        Bitmap bitmap;
+        try {
+            media.setDataSource(path);
+            bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try { media.release(); } catch (IOException e) { e.printStackTrace(); }
+        }
         return bitmap;
     }
 
@@ -74,7 +87,7 @@ public class MediaFileUtils {
         Bitmap bitmap = getVideoThumb(path);
         if(bitmap == null) return null;
         File thumbFile = StoryFileCreator.createPhotoFile(context);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
@@ -82,6 +95,10 @@ public class MediaFileUtils {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         return thumbFile;
     }
@@ -91,7 +108,7 @@ public class MediaFileUtils {
         Bitmap bitmap = PhotoUtils.thumbBitmap(Objects.requireNonNull(getVideoThumb(path)), 0, 0, sizeType);
         if(bitmap == null) return null;
         File thumbFile = StoryFileCreator.createPhotoFile(context);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
@@ -100,6 +117,9 @@ public class MediaFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
             if (!bitmap.isRecycled()){
                 bitmap.recycle();
             }
@@ -132,7 +152,7 @@ public class MediaFileUtils {
             originalBitmap.recycle();
         }
         File thumbFile = StoryFileCreator.createPhotoFile(context);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
@@ -146,6 +166,10 @@ public class MediaFileUtils {
             if (bitmap != null&&!bitmap.isRecycled()){
                 bitmap.recycle();
             }
+        } finally {
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         cropFileBean.setFile(thumbFile);
         return cropFileBean;
@@ -158,7 +182,7 @@ public class MediaFileUtils {
         Bitmap bitmap = PhotoUtils.operateDefaultVideoThumb(getVideoThumb(path));
         if(null==bitmap)return null;
         File thumbFile = StoryFileCreator.createPhotoFile(context);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(thumbFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
@@ -166,6 +190,10 @@ public class MediaFileUtils {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         return thumbFile;
     }
