@@ -36,9 +36,9 @@ public class NetSpeed {
 
     public String getNetSpeedDesc(int uid, SPEED speed) {
         long netSpeed = getNetSpeed(uid);
-        if (SPEED.MB.equals(speed)) {
+        if (SPEED.KB.equals(speed)) {
             return String.format("%s kb/s", netSpeed);
-        } else if (SPEED.KB.equals(speed)) {
+        } else if (SPEED.MB.equals(speed)) {
             return String.format("%.2f mb/s", netSpeed * 1.0f / 1024);
         } else {
             return "";
