@@ -79,6 +79,7 @@ public class PictureUtils {
         int orientation;
         if (cursor != null) {
             if (cursor.getCount() != 1) {
+                cursor.close();
                 return -1;
             }
             cursor.moveToFirst();
@@ -141,7 +142,8 @@ public class PictureUtils {
             int orientation = PictureUtils.getOrientation(uri, activity);
             inputStream = activity.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            bitmap = rotateBitmap(orientation, bitmap);
+            if (inputStream != null) inputStream.close();
+            bitmap = rotateBitmap(Math.max(orientation, 0), bitmap);
             return getPicFromBitmap(activity, bitmap, false);
         } catch (IOException e) {
             e.printStackTrace();
