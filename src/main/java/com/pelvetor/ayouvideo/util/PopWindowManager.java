@@ -60,6 +60,7 @@ public class PopWindowManager {
         // A background drawable is set so that outside touches and the back key dismiss the popup.
         ColorDrawable dw = new ColorDrawable(0x00000000);
         mPopupWindow.setBackgroundDrawable(dw);
+        restoreBackgroundOnDismiss();
         callback.onCallBack(popView);
     }
 
@@ -171,6 +172,7 @@ public class PopWindowManager {
         mPopupWindow.setOutsideTouchable(true);
         ColorDrawable dw = new ColorDrawable(0x00000000);
         mPopupWindow.setBackgroundDrawable(dw);
+        restoreBackgroundOnDismiss();
         callback.onCallBack(popView);
     }
 
@@ -195,9 +197,10 @@ public class PopWindowManager {
 
     public void show(View anchor, boolean isBlackGround, String position) {
         if (mPopupWindow != null) {
-            setBackground(0.5f);
-            Point point = calculateWindowLocation(anchor);
-            mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, point.x, point.y);
+            if (isBlackGround)
+                setBackground(0.5f);
+            Point point = calculateWindowLocation(anchor, POP_CENTER.equals(position));
+            mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, point.x, point.y);
         }
     }
 
@@ -250,8 +253,8 @@ public class PopWindowManager {
 
     /**
      * Dims by changing the whole activity window's alpha, not the popup. Values run 0 to 1, and
-     * 1.0 means undimmed. Only the dismiss listener set in setListPopView restores it. A finishing
-     * activity is skipped.
+     * 1.0 means undimmed. Only the dismiss listeners set in setPopView and setListPopView restore
+     * it. A finishing activity is skipped.
      */
     private void setBackground(float alpha) {
         if (context instanceof Activity && !context.isFinishing()) {
@@ -260,6 +263,15 @@ public class PopWindowManager {
             lp.alpha = alpha;
             context.getWindow().setAttributes(lp);
         }
+    }
+
+    private void restoreBackgroundOnDismiss() {
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackground(1.0f);
+            }
+        });
     }
 
     /**
@@ -301,6 +313,13 @@ public class PopWindowManager {
         int anchorBottom = anchorTop + anchor.getHeight();
         int windowWidth = mPopupWindow.getWidth();
         int windowHeight = mPopupWindow.getHeight();
+        if (windowHeight < 0) {
+            int widthSpec = windowWidth > 0
+                    ? View.MeasureSpec.makeMeasureSpec(windowWidth, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            popView.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            windowHeight = popView.getMeasuredHeight();
+        }
         int[] screenSize = AppUtils.getScreenSize(context);
         boolean onTop = true;
         boolean onLeft = true;
