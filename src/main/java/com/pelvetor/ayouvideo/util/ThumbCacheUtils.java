@@ -7,7 +7,10 @@ import java.io.File;
 public class ThumbCacheUtils {
     private static File getThumbCacheDir(Context context) {
         // getExternalCacheDir returns null when shared storage is unavailable.
-        File thumbDir = new File(context.getExternalCacheDir().getAbsolutePath() + "/story/thumb");
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null)
+            return null;
+        File thumbDir = new File(cacheDir.getAbsolutePath() + "/story/thumb");
         if (!thumbDir.exists())
             thumbDir.mkdirs();
         return thumbDir;
@@ -16,7 +19,7 @@ public class ThumbCacheUtils {
     public static long getCacheSize(Context context) {
         long size = 0;
         File file = getThumbCacheDir(context);
-        if (file.exists())
+        if (file != null && file.exists())
             size = getSize(file);
         return size;
     }
@@ -47,7 +50,7 @@ public class ThumbCacheUtils {
      * subdirectories, and failures are ignored.
      */
     private static void deleteFile(File file) {
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
                 for (File subFile : files)
