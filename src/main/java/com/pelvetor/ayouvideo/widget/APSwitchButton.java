@@ -1,5 +1,6 @@
 package com.pelvetor.ayouvideo.widget;
 
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -80,6 +81,7 @@ public class APSwitchButton extends View implements Checkable {
         // attribute indices within R.styleable.APSwitchButton
         onlyClick = typedArray.getBoolean(2,false);
         mChecked = typedArray.getBoolean(0,false);
+        mProgress = mChecked ? 1 : 0;
         mCheckColor = typedArray.getColor(1, Color.BLACK);
         mUnCheckColor = typedArray.getColor(4, Color.WHITE);
         mThumbColor = typedArray.getColor(3,Color.WHITE);
@@ -114,11 +116,11 @@ public class APSwitchButton extends View implements Checkable {
                 getMeasuredHeight());
         mSolidRectF.set(5, 4, getMeasuredWidth() - 5,
                 getMeasuredHeight() - 4);
-        mProgressX0 = mSolidRectF.left + mThumbMargin;
-        mProgressX1 = mSolidRectF.right - mRadius * 2 - mThumbMargin;
         // Thumb radius is half the inner track height less the margins. For example, height 40
         // gives a solid rect 32 high; with a 2 px margin the radius is (32 - 4) / 2 = 14.
         mRadius = (mSolidRectF.height() - (mThumbMargin * 2) * 1.0f) / 2;
+        mProgressX0 = mSolidRectF.left + mThumbMargin;
+        mProgressX1 = mSolidRectF.right - mRadius * 2 - mThumbMargin;
         // Pixel distance the thumb travels for progress 0 to 1. Drag deltas are divided by it.
         mValidLength = mProgressX1 - mProgressX0;
     }
@@ -158,9 +160,12 @@ public class APSwitchButton extends View implements Checkable {
             return false;
         }
 
-        // Every event, not only ACTION_UP, goes to performClick. The thumb does not move here.
+        // Only ACTION_UP goes to performClick. The thumb does not move here.
         if(onlyClick){
-            return performClick();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                return performClick();
+            }
+            return true;
         }
 
         switch (event.getAction()) {
@@ -188,7 +193,7 @@ public class APSwitchButton extends View implements Checkable {
                 final float diffX = event.getX() - mStartX;
                 final float diffY = event.getY() - mStartY;
                 // A small, quick gesture counts as a tap and toggles wherever the thumb sits.
-                if (diffX < mTouchSlop && diffY < mTouchSlop && eventTime < mClickTimeout) {
+                if (Math.abs(diffX) < mTouchSlop && Math.abs(diffY) < mTouchSlop && eventTime < mClickTimeout) {
                     setChecked(!mChecked);
                 } else {
                     // A drag snaps to the nearer side. setChecked is called only when the state
@@ -259,11 +264,7 @@ public class APSwitchButton extends View implements Checkable {
         canvas.drawRoundRect(mStrokeRectF, getMeasuredHeight() / 2, getMeasuredHeight() / 2, mPaint);
 
         // draw process
-        int unCheck = (int) (255 * (1 - mProgress));
-        int colorProcess = Color.argb(255,
-                unCheck,
-                unCheck,
-                unCheck);
+        int colorProcess = (Integer) new ArgbEvaluator().evaluate(mProgress, mUnCheckColor, mCheckColor);
         mPaint.setColor(colorProcess);
         canvas.drawRoundRect(mSolidRectF, getMeasuredHeight() / 2 - 4, getMeasuredHeight() / 2 - 4, mPaint);
 
