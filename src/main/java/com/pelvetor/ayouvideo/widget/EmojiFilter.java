@@ -38,6 +38,9 @@ public class EmojiFilter implements InputFilter {
 		// null keeps it.
 		Matcher emojiMatcher = emoji.matcher(source);
 		if (emojiMatcher.find()) {
+			if (callback != null) {
+				callback.onCallback(emojiMatcher.group());
+			}
 			return "";
 		}
 		return null;
@@ -55,7 +58,7 @@ public class EmojiFilter implements InputFilter {
 		for (int i = 0; i < len; i++) {
 			char codePoint = source.charAt(i);
 			if (codePoint >= 0xD800 && codePoint <= 0xDBFF) {
-				if (source.length() > 1) {
+				if (i + 1 < len) {
 					char low = source.charAt(i + 1);
 					// A high and low surrogate combine into one code point. For example, D83D DE00
 					// gives 0x3D*0x400 + 0x200 + 0x10000 = 0x1F600.
