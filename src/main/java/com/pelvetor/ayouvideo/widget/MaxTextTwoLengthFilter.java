@@ -26,6 +26,9 @@ public class MaxTextTwoLengthFilter implements InputFilter {
         int sourceCount = countSource(source.toString());
         int destCount = countSource(dest.toString());
         if (sourceCount + destCount > mMaxLength) {
+            if (listener != null) {
+                listener.onMaxLength();
+            }
             // units still free for the new text
             int keep = mMaxLength - destCount;
             if (keep == 0) {
