@@ -220,7 +220,7 @@ public class ZFlowLayout extends ViewGroup {
                 if (hasImg) {
                     View imageView = getChildAt(getChildCount() - 1);
                     measureChild(imageView, widthMeasureSpec, heightMeasureSpec);// 测量Child
-                    MarginLayoutParams imgLayoutParams = (MarginLayoutParams) cView
+                    MarginLayoutParams imgLayoutParams = (MarginLayoutParams) imageView
                             .getLayoutParams();
                     int imgMargin = imgLayoutParams.leftMargin + imgLayoutParams.rightMargin;
                     // 累加图片的宽
@@ -326,6 +326,8 @@ public class ZFlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         mLineCount = lineViews.size();
+        mTwoLineViewCount = 0;
+        mExpandLineViewCount = 0;
         int cl = 0, ct = 0, cr = 0, cb = 0;
         int lineTop = 0;
 
@@ -336,7 +338,7 @@ public class ZFlowLayout extends ViewGroup {
             int size = lineViews.size();
 
             // mTwoLineViewCount counts the views in rows 0 and 1, and mExpandLineViewCount counts
-            // the views in the first mExpandLineCount rows. Only setChildren resets them to zero.
+            // the views in the first mExpandLineCount rows. Both are reset to zero on every layout pass.
             if (i == 0 || i == 1) {
                 mTwoLineViewCount += size;
             }
