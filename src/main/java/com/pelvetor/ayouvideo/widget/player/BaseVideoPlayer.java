@@ -48,6 +48,8 @@ public abstract class BaseVideoPlayer extends FrameLayout {
     protected BaseVideoPlayer.ProgressTimerTask mProgressTimerTask;
     private volatile long mDuration;
 
+    private boolean mFinishedNotified;
+
     private CanPlayCallback mCanPlayCallback;
 
     public BaseVideoPlayer(Context context) {
@@ -120,13 +122,14 @@ public abstract class BaseVideoPlayer extends FrameLayout {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                if (playbackState == Player.STATE_READY) {
+                    // The loading watch ends once the player is ready, with or without a listener.
+                    cancelPx();
+                }
                 if (mOnPlayStateEventListener != null) {
                     if (playbackState == Player.STATE_ENDED) {
                         mOnPlayStateEventListener.onComplete();
                     } else if (playbackState == Player.STATE_READY) {
-                        // cancelPx runs only when a play-state listener is set, because the call
-                        // sits inside that null check.
-                        cancelPx();
                         mOnPlayStateEventListener.onStart();
                     } else if (playbackState == Player.STATE_BUFFERING) {
                         mOnPlayStateEventListener.onLoading();
@@ -175,7 +178,11 @@ public abstract class BaseVideoPlayer extends FrameLayout {
         if (mCanPlayCallback == null || mCanPlayCallback.canPlay()) {
             if (mExoPlayer != null) {
                 mExoPlayer.setPlayWhenReady(true);
-                startPx();
+                // A player already READY (resume) gets no new READY callback or first frame, so a
+                // watch started here would never end.
+                if (mExoPlayer.getPlaybackState() != Player.STATE_READY) {
+                    startPx();
+                }
                 startProgressTimer();
             }
         }
@@ -217,7 +224,7 @@ public abstract class BaseVideoPlayer extends FrameLayout {
     }
 
     public long getDuration() {
-        return mDuration;
+        return mExoPlayer != null ? mExoPlayer.getDuration() : mDuration;
     }
 
     public void setSpeed(float speed) {
@@ -330,10 +337,14 @@ public abstract class BaseVideoPlayer extends FrameLayout {
                 progress = (int) (100 * position / duration);
                 onProgress(progress);
                 onCurrentPosition(position);
-                // onFinished fires on every 50 ms tick while progress computes to 100, not just
-                // once.
+                // onFinished fires once each time progress reaches 100.
                 if (progress == 100) {
-                    onFinished();
+                    if (!mFinishedNotified) {
+                        mFinishedNotified = true;
+                        onFinished();
+                    }
+                } else {
+                    mFinishedNotified = false;
                 }
             });
         }
