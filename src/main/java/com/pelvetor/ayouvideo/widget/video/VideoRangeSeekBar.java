@@ -143,7 +143,7 @@ public class VideoRangeSeekBar extends View {
             case MotionEvent.ACTION_UP:
                 // Releasing a thumb or the marker sends one last callback with fromUser true.
                 if (mPressedThumb != null) {
-                    if (Thumb.LEFT.equals(mPressedThumb)) {
+                    if (Thumb.LEFT.equals(mPressedThumb) || Thumb.LEFT_PROGRESS.equals(mPressedThumb)) {
                         if (mListener != null)
                             mListener.onRangeChanged(mLeftThumbRectF.right, mRightThumbRectF.left, true, true);
                     } else if (Thumb.RIGHT.equals(mPressedThumb)) {
@@ -154,6 +154,9 @@ public class VideoRangeSeekBar extends View {
                             if (mListener != null)
                                 mListener.onRangeChanged(mLeftThumbRectF.right, mRightThumbRectF.left, true, true);
                         }
+                    } else if (Thumb.RIGHT_PROGRESS.equals(mPressedThumb)) {
+                        if (mListener != null)
+                            mListener.onRangeChanged(mLeftThumbRectF.right, mRightThumbRectF.left, false, true);
                     } else if (Thumb.PROGRESS.equals(mPressedThumb)) {
                         if (mListener != null)
                             mListener.onProgressChanged(mLeftThumbRectF.left, mProgressThumbRectF.right - (mProgressThumbWidth * 1f / 2), mRightThumbRectF.left, true);
