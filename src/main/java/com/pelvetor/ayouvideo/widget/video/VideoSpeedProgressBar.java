@@ -165,6 +165,7 @@ public class VideoSpeedProgressBar extends View {
             case MotionEvent.ACTION_MOVE: //手指移动
                 onMove();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: //手指抬起
                 onDrawActionUp();
                 break;
