@@ -28,6 +28,7 @@ public class VideoTrimUtils {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
                 mediaMetadataRetriever.setDataSource(videoPath);
 
                 // Retrieve  media data use microsecond
@@ -44,15 +45,15 @@ public class VideoTrimUtils {
                                 emitter.onNext(PhotoUtils.thumbBitmap(frame, width, height, 0x8));
                             }
                         } catch (OutOfMemoryError e) {
-                            // A null item marks a frame that ran out of memory; the callback must
-                            // accept null.
-                            emitter.onNext(null);
+                            // A frame that runs out of memory is skipped.
                         }
                         // This sleep adds 100 ms per decoded frame: 11 frames take at least 1.1 s.
                         Thread.sleep(100);
                     }
                 }
-                mediaMetadataRetriever.release();
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,6 +90,7 @@ public class VideoTrimUtils {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 retriever.setDataSource(videoPath);
 
                 // If the frame count metadata is missing, parsing throws. The error only reaches
@@ -117,7 +119,9 @@ public class VideoTrimUtils {
                         emitter.onNext("");
                     }
                 }
-                retriever.release();
+                } finally {
+                    retriever.release();
+                }
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
