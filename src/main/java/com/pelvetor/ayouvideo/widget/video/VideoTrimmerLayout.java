@@ -24,6 +24,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -222,7 +223,8 @@ public class VideoTrimmerLayout extends FrameLayout {
             @Override
             public void onFinish() {
                 // The timer is not cancelled here, so it keeps adding thumbnails until the queue
-                // is empty.
+                // is empty. Paths that ffmpeg did not produce are dropped so the queue can empty.
+                dropMissing(thumbList);
                 callback.onFinish();
             }
 
@@ -252,6 +254,7 @@ public class VideoTrimmerLayout extends FrameLayout {
      * file stalls the queue even if later files already exist.
      */
     public void startTimer(long timeout){
+        cancelTimer();
         mTimer = new Timer();
         mTask = new TimerTask() {
             @Override
@@ -307,6 +310,15 @@ public class VideoTrimmerLayout extends FrameLayout {
                 list.add(destPathPrefix + "_img" + i + ".jpg");
         }
         return list;
+    }
+
+    private void dropMissing(LinkedBlockingDeque<String> list) {
+        Iterator<String> it = list.iterator();
+        while (it.hasNext()) {
+            if (!new File(it.next()).exists()) {
+                it.remove();
+            }
+        }
     }
 
     private boolean isAllExist(LinkedBlockingDeque<String> list) {
