@@ -244,7 +244,7 @@ public class ClipContainer extends FrameLayout implements View.OnClickListener {
                 leftShadowStart = 0;
             leftShadowEnd = leftFrameLeft + frameBarPadding + 0;
             rightShadowStart = rightFrameLeft + frameBarImageWidth - 0;
-            rightShadowEnd = getFrameFixLeftX() + frameBarImageWidth;
+            rightShadowEnd = getFrameFixLeftX() + frameWidth + frameBarImageWidth;
             if (rightShadowEnd > getWidth())
                 rightShadowEnd = getWidth();
             updateFrameBarBg();
