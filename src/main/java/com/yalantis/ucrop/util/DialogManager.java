@@ -29,6 +29,7 @@ public class DialogManager {
         if(mInstance == null){
             mInstance = new DialogManager();
         }
+        mInstance.hide();
         mInstance.context = context;
         mInstance.init();
         return mInstance;
