@@ -47,7 +47,7 @@ public class FfmpegCmd {
      */
     public static String[] gifToMirrorPng(String gifPath,String pngPath){
         // Writes the same frame names as gifToPng, with each frame flipped horizontally.
-        return new String[]{"ffmpeg","-i",gifPath,"-c:v","png","-vf","hflip",pngPath + File.separator +"img%03d.png"};
+        return new String[]{"ffmpeg","-y","-i",gifPath,"-c:v","png","-vf","hflip",pngPath + File.separator +"img%03d.png"};
     }
 
 }
