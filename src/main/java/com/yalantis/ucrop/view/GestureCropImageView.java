@@ -304,7 +304,13 @@ public class GestureCropImageView extends TransformImageView {
         if (in == null) {
             throw new IOException("Can't open " + mImageInputUri);
         }
-        OutputStream out = new FileOutputStream(copy);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(copy);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
