@@ -1,5 +1,6 @@
 package com.pelvetor.ayouvideo.feature.subject;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,7 +36,20 @@ public class SubjectListFragment extends BaseRecyclerFragment<UserSpacePostAdapt
         SubjectListFragment fragment = new SubjectListFragment();
         fragment.mSubjectId = subjectId;
         fragment.mSort = sort;
+        Bundle args = new Bundle();
+        args.putString("subject_id", subjectId);
+        args.putString("sort", sort);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mSubjectId = getArguments().getString("subject_id");
+            mSort = getArguments().getString("sort");
+        }
     }
 
     @Override
