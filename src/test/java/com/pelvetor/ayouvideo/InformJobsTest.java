@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs I1-I4: the messages tab, system notices, interaction notices, a push notification opened. */
+/** The messages tab, system notices, interaction notices, a push notification opened. */
 @RunWith(RobolectricTestRunner.class)
 public class InformJobsTest extends ServerTestSupport {
     private ActivityController<MainActivity> main;

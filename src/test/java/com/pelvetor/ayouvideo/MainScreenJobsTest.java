@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: tabs and exit (H1), the home feed (H2) and the update at start (A1). */
+/** The main screen: tabs and exit, the home feed and the update at start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest extends ServerTestSupport {
 

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs M9-M11: publish a draft and upload it, edit a published story, resume an interrupted upload. */
+/** Publish a draft and upload it, edit a published story, resume an interrupted upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeUploadJobsTest extends ServerTestSupport {
     @Rule

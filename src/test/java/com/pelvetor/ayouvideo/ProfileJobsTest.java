@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Editing the profile (R1) and changing the avatar through the crop screen (R2). */
+/** Editing the profile and changing the avatar through the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends UserJobsTestSupport {
 

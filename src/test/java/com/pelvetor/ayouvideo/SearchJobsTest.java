@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Search (JOBS.md S1–S7): discovery, category page, search box, suggestions, story/user/label results. */
+/** Search: discovery, category page, search box, suggestions, story/user/label results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends ServerTestSupport {
 

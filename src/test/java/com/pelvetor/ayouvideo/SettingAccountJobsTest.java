@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings T3-T6: account and security, changing the phone and the password, third-party binding. */
+/** Settings: account and security, changing the phone and the password, third-party binding. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAccountJobsTest extends ServerTestSupport {
 

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings T1, T2, T7-T12: cache, logout, privacy, blacklist, notifications, play settings, feedback, about. */
+/** Settings: cache, logout, privacy, blacklist, notifications, play settings, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends ServerTestSupport {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Play (JOBS.md P1–P5) and rate/share (E1, E2): preview, clip-by-clip play, collect, report, not interested. */
+/** Play and rate/share: preview, clip-by-clip play, collect, report, not interested. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayJobsTest extends ServerTestSupport {
 
@@ -70,7 +70,7 @@ public class StoryPlayJobsTest extends ServerTestSupport {
         return a;
     }
 
-    /** P1 → P2: the play button opens the clip player with the preview's story. */
+    /** From the preview, the play button opens the clip player with the preview's story. */
     static StoryFinalPlayActivity play(String storyId) {
         StoryPlayPreviewActivity p = preview(storyId);
         click(p.findViewById(R.id.icon_play_story));

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Label pages (JOBS.md K1–K4): a user's labels, a label page, the subject detail, my subjects. */
+/** Label pages: a user's labels, a label page, the subject detail, my subjects. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectJobsTest extends ServerTestSupport {
     private String me;

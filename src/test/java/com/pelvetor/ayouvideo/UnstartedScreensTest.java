@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Screens no code of the app starts (JOBS.md X1 and section 17), started as an outside intent would. */
+/** Screens no code of the app starts, started as an outside intent would. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tab 3, the user centre (U1-U6), as the seeded user 10001 sees it. */
+/** Tab 3, the user centre, as the seeded user 10001 sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest extends UserJobsTestSupport {
     UserFragment user;

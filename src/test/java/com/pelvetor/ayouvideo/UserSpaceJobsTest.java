@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Another user's space (O1-O4): its lists and relation states, subscribe, block, not interested. */
+/** Another user's space: its lists and relation states, subscribe, block, not interested. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSpaceJobsTest extends UserJobsTestSupport {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Web pages (W1) and the agreement / privacy pages (T13): the URL and user agent the WebView gets. */
+/** Web pages and the agreement / privacy pages: the URL and user agent the WebView gets. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest extends ServerTestSupport {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs L1-L8: logging in, registering and resetting the password from the login screens. */
+/** Logging in, registering and resetting the password from the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends ServerTestSupport {
     static final String SEEDED = "13800138000";
