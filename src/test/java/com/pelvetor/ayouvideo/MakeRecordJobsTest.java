@@ -183,7 +183,7 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         a.findViewById(R.id.media_record_progress).performClick();
         StoryClip clip = lastClip(1);
         assertEquals("草稿 1", draft().getName());
-        assertEquals(2, (int) clip.getType());
+        assertEquals(2, clip.getType());
         assertTrue(new File(clip.getClip_path()).length() > 0);
         idleUntil(() -> "1".equals(((TextView) a.findViewById(R.id.text_material_count)).getText().toString()));
     }
@@ -193,7 +193,7 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         StoryRecordActivity a = recorder();
         File out = crop(a, pick(a, IMAGE, png));
         StoryClip clip = lastClip(1);
-        assertEquals(2, (int) clip.getType());
+        assertEquals(2, clip.getType());
         assertEquals(out.getPath(), clip.getClip_path());
         assertTrue(draft().getCover_path() != null && new File(draft().getCover_path()).exists());
     }
@@ -212,7 +212,7 @@ public class MakeRecordJobsTest extends ServerTestSupport {
         BitmapFactory.decodeFile(shrunk.getPath(), bounds);
         assertEquals(2048 + "x" + 640, bounds.outWidth + "x" + bounds.outHeight);
         File out = crop(a, pick(a, IMAGE, gif));
-        assertEquals(3, (int) lastClip(1).getType());
+        assertEquals(3, lastClip(1).getType());
         assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", out.getPath()).contains("gif"));
         assertNull(pick(a, VIDEO, thin));
         assertEquals(a.getString(R.string.video_codem_no_less_than_045_Mbps), lastToast());

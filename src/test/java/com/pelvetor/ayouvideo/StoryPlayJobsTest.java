@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -235,7 +234,7 @@ public class StoryPlayJobsTest extends ServerTestSupport {
         click(p.findViewById(R.id.icon_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView platforms = sheet.findViewById(R.id.recyclerview_share);
-        click(((ViewGroup) platforms.getChildAt(3)).findViewById(R.id.img_platform_share));
+        click(platforms.getChildAt(3).findViewById(R.id.img_platform_share));
         idleUntil(() -> server.shares("20004") == 1);
         assertFalse(sheet.isShowing());
     }

@@ -48,9 +48,9 @@ public class MediaRecordTabHost extends FrameLayout implements View.OnClickListe
 		inflate(context, R.layout.ayou_media_record_tabhost, this);
 		
 		mTabsContainer = findViewById(R.id.tabs_container);
-		mRecordTimerView = (TextView)findViewById(R.id.text_record_timer);
-		mRecordVideoView = (TextView)findViewById(R.id.text_record_video);
-		mRecordPhotoView = (TextView)findViewById(R.id.text_record_photo);
+		mRecordTimerView = findViewById(R.id.text_record_timer);
+		mRecordVideoView = findViewById(R.id.text_record_video);
+		mRecordPhotoView = findViewById(R.id.text_record_photo);
 
 		mRecordTimerView.setOnClickListener(this);
 		mRecordVideoView.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class MD5Util {
 
             StringBuilder buf = new StringBuilder();
             for(byte b: md.digest()){
-                int i = (int)b;
+                int i = b;
                 // Java bytes are signed; adding 256 maps -1 to 255 so toHexString yields two
                 // digits instead of ffffffff.
                 if(i<0){
@@ -75,7 +75,7 @@ public class MD5Util {
 
             StringBuilder buf = new StringBuilder();
             for (byte b : md.digest()) {
-                int i = (int) b;
+                int i = b;
                 if (i < 0) {
                     i += 256;
                 }
@@ -110,7 +110,7 @@ public class MD5Util {
 
             StringBuilder buf = new StringBuilder();
             for (byte b : md.digest()) {
-                int i = (int) b;
+                int i = b;
                 if (i < 0) {
                     i += 256;
                 }

@@ -75,7 +75,7 @@ public class VideoCropLayout extends FrameLayout {
         removeAllViews();
         inflate(getContext(), R.layout.video_crop_view, this);
 
-        mUCropView = (UCropView) findViewById(R.id.ucrop);
+        mUCropView = findViewById(R.id.ucrop);
         mGestureCropImageView = mUCropView.getCropImageView();
 
         mUCropView.getOverlayView().setVideoMode(true);

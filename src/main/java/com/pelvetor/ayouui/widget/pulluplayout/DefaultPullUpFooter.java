@@ -40,7 +40,7 @@ public class DefaultPullUpFooter extends FrameLayout implements PullUpLoadMoreLa
     protected void initViews() {
         LayoutInflater.from(getContext())
                 .inflate(R.layout.ayouui_pull_up_footer, this);
-        this.mFooterTip = (TextView) this.findViewById(R.id.ayouui_pull_up_footer_tip);
+        this.mFooterTip = this.findViewById(R.id.ayouui_pull_up_footer_tip);
         this.mProgressBar=this.findViewById(R.id.ayouui_pull_up_progress);
     }
 

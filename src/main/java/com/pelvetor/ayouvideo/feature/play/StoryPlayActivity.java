@@ -184,7 +184,7 @@ public class StoryPlayActivity extends BaseActivity implements OnPlayStoryClickL
     }
 
     public FrameLayout getContentLayout() {
-        return (FrameLayout) findViewById(R.id.fragment_container);
+        return findViewById(R.id.fragment_container);
     }
 
     /**

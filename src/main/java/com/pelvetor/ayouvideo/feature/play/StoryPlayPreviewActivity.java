@@ -267,9 +267,9 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         FrameLayout layout = (FrameLayout) LayoutInflater
                 .from(this).inflate(R.layout.anim_transition_layout,
                         null);
-        ImageView imgCoverAnim = (ImageView) layout.findViewById(R.id.img_cover_anim);
-        ImageView imgItemFrameAnim = (ImageView) layout.findViewById(R.id.img_item_frame_cover_anim);
-        ImageView imgPlayFrameAnim = (ImageView) layout.findViewById(R.id.img_play_frame_cover_anim);
+        ImageView imgCoverAnim = layout.findViewById(R.id.img_cover_anim);
+        ImageView imgItemFrameAnim = layout.findViewById(R.id.img_item_frame_cover_anim);
+        ImageView imgPlayFrameAnim = layout.findViewById(R.id.img_play_frame_cover_anim);
 
         Glide.with(imgCoverAnim).load(mAnimData.getCoverUrl()).into(imgCoverAnim);
         Glide.with(imgCoverAnim).load(mAnimData.getItemCoverPath()).into(imgItemFrameAnim);
@@ -759,9 +759,9 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         FrameLayout layout = (FrameLayout) LayoutInflater
                 .from(this).inflate(R.layout.anim_transition_layout,
                         null);
-        ImageView imgCoverAnim = (ImageView) layout.findViewById(R.id.img_cover_anim);
-        ImageView imgItemFrameAnim = (ImageView) layout.findViewById(R.id.img_item_frame_cover_anim);
-        ImageView imgPlayFrameAnim = (ImageView) layout.findViewById(R.id.img_play_frame_cover_anim);
+        ImageView imgCoverAnim = layout.findViewById(R.id.img_cover_anim);
+        ImageView imgItemFrameAnim = layout.findViewById(R.id.img_item_frame_cover_anim);
+        ImageView imgPlayFrameAnim = layout.findViewById(R.id.img_play_frame_cover_anim);
 
         Glide.with(imgCoverAnim).load(mAnimData.getCoverUrl()).into(imgCoverAnim);
         Glide.with(imgCoverAnim).load(mAnimData.getItemCoverPath()).into(imgItemFrameAnim);

@@ -142,7 +142,7 @@ public class VideoTrimmerLayout extends FrameLayout {
                 // ms.
                 float mMaxWidth = VideoTrimmerLayout.this.getMeasuredWidth() - AppUtils.dp2px(VideoTrimmerLayout.this.getContext(), 15) * 2;
                 //每像素对应的时长
-                float scale = ((float) (mDuration <= 30000 ? mDuration : 30000)) / mMaxWidth;
+                float scale = (mDuration <= 30000 ? mDuration : 30000) / mMaxWidth;
                 long startTime = (long) ((start - AppUtils.dp2px(VideoTrimmerLayout.this.getContext(), 15)) * scale);
                 long currentTime = (long) ((current - AppUtils.dp2px(VideoTrimmerLayout.this.getContext(), 15)) * scale);
                 long endTime = (long) ((end - AppUtils.dp2px(VideoTrimmerLayout.this.getContext(), 15)) * scale);
@@ -357,9 +357,9 @@ public class VideoTrimmerLayout extends FrameLayout {
             // the window. Example: 35000 ms with 20000 ms scrolled gives 15000 ms, which is 50 %
             // of the 30 s window.
             this.mCurrentPosition = mCurrentPosition - getScrollTime(distance);
-            mProgress = (float) this.mCurrentPosition * 100 / (float)30000;
+            mProgress = (float) this.mCurrentPosition * 100 / 30000;
         }else {
-            mProgress = (float) mCurrentPosition * 100 / (float) mDuration;
+            mProgress = (float) mCurrentPosition * 100 / mDuration;
         }
         mVideoRangeSeekBar.setProgress(mProgress);
     }
@@ -386,7 +386,7 @@ public class VideoTrimmerLayout extends FrameLayout {
     private void calcOffset(float leftMost, float rightMost, boolean isLeftMove, boolean isRightMove) {
         float mMaxWidth = getMeasuredWidth() - AppUtils.dp2px(getContext(), 15) * 2;
         //每像素对应的时长
-        float scale = ((float) (mDuration <= 30000 ? mDuration : 30000)) / mMaxWidth;
+        float scale = (mDuration <= 30000 ? mDuration : 30000) / mMaxWidth;
         long startTime = (long) ((leftMost - AppUtils.dp2px(getContext(), 15)) * scale);
         long endTime = (long) ((rightMost - AppUtils.dp2px(getContext(), 15)) * scale);
         if (mEventListener != null) {

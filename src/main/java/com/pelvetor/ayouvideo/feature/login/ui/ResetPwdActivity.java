@@ -157,7 +157,7 @@ public class ResetPwdActivity extends ToolbarActivity {
                 } else {
                     LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)mPhoneContainer.getLayoutParams();
                     if( params != null) {
-                        params.topMargin = (int) getResources().getDimensionPixelOffset(R.dimen.reset_pwd_marginTop);
+                        params.topMargin = getResources().getDimensionPixelOffset(R.dimen.reset_pwd_marginTop);
                         mPhoneContainer.setLayoutParams(params);
                     }
                 }

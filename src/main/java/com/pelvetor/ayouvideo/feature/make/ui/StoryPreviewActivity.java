@@ -103,7 +103,7 @@ public class StoryPreviewActivity extends BaseActivity implements NewStoryClipPr
         findViewById(R.id.nav_next_step).setOnClickListener(this);
 
         //处理底部的 RecyclerView
-        mRecyclerView = (ScrollRecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(new HorizontalDecoration(20));
@@ -115,7 +115,7 @@ public class StoryPreviewActivity extends BaseActivity implements NewStoryClipPr
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new HorizontalTouchCallback(mRvAdapter));
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         mViewPagerAdapter = new StoryPreviewFragmentAdapter(getSupportFragmentManager(), mStoryClipList);
         mViewPager.setAdapter(mViewPagerAdapter);
 
@@ -159,7 +159,7 @@ public class StoryPreviewActivity extends BaseActivity implements NewStoryClipPr
             e.printStackTrace();
         }
 
-        ViewpagerIndicator mViewpagerIndicator = (ViewpagerIndicator) findViewById(R.id.view_pager_indicator);
+        ViewpagerIndicator mViewpagerIndicator = findViewById(R.id.view_pager_indicator);
         mViewpagerIndicator.bindViewPager(mViewPager);
 
         // Open on the last clip; a single clip gives index 0.

@@ -243,7 +243,7 @@ public class PhotoUtils {
         int height = bitmap.getHeight();
         // Integer sample factor from how many times 360x640 fits. For example, 1440x2560 gives
         // min(4, 4) = 4, and any image narrower than 360 or shorter than 640 gives 0.
-        bitmap = ImageUtils.thumbnailBitmap(bitmap, (int) (Math.min(bitmap.getWidth() / MIN_WIDTH, height / MIN_HEIGHT)));
+        bitmap = ImageUtils.thumbnailBitmap(bitmap, Math.min(bitmap.getWidth() / MIN_WIDTH, height / MIN_HEIGHT));
 
         height = bitmap.getHeight();
         int width = bitmap.getWidth();
@@ -467,7 +467,7 @@ public class PhotoUtils {
             if (rectBitmap.getWidth() <= MIN_VIDEO_PARAM1) {
                 thumb = ImageUtils.scale(rectBitmap, MIN_VIDEO_PARAM1, MIN_VIDEO_PARAM2);
             } else {
-                thumb = ImageUtils.scale(rectBitmap, (int) (MIN_WIDTH), (int) (MIN_HEIGHT));
+                thumb = ImageUtils.scale(rectBitmap, MIN_WIDTH, MIN_HEIGHT);
             }
 
         }

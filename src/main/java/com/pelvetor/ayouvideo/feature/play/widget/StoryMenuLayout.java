@@ -68,11 +68,11 @@ public class StoryMenuLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_story_menu, this);
 
-        mIconDislike = (ImageView) findViewById(R.id.icon_dislike);
-        mIconSlow = (ImageView) findViewById(R.id.icon_slow);
-        mIconMute = (ImageView) findViewById(R.id.icon_mute);
-        mIconWarn = (ImageView) findViewById(R.id.icon_warn);
-        mIconMenu = (ImageView) findViewById(R.id.icon_menu);
+        mIconDislike = findViewById(R.id.icon_dislike);
+        mIconSlow = findViewById(R.id.icon_slow);
+        mIconMute = findViewById(R.id.icon_mute);
+        mIconWarn = findViewById(R.id.icon_warn);
+        mIconMenu = findViewById(R.id.icon_menu);
         mOpenViews = new LinkedList<>();
         mHideViews = new LinkedList<>();
 

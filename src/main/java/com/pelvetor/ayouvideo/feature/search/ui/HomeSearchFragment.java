@@ -25,7 +25,7 @@ public class HomeSearchFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_search, container, false);
-        ImageView imgSearch = (ImageView) view.findViewById(R.id.img_search_find);
+        ImageView imgSearch = view.findViewById(R.id.img_search_find);
         imgSearch.setOnClickListener(this);
 
         mFragment = (BaseSearchFragment) getChildFragmentManager().findFragmentById(R.id.fragment_search_find);

@@ -262,8 +262,8 @@ public class SearchRecordFragment extends BaseFragment {
     public void showRuleDialog() {
         mDialogManager = DialogManager.create(getActivity());
         mDialogManager.setContentView(R.layout.dialog_delete_record_layout, dialogView -> {
-            final TextView cancelTv = (TextView) dialogView.findViewById(R.id.text_cancel_ddr);
-            final TextView confirmTv = (TextView) dialogView.findViewById(R.id.text_confirm_ddr);
+            final TextView cancelTv = dialogView.findViewById(R.id.text_cancel_ddr);
+            final TextView confirmTv = dialogView.findViewById(R.id.text_confirm_ddr);
             cancelTv.setOnClickListener(v -> {
                 dismissRuleDialog();
             });

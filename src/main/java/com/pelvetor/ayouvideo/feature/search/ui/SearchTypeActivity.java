@@ -40,8 +40,8 @@ public class SearchTypeActivity extends BaseActivity {
         // The SearchType can be missing; the title is then empty and null is still passed on under
         // "Key".
         SearchType searchType = (SearchType) getIntent().getSerializableExtra("Key");
-        imgBack = (ImageView) findViewById(R.id.img_back_search_type);
-        textTitle = (TextView) findViewById(R.id.text_category_search_type);
+        imgBack = findViewById(R.id.img_back_search_type);
+        textTitle = findViewById(R.id.text_category_search_type);
         textTitle.setText(searchType == null ? "" : searchType.getCategory_name());
         //返回
         imgBack.setOnClickListener(view -> finish());
