@@ -156,8 +156,7 @@ public class PictureUtils {
         Matrix m = new Matrix();
         m.postRotate(orientation);
         // Filtering is on. The input bitmap is not recycled here.
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 
     /**

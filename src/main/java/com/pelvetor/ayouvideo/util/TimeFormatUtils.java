@@ -18,11 +18,9 @@ public class TimeFormatUtils {
     public static final String FORMAT_TYPE_ALL = "yyyy-MM-dd HH:mm:ss";
 
     public static Date stringToDate(String time, String type) throws ParseException {
-        Date date = null;
         // A new SimpleDateFormat on each call, since that class is not thread-safe.
         DateFormat df = new SimpleDateFormat(type, Locale.CHINA);
-        date = df.parse(time);
-        return date;
+        return df.parse(time);
 
     }
 
@@ -100,7 +98,6 @@ public class TimeFormatUtils {
     }
 
     public static int generateTimeToSecond(long time) {
-        int totalSeconds = (int) (time / 1000);
-        return totalSeconds;
+        return (int) (time / 1000);
     }
 }

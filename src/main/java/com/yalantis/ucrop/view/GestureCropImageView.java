@@ -257,7 +257,6 @@ public class GestureCropImageView extends TransformImageView {
             return;
         }
         final boolean isCopy = !ContentResolver.SCHEME_FILE.equals(mImageInputUri.getScheme());
-        final int offsetX = x, offsetY = y;
         String filter = "crop=" + w + ":" + h + ":" + x + ":" + y + ",scale=" + outWidth + ":" + outHeight;
         String[] command = {"ffmpeg", "-y", "-i", src.getAbsolutePath(), "-vf", filter, mImageOutputUri.getPath()};
         callback.onGifStart(100, mImageOutputUri);
@@ -265,7 +264,7 @@ public class GestureCropImageView extends TransformImageView {
             @Override
             public void onFinish() {
                 deleteCopy();
-                callback.onBitmapCropped(mImageOutputUri, offsetX, offsetY, outWidth, outHeight);
+                callback.onBitmapCropped(mImageOutputUri, x, y, outWidth, outHeight);
             }
 
             @Override

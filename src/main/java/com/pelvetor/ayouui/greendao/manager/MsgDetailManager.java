@@ -27,7 +27,6 @@ public class MsgDetailManager {
     public static MsgDetail query(String id){
         // Returns null when no row has this message id.
         MsgDetailDao msgDetailDao = GreenDaoManager.getInstance().getSession().getMsgDetailDao();
-        MsgDetail detail = msgDetailDao.queryBuilder().where(MsgDetailDao.Properties.Msg_id.eq(id)).build().unique();
-        return detail;
+        return msgDetailDao.queryBuilder().where(MsgDetailDao.Properties.Msg_id.eq(id)).build().unique();
     }
 }

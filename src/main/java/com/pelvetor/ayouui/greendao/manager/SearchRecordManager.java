@@ -18,8 +18,7 @@ public class SearchRecordManager {
     public static List<SearchRecord> query(int limit){
         SearchRecordDao searchRecordDao = GreenDaoManager.getInstance().getSession().getSearchRecordDao();
         // Newest update time first, at most limit rows.
-        List<SearchRecord> list = searchRecordDao.queryBuilder().orderDesc(SearchRecordDao.Properties.UpdateTime).limit(limit).list();
-        return list;
+        return searchRecordDao.queryBuilder().orderDesc(SearchRecordDao.Properties.UpdateTime).limit(limit).list();
     }
 
     public static void deleteAll() {

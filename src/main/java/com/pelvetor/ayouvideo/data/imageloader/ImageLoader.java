@@ -378,8 +378,7 @@ public class ImageLoader {
         requestOptions.transform(new BitmapTransformation() {
             @Override
             protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-                Bitmap result = toTransform;
-                return result;
+                return toTransform;
             }
 
             @Override

@@ -660,8 +660,7 @@ public class StoryFileUpload {
     }
 
     private RequestBody addParams(String str) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), str);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), str);
     }
 
 

@@ -121,8 +121,7 @@ public class UploadCover {
 
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                String fileMd5 = FileMd5.getFileMd5(mFile);
-                e.onNext(fileMd5);
+                e.onNext(FileMd5.getFileMd5(mFile));
                 e.onComplete();
             }
         })
@@ -192,8 +191,7 @@ public class UploadCover {
             nStart = 0L;
             FileAccessI fileAccessI = new FileAccessI(mFile.getAbsolutePath(), nStart);
             FileAccessI.Detail detail = fileAccessI.getContent(nStart, UNIT_CHUNK_SIZE);
-            int readSize = detail.length;
-            nStart += readSize;
+            nStart += detail.length;
             uploadAction(fileAccessI, 0, detail.b, detail.length);
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,8 +226,7 @@ public class UploadCover {
                             // nStart already counts the chunk just confirmed, so this reads the
                             // following slice.
                             FileAccessI.Detail detail = fileAccessI.getContent(nStart, UNIT_CHUNK_SIZE);
-                            int readSize = detail.length;
-                            nStart += readSize;
+                            nStart += detail.length;
                             // The next chunk is sent only while the offset is within the file
                             // size.
                             if (nStart <= fileSize) {

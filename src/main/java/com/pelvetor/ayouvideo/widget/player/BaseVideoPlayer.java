@@ -93,11 +93,10 @@ public abstract class BaseVideoPlayer extends FrameLayout {
         mExoPlayer.addVideoListener(new VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                int i = getWidth();
                 // This compares the video's height/width ratio with the view's. For example, a
                 // 1920x1080 video (0.5625) in a 1080x1920 view (1.78) uses FIXED_WIDTH; a video
                 // taller than the view in proportion fixes the height instead.
-                if ((height * 1f / width) <= getHeight() * 1f / i) {
+                if ((height * 1f / width) <= getHeight() * 1f / getWidth()) {
                     mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 } else {
                     mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);

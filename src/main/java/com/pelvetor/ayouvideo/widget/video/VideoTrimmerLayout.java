@@ -174,8 +174,7 @@ public class VideoTrimmerLayout extends FrameLayout {
      */
     private long getScrollTime(int distance) {
         int itemCount = mAdapter.getItemCount();
-        long scrollTime = (long) (distance * 1.0f/(mThumbWidth * (itemCount - 10)) * (mDuration - 30000));
-        return scrollTime;
+        return (long) (distance * 1.0f/(mThumbWidth * (itemCount - 10)) * (mDuration - 30000));
     }
 
     @Override

@@ -66,8 +66,7 @@ public class PublishLabelsAdapter extends RecyclerView.Adapter<PublishLabelsAdap
             public void onClick(View v) {
                 // The position is captured at bind time. notifyDataSetChanged rebinds every row,
                 // so the remaining rows get fresh positions.
-                int index = position;
-                mLabels.remove(index);
+                mLabels.remove(position);
                 notifyDataSetChanged();
             }
         });

@@ -16,8 +16,7 @@ public class PreviewVideo2Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_preview_video2, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_preview_video2, container, false);
     }
 
 }

@@ -1159,8 +1159,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
     private void savePhoto(byte[] data) {
 
         Observable.create((ObservableOnSubscribe<File>) emitter -> {
-            File result = PhotoUtils.savePhoto(mCameraId, data, this);
-            emitter.onNext(result);
+            emitter.onNext(PhotoUtils.savePhoto(mCameraId, data, this));
             emitter.onComplete();
         }).compose(RxSchedulers.io_main()).subscribe((Consumer<File>) file -> {
             mMediaRecordProgress.setStateIdlePhoto();
@@ -1875,8 +1874,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
         // Large images are shrunk on the io thread and then cropped from the compressed file.
         Observable.create((ObservableOnSubscribe<Uri>) emitter -> {
             File file = PhotoUtils.operateBitmap(this, uri);
-            Uri last = Uri.fromFile(file);
-            emitter.onNext(last);
+            emitter.onNext(Uri.fromFile(file));
             emitter.onComplete();
         }).compose(RxSchedulers.io_main()).subscribe((Consumer<Uri>) uri1 -> {
             startCrop(uri1);

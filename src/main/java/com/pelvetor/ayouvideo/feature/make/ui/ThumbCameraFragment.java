@@ -10,8 +10,7 @@ import com.pelvetor.ayouvideo.base.BaseFragment;
 public class ThumbCameraFragment extends BaseFragment {
 
     public static ThumbCameraFragment newInstance() {
-        ThumbCameraFragment fragment = new ThumbCameraFragment();
-        return fragment;
+        return new ThumbCameraFragment();
     }
 
     @Override

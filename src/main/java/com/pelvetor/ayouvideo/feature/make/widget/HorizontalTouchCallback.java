@@ -9,13 +9,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvetor.ayouui.greendao.dao.StoryClip;
 import com.pelvetor.ayouvideo.feature.make.adapter.NewStoryClipPreviewAdapter;
 import com.pelvetor.ayouvideo.feature.make.adapter.NewStoryClipPreviewAdapter.Holder;
 import com.pelvetor.ayouvideo.util.LogUtils;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Reorders story clips by dragging. Swiping has no effect, because onSwiped does nothing.
@@ -65,8 +63,7 @@ public class HorizontalTouchCallback extends ItemTouchHelper.Callback {
         // notifyItemMoved. Example: moving 0 to 2 turns [A,B,C] into [B,C,A].
         if (fromPos < toPos) {
             for (int i = fromPos; i < toPos; i++) {
-                List<StoryClip> data = mAdapter.getData();
-                Collections.swap(data, i, i + 1);
+                Collections.swap(mAdapter.getData(), i, i + 1);
             }
         } else {
             for (int i = fromPos; i > toPos; i--) {
