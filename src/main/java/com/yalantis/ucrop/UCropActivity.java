@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.util.DialogManager;
 import com.yalantis.ucrop.view.GestureCropImageView;
+import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
@@ -43,7 +44,7 @@ public class UCropActivity extends AppCompatActivity {
                 : ratioType == 3 ? R.string.ucrop_title_cover : R.string.ucrop_title_crop);
 
         UCropView uCropView = findViewById(R.id.ucrop);
-        uCropView.getOverlayView().setFreestyleCropMode(intent.getIntExtra(UCrop.Options.EXTRA_FREE_STYLE_CROP, 0));
+        uCropView.getOverlayView().setFreestyleCropMode(intent.getIntExtra(UCrop.Options.EXTRA_FREE_STYLE_CROP, OverlayView.FREESTYLE_CROP_MODE_DISABLE));
         mGestureCropImageView = uCropView.getCropImageView();
         mGestureCropImageView.setMaxScaleMultiplier(intent.getFloatExtra(UCrop.Options.EXTRA_MAX_SCALE_MULTIPLIER, 10f));
         mGestureCropImageView.setMaxResultImageSizeX(intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));

@@ -34,7 +34,7 @@ public class AYUIToast extends Toast {
 
     public static class Builder {
 
-        private int mCurrentIconType = 0;
+        private int mCurrentIconType = ICON_TYPE_NOTHING;
         private CharSequence mTipWord;
         private Context mContext;
 

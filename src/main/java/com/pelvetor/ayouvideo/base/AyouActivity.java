@@ -126,7 +126,7 @@ public abstract class AyouActivity extends RxAppCompatActivity {
 
     // The cutout mode field exists from API 28 on. SHORT_EDGES lets content extend into a notch on
     // the short edges.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WindowManager.LayoutParams querrycutout = getWindow().getAttributes();
       querrycutout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       getWindow().setAttributes(querrycutout);
@@ -149,7 +149,7 @@ public abstract class AyouActivity extends RxAppCompatActivity {
       getWindow().setNavigationBarColor(0xFF000000);
     }
 
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WindowManager.LayoutParams querrycutout = getWindow().getAttributes();
       querrycutout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       getWindow().setAttributes(querrycutout);
@@ -161,7 +161,7 @@ public abstract class AyouActivity extends RxAppCompatActivity {
     // ORs flags onto the current visibility instead of replacing it, so flags set earlier stay on.
     int uiOptions = decorView.getSystemUiVisibility();
     uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
-    uiOptions |= 0x00001000;
+    uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     decorView.setSystemUiVisibility(uiOptions);
 
@@ -169,7 +169,7 @@ public abstract class AyouActivity extends RxAppCompatActivity {
       getWindow().setNavigationBarColor(0xFF000000);
     }
 
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WindowManager.LayoutParams querrycutout = getWindow().getAttributes();
       querrycutout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       getWindow().setAttributes(querrycutout);

@@ -79,12 +79,12 @@ public class APSwitchButton extends View implements Checkable {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.APSwitchButton);
 
         // attribute indices within R.styleable.APSwitchButton
-        onlyClick = typedArray.getBoolean(2,false);
-        mChecked = typedArray.getBoolean(0,false);
+        onlyClick = typedArray.getBoolean(R.styleable.APSwitchButton_sb_onlyClick,false);
+        mChecked = typedArray.getBoolean(R.styleable.APSwitchButton_sb_checked,false);
         mProgress = mChecked ? 1 : 0;
-        mCheckColor = typedArray.getColor(1, Color.BLACK);
-        mUnCheckColor = typedArray.getColor(4, Color.WHITE);
-        mThumbColor = typedArray.getColor(3,Color.WHITE);
+        mCheckColor = typedArray.getColor(R.styleable.APSwitchButton_sb_checkedColor, Color.BLACK);
+        mUnCheckColor = typedArray.getColor(R.styleable.APSwitchButton_sb_uncheckedColor, Color.WHITE);
+        mThumbColor = typedArray.getColor(R.styleable.APSwitchButton_sb_thumbColor,Color.WHITE);
         typedArray.recycle();
     }
 

@@ -405,7 +405,7 @@ public class ImageLoader {
         // isDestroyed() exists only from API 17, so older devices rely on null and isFinishing
         // alone.
         if (mActivity == null || mActivity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;

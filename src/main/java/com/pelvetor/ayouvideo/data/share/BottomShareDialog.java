@@ -200,11 +200,11 @@ public class BottomShareDialog extends BottomSheetDialog {
      */
     public BottomShareDialog setMediaContent(Context context, int type, StoryBean bean) {
         switch (type) {
-            case 1:
+            case UMCreator.UM_IMAGE:
                 UMImage umImage = new UMImage(context, bean.getCover_url());
                 setUMImage(umImage);
                 break;
-            case 4:
+            case UMCreator.UM_WEB:
                 UMWeb web = UMCreator.getUMWeb("", bean.getTitle(), new UMImage(context, bean.getCover_url()), bean.getTitle());
                 setUMWeb(web);
                 break;

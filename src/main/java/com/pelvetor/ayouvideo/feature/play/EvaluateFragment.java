@@ -62,11 +62,11 @@ public class EvaluateFragment extends BaseLazyFragment {
         switch (view.getId()) {
             case R.id.img_negative_evaluate:
                 // Dislike only switches to page 1; the rating is sent from there.
-                EventBus.getDefault().post(new EvaluateEvent(1));
+                EventBus.getDefault().post(new EvaluateEvent(EvaluateEvent.EVALUATE_NEGATIVE));
                 break;
             case R.id.img_positive_evaluate:
                 // Page 2 is shown only after the server accepts the rating.
-                EvaluateEvent event =new EvaluateEvent(2);
+                EvaluateEvent event =new EvaluateEvent(EvaluateEvent.EVALUATE_POSITIVE);
                 sendComment(event);
                 break;
             case R.id.relative_back_evaluate:

@@ -135,7 +135,7 @@ public class NegativeEvaluateFragment extends BaseLazyFragment {
                         StoryBean.isEvaluate = true;
                         // Type 3 moves the pager to the result page, which closes itself after two
                         // seconds.
-                        EventBus.getDefault().post(new EvaluateEvent(3));
+                        EventBus.getDefault().post(new EvaluateEvent(EvaluateEvent.EVALUATE_NEGATIVE_RESULT));
                     }
 
                     @Override

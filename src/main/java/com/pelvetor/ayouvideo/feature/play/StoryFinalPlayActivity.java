@@ -345,7 +345,7 @@ public class StoryFinalPlayActivity extends BaseActivity {
         mItemBean = mStoryItemList.get(0);
 
         //RecyclerView的Adapter，底部的指示器
-        mItemBean.setState(1);
+        mItemBean.setState(StoryItemBean.STATE_CHECKED);
         mIndicatorAdapter = new NewIndicatorAdapter(this, mStoryItemList);
         mRecyclerView.setAdapter(mIndicatorAdapter);
         mRecyclerView.addItemDecoration(new HorizontalDecoration(20));

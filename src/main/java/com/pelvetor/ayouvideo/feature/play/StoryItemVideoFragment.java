@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.pelvetor.ayouvideo.R;
+import com.pelvetor.ayouvideo.bean.PlayOptions;
 import com.pelvetor.ayouvideo.bean.story.StoryClipVideoBean;
 import com.pelvetor.ayouvideo.bean.story.StoryItemBean;
 import com.pelvetor.ayouvideo.data.eventbus.ClipLoadingEvent;
@@ -117,17 +118,17 @@ public class StoryItemVideoFragment extends BaseStoryItemFragment {
     // Options 0 and 4 both pick 1080p, and 1 to 3 pick 360p, 480p and 720p. Any other value, or a
     // missing variant, leaves sv null and returns with no text and no playback.
     switch (StateSp.getPlayOptionsType()) {
-      case 0:
-      case 4:
+      case PlayOptions.OPTIONS_AUTO:
+      case PlayOptions.OPTIONS_1080:
         sv = mStoryItemBean.get1080P();
         break;
-      case 1:
+      case PlayOptions.OPTIONS_NORMAL:
         sv = mStoryItemBean.get360P();
         break;
-      case 2:
+      case PlayOptions.OPTIONS_HIGH:
         sv = mStoryItemBean.get480P();
         break;
-      case 3:
+      case PlayOptions.OPTIONS_SUPER:
         sv = mStoryItemBean.get720P();
         break;
 

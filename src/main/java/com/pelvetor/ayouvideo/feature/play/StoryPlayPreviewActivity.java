@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -364,7 +365,7 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         // once per app run, through AYOUApplication.isPlayToast.
         if (StateSp.isOnlyWifi()) {
             if (1 != NetUtil.getNetWorkState(this)) {
-                AYUIToastHelper.toast("请检查网络或播放设置", 0);
+                AYUIToastHelper.toast("请检查网络或播放设置", Toast.LENGTH_SHORT);
                 imgCover.setEnabled(false);
                 imgPlay.setEnabled(false);
                 mPlayer.setEnabled(false);
@@ -373,7 +374,7 @@ public class StoryPlayPreviewActivity extends BaseActivity {
         } else {
             if (1 != NetUtil.getNetWorkState(this)) {
                 if (!AYOUApplication.isPlayToast) {
-                    AYUIToastHelper.toast("当前为非wifi网络，请注意流量消耗", 1);
+                    AYUIToastHelper.toast("当前为非wifi网络，请注意流量消耗", Toast.LENGTH_LONG);
                     AYOUApplication.isPlayToast = true;
                 }
             }

@@ -36,6 +36,7 @@ import com.pelvetor.ayouvideo.bean.profile.ProfileInfo;
 import com.pelvetor.ayouvideo.bean.profile.TradListBean;
 import com.pelvetor.ayouvideo.bean.profile.UpdateAvatarResponse;
 import com.pelvetor.ayouvideo.data.imageloader.ImageLoader;
+import com.pelvetor.ayouvideo.data.model.WorkAction;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
 import com.pelvetor.ayouvideo.feature.make.ui.StoryRecordActivity;
 import com.pelvetor.ayouvideo.feature.make.utils.PhotoUtils;
@@ -240,7 +241,7 @@ public class ProfileActivity extends BaseActivity {
                     if (granted) {
                         // Request code 102 is the one onActivityResult checks for the chosen
                         // avatar path.
-                        StoryRecordActivity.newIntent(this, 102, 2);
+                        StoryRecordActivity.newIntent(this, StoryRecordActivity.FROM_REQUEST_CODE_FOR_AVATAR, StoryRecordActivity.FLAG_HEAD);
                     } else {
                         AYUIToastHelper.toast("请先授予权限再选择");
                     }
@@ -263,7 +264,7 @@ public class ProfileActivity extends BaseActivity {
             mPopManager = PopWindowManager.getInstance(this);
         }
 
-        mPopManager.setListPopView(7, "",
+        mPopManager.setListPopView(WorkAction.GENDER_PICK, "",
                 new PopWindowManager.GenderActionListener() {
                     @Override
                     public void onCancel() {
@@ -629,12 +630,12 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the current avatar and any pending
+        // A cancelled pick leaves the current avatar and any pending
         // file unchanged.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 102) {
+        if (requestCode == StoryRecordActivity.FROM_REQUEST_CODE_FOR_AVATAR) {
             if (data == null) {
                 return;
             }

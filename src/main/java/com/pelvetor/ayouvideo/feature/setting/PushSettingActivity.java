@@ -174,16 +174,16 @@ public class PushSettingActivity extends ToolbarActivity {
         RequestBodyGenerater.Builder builder = new RequestBodyGenerater.Builder();
         // Only the changed field is put in the request body; an unknown type sends an empty body.
         switch (type) {
-            case 1:
+            case TYPE_COLLECT:
                 builder.put("msg_push_collected", mSetting.isMsg_push_collected());
                 break;
-            case 2:
+            case TYPE_FANS:
                 builder.put("msg_push_subscribed", mSetting.isMsg_push_subscribed());
                 break;
-            case 3:
+            case TYPE_RATE:
                 builder.put("msg_push_rated", mSetting.isMsg_push_rated());
                 break;
-            case 4:
+            case TYPE_SYSTEM:
                 builder.put("msg_push_system", mSetting.isMsg_push_system());
 
         }
@@ -212,16 +212,16 @@ public class PushSettingActivity extends ToolbarActivity {
 
     private void revertSetting(int type) {
         switch (type) {
-            case 1:
+            case TYPE_COLLECT:
                 mSetting.setMsg_push_collected(!mSetting.isMsg_push_collected());
                 break;
-            case 2:
+            case TYPE_FANS:
                 mSetting.setMsg_push_subscribed(!mSetting.isMsg_push_subscribed());
                 break;
-            case 3:
+            case TYPE_RATE:
                 mSetting.setMsg_push_rated(!mSetting.isMsg_push_rated());
                 break;
-            case 4:
+            case TYPE_SYSTEM:
                 mSetting.setMsg_push_system(!mSetting.isMsg_push_system());
         }
         isCreate = true;

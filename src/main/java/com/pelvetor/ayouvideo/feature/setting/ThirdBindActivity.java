@@ -384,7 +384,7 @@ public class ThirdBindActivity extends ToolbarActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 豆丁登录授权返回
-                case 67:
+                case DocinLoginActivity.REQUEST_DOCIN:
                     // The login screen returns a "code" extra, which is exchanged for a Docin
                     // token and then the user profile.
                     String code = data.getStringExtra("code");

@@ -53,9 +53,8 @@ public class StoryClipBorderProgress extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StoryClipBorderProgress);
-        // Index 1 holds the stroke width (default 5) and index 0 the colour (default white).
-        mStrokeWidth = array.getDimension(1, 5);
-        int color = array.getColor(0, Color.WHITE);
+        mStrokeWidth = array.getDimension(R.styleable.StoryClipBorderProgress_clip_borderWidth, 5);
+        int color = array.getColor(R.styleable.StoryClipBorderProgress_clip_borderColor, Color.WHITE);
         array.recycle();
 
         mRingPaint =new Paint();

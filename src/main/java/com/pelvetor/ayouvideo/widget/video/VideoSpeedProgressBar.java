@@ -71,13 +71,11 @@ public class VideoSpeedProgressBar extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoSpeedProgressBar);
-        // The indices must match the attribute order in the VideoSpeedProgressBar styleable: 0
-        // height, 1 max, 2 min, 3 stroke, 4 text size.
-        mBackgroundHeight = typedArray.getDimensionPixelSize(0, 150);
-        mStrokeWidth = typedArray.getDimensionPixelSize(3, 10);
-        int textSize = typedArray.getDimensionPixelSize(4, 40);
-        mMaxSpeed = typedArray.getFloat(1, 2.0f);
-        mMinSpeed = typedArray.getFloat(2, 0.1f);
+        mBackgroundHeight = typedArray.getDimensionPixelSize(R.styleable.VideoSpeedProgressBar_speed_barHeight, 150);
+        mStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.VideoSpeedProgressBar_speed_strokeWidth, 10);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.VideoSpeedProgressBar_speed_textSize, 40);
+        mMaxSpeed = typedArray.getFloat(R.styleable.VideoSpeedProgressBar_speed_max, 2.0f);
+        mMinSpeed = typedArray.getFloat(R.styleable.VideoSpeedProgressBar_speed_min, 0.1f);
         typedArray.recycle();
 
         mBackgroundRectF = new RectF();

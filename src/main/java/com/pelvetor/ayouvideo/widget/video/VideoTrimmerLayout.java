@@ -182,7 +182,7 @@ public class VideoTrimmerLayout extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // A thumb is one eleventh of the view width. getScrollTime treats ten thumbs as the
         // unscrolled visible span.
-        mThumbWidth = w / 11;
+        mThumbWidth = w / VideoTrimConfig.RANGE_THUMB_COUNT;
         mAdapter.setItemWidth(mThumbWidth);
     }
 
@@ -192,7 +192,7 @@ public class VideoTrimmerLayout extends FrameLayout {
         mSeekStartPosition = 0;
         // The selection starts as the whole window, capped at 30 s.
         mSeekEndPosition = timespan <= 30000 ? timespan : 30000;
-        long min = Math.min(mDuration, 1000);
+        long min = Math.min(mDuration, VideoTrimConfig.MIN_TRIM_DURATION);
         mVideoRangeSeekBar.setDurationRange(min, mDuration);
 
         mAdapter.clear();//移除

@@ -256,7 +256,7 @@ public class LoginFragment extends BaseFragment{
     }
 
     private void sendLoginSuccessBroadcast() {
-        EventBus.getDefault().postSticky(new TurnEvent("", 2));
+        EventBus.getDefault().postSticky(new TurnEvent("", TurnEvent.LOGIN));
 
         LoginSuccessEvent event = new LoginSuccessEvent();
         EventBus.getDefault().postSticky(event);
@@ -340,7 +340,7 @@ public class LoginFragment extends BaseFragment{
 
     @Subscribe(sticky = true)
     public void turnPage(final TurnEvent event) {
-        if (2 == event.getKey()) {
+        if (TurnEvent.LOGIN == event.getKey()) {
             return;
         }
         mEdtPhone.setText(event.getPhone());

@@ -407,7 +407,7 @@ public class BaseLogin extends BaseActivity {
         switch (requestCode) {
             // Request 67 carries the docin authorization code in the "code" extra. With no data
             // there is nothing to exchange.
-            case 67:
+            case DocinLoginActivity.REQUEST_DOCIN:
                 if (data == null)
                     return;
 

@@ -98,7 +98,7 @@ public class BindPhoneActivity extends ToolbarActivity {
     public static void newIntent(final Activity activity, final ThirdLoginModel map) {
         Intent intent = new Intent(activity, BindPhoneActivity.class);
         intent.putExtra("data", map);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, LoginActivity.REQUEST_CODE_BIND);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ResetPwdActivity extends ToolbarActivity {
         if (CommonUtils.isPhoneNum(phone)) {
             intent.putExtra("phone", phone);
         }
-        activity.startActivityForResult(intent, 103);
+        activity.startActivityForResult(intent, LoginActivity.REQUEST_CODE_RESET);
     }
 
     @Override

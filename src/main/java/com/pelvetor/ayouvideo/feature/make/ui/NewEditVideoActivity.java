@@ -503,7 +503,7 @@ public class NewEditVideoActivity extends BaseActivity {
     public void complete() {
         // Integer division: 30999 ms gives 30 and passes, 31000 ms gives 31 and is rejected.
         long durationInSecond = mDuration / 1000L;
-        if (durationInSecond > 30) {
+        if (durationInSecond > MAX_DURATION) {
             final AYOUAlertDialog dialog = new AYOUAlertDialog(this);
             dialog.setIcon(R.drawable.icon_fail_tip);
             dialog.setTitle("提示");

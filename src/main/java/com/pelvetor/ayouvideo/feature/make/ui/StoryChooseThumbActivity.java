@@ -87,7 +87,7 @@ public class StoryChooseThumbActivity extends BaseActivity {
         intent.putExtra(EXT_STORY_ID, storyId);
 
         // Callers receive request code 100 and RESULT_OK once a cover is confirmed.
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, StoryPublishActivity.REQUEST_CHOOSE_THUMB);
         activity.overridePendingTransition(R.anim.arrow_up, R.anim.arrow_down);
     }
 
@@ -101,7 +101,7 @@ public class StoryChooseThumbActivity extends BaseActivity {
         intent.putExtra("Cover", url);
         intent.putExtra(FLAG, true);
 
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, StoryPublishActivity.REQUEST_CHOOSE_THUMB);
         activity.overridePendingTransition(R.anim.arrow_up, R.anim.arrow_down);
     }
 
@@ -344,7 +344,7 @@ public class StoryChooseThumbActivity extends BaseActivity {
         if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
-            case 101:
+            case StoryRecordActivity.FROM_REQUEST_CODE_FOR_THUMB:
                 if (data == null) return;
                 String path = data.getStringExtra("path");
                 final File file = new File(path);

@@ -1545,7 +1545,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                 break;
                 // Request 123 returns a finished video whose path is in EXT_PATH; it is stored as
                 // a video clip.
-                case 123: {
+                case VideoEditActivity.REQUEST_CODE_EDIT_VIDEO: {
                     handleVideo(Objects.requireNonNull(data));
                 }
                 break;

@@ -34,7 +34,7 @@ public class ThumbCameraFragment extends BaseFragment {
      */
     @OnClick(R.id.text_add_thumb)
     public void addThumb() {
-        StoryRecordActivity.newIntent(getActivity(), 101, 3);
+        StoryRecordActivity.newIntent(getActivity(), StoryRecordActivity.FROM_REQUEST_CODE_FOR_THUMB, StoryRecordActivity.FLAG_COVER);
     }
 
 }

@@ -112,7 +112,7 @@ public class VideoEditActivity extends BaseActivity {
     /**
      * Starts at ACTION_TRIM, which matches the trim menu being checked in init().
      */
-    private int mCurAction = 1;
+    private int mCurAction = ACTION_TRIM;
     private long mCurStartPos = 0;
     private long mCurrentPosition = 0;
     private long mCurEndPos = 0;
@@ -360,7 +360,7 @@ public class VideoEditActivity extends BaseActivity {
                         mVideoCropLayout.setImageData(mOutputFile);
                         // One thumbnail per 3 seconds for long videos, otherwise a fixed 10
                         int count;
-                        if (duration > 30 * 1000) {
+                        if (duration > MAX_DURATION * 1000) {
                             // Example: 60000 ms gives 60000 / 3000 = 20 thumbnails. Exactly 30000
                             // ms still takes the fixed 10.
                             count = (int) (duration * 1f / (30 * 1000 / 10));
@@ -551,7 +551,7 @@ public class VideoEditActivity extends BaseActivity {
     @OnClick(R.id.tv_complete)
     public void complete() {
         // Integer seconds: 30999 ms gives 30 and passes. Only 31000 ms and up is rejected.
-        if ((mDuration / 1000) > 30) {
+        if ((mDuration / 1000) > MAX_DURATION) {
             final AYOUAlertDialog dialog = new AYOUAlertDialog(this);
             dialog.setIcon(R.drawable.icon_fail_tip);
             dialog.setTitle("提示");

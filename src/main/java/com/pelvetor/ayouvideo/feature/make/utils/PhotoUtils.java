@@ -333,7 +333,7 @@ public class PhotoUtils {
             // For 1920x1080 this is 1920 / (1080 / 640) = 1137.
             int desWidth = (int) ((double) (width * 1.0f) / (unit * height / minHeight));
             if (desWidth > minWidth) {
-                tmpBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageUtils.scale(resultBitmap, desWidth, (int) minHeight, true)), 0, 0, (int) minWidth, (int) 640);
+                tmpBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageUtils.scale(resultBitmap, desWidth, (int) minHeight, true)), 0, 0, (int) minWidth, MIN_HEIGHT);
             } else {
                 tmpBitmap = ImageUtils.scale(resultBitmap, desWidth, (int) minHeight);
             }

@@ -33,16 +33,16 @@ public class VideoEditMenuView extends LinearLayout {
         // text size.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VideoEditMenuView);
 
-        String text = array.getString(2);
+        String text = array.getString(R.styleable.VideoEditMenuView_menu_text);
 
-        int src = array.getResourceId(0, 0);
+        int src = array.getResourceId(R.styleable.VideoEditMenuView_menu_icon, 0);
 
         // Defaults to 20 px when the attribute is unset.
-        int bottomMargin = array.getDimensionPixelSize(1, 20);
+        int bottomMargin = array.getDimensionPixelSize(R.styleable.VideoEditMenuView_menu_iconMarginBottom, 20);
 
         // The size is already in pixels, so it is applied with COMPLEX_UNIT_PX to avoid scaling it
         // twice. It defaults to 25 px.
-        float textSize = array.getDimensionPixelSize(3, 25);
+        float textSize = array.getDimensionPixelSize(R.styleable.VideoEditMenuView_menu_textSize, 25);
 
         array.recycle();
 

@@ -64,7 +64,7 @@ public class NewIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final StoryItemBean preItem = getItem(mPrePosition);
 
         // The item being left is always reset to state 0 with no progress, whatever its type.
-        preItem.setState(0);
+        preItem.setState(StoryItemBean.STATE_UNCHECK);
         preItem.setProgress(0);
 
         final StoryItemBean curItem = getItem(position);
@@ -72,10 +72,10 @@ public class NewIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A non-image item starts in state 3, which shows the loading border. An image item is
         // shown fully selected at once, in state 1 with progress 100.
         if (!curItem.isImage()) {
-            curItem.setState(3);
+            curItem.setState(StoryItemBean.STATE_LOADING);
             curItem.setProgress(0);
         } else {
-            curItem.setState(1);
+            curItem.setState(StoryItemBean.STATE_CHECKED);
             curItem.setProgress(100);
         }
         // Refreshes every row between the old and new positions inclusive. For example, moving
@@ -104,7 +104,7 @@ public class NewIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // An image item has only two looks: state 1 is selected with a full border, and any
             // other state is unselected.
             if (bean.isImage()) {
-                if (1 == bean.getState()) {
+                if (StoryItemBean.STATE_CHECKED == bean.getState()) {
                     ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                     ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                     ((Holder) holder).mBorderProgress.setProgress(100);
@@ -117,18 +117,18 @@ public class NewIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A state not listed here leaves the recycled row's colour and border as they
                 // were.
                 switch (bean.getState()) {
-                    case 0:
+                    case StoryItemBean.STATE_UNCHECK:
                         ((Holder) holder).mTextPosition.setTextColor(Color.LTGRAY);
                         ((Holder) holder).mBorderProgress.setVisibility(View.GONE);
                         break;
-                    case 1:
-                    case 2:
+                    case StoryItemBean.STATE_CHECKED:
+                    case StoryItemBean.STATE_PLAYING:
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                         ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                         ((Holder) holder).mBorderProgress.setMode(LoadingProgressBar.Mode.PROGRESS);
                         ((Holder) holder).mBorderProgress.setProgress(bean.getProgress());
                         break;
-                    case 3:
+                    case StoryItemBean.STATE_LOADING:
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                         ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                         ((Holder) holder).mBorderProgress.setMode(LoadingProgressBar.Mode.LOADING);

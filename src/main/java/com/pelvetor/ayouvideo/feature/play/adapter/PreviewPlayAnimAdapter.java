@@ -53,7 +53,7 @@ public class PreviewPlayAnimAdapter extends AnimAdapter {
         // different ids. Types 4 and 5 have only a cover. For an unlisted type, the enter fields
         // keep whatever an earlier call assigned.
         switch (viewType) {
-            case 1: {
+            case AnimData.ITEM_HOME: {
                 enterTitle = startView.findViewById(R.id.text_title_home_story);
                 enterSkipCount = startView.findViewById(R.id.text_skip_times_home_story);
                 enterStepCount = startView.findViewById(R.id.text_step_count_home_story);
@@ -65,7 +65,7 @@ public class PreviewPlayAnimAdapter extends AnimAdapter {
                 enterStepCount.setText(String.format("%s步", stepCount));
             }
             break;
-            case 2: {
+            case AnimData.ITEM_SEARCH: {
                 enterTitle = startView.findViewById(R.id.text_title_anim_search);
                 enterStepCount = startView.findViewById(R.id.text_step_count_anim_search);
                 enterCover = startView.findViewById(R.id.img_cover_anim_search);
@@ -73,21 +73,21 @@ public class PreviewPlayAnimAdapter extends AnimAdapter {
                 enterStepCount.setText(String.format("%s步", stepCount));
             }
             break;
-            case 3: {
+            case AnimData.ITEM_SEARCH_STORY: {
                 enterStepCount = startView.findViewById(R.id.text_step_count_anim_search);
                 enterCover = startView.findViewById(R.id.img_cover_anim_search);
                 enterStepCount.setText(String.format("%s步", stepCount));
             }
             break;
-            case 4: {
+            case AnimData.ITEM_INFORM_SYS: {
                 enterCover = startView.findViewById(R.id.img_cover_anim_image);
             }
             break;
-            case 5: {
+            case AnimData.ITEM_INFORM_ACT: {
                 enterCover = startView.findViewById(R.id.img_cover_anim_image);
             }
             break;
-            case 6: {
+            case AnimData.ITEM_USER_STORY: {
                 enterTitle = startView.findViewById(R.id.text_title);
                 enterSkipCount = startView.findViewById(R.id.text_play_count);
                 enterCover = startView.findViewById(R.id.image_cover);
@@ -95,13 +95,13 @@ public class PreviewPlayAnimAdapter extends AnimAdapter {
                 enterSkipCount.setText(String.format("%s 浏览", CommonUtils.countTranslate(skipCount)));
             }
             break;
-            case 7: {
+            case AnimData.ITEM_USER_FAV: {
                 enterCover = startView.findViewById(R.id.image_cover);
                 enterTitle = startView.findViewById(R.id.text_title);
                 enterTitle.setText(title);
             }
             break;
-            case 8: {
+            case AnimData.ITEM_OTHER_USER_STORY: {
                 enterTitle = startView.findViewById(R.id.text_title);
                 enterSkipCount = startView.findViewById(R.id.text_play_count);
                 enterStepCount = startView.findViewById(R.id.text_clip_num);
@@ -146,35 +146,35 @@ public class PreviewPlayAnimAdapter extends AnimAdapter {
         }
         RelativeLayout relativeCover = null;
         switch (viewType) {
-            case 1: {
+            case AnimData.ITEM_HOME: {
                 relativeCover = enterView.findViewById(R.id.frame_cover_home_story_item);
             }
             break;
-            case 2: {
+            case AnimData.ITEM_SEARCH: {
                 relativeCover = enterView.findViewById(R.id.relative_anim_search);
             }
             break;
-            case 3: {
+            case AnimData.ITEM_SEARCH_STORY: {
                 relativeCover = enterView.findViewById(R.id.relative_anim_search);
             }
             break;
-            case 4: {
+            case AnimData.ITEM_INFORM_SYS: {
                 relativeCover = enterView.findViewById(R.id.relative_anim_image);
             }
             break;
-            case 5: {
+            case AnimData.ITEM_INFORM_ACT: {
                 relativeCover = enterView.findViewById(R.id.relative_anim_image);
             }
             break;
-            case 6: {
+            case AnimData.ITEM_USER_STORY: {
                 relativeCover = enterView.findViewById(R.id.relative_user_story_item);
             }
             break;
-            case 7: {
+            case AnimData.ITEM_USER_FAV: {
                 relativeCover = enterView.findViewById(R.id.relative_user_story_item);
             }
             break;
-            case 8: {
+            case AnimData.ITEM_OTHER_USER_STORY: {
                 relativeCover = enterView.findViewById(R.id.relative_user_space_item);
             }
             break;

@@ -59,10 +59,10 @@ public class StoryItemIndicatorAdapter extends RecyclerView.Adapter<RecyclerView
         mCurrentPosition = position;
         final StoryItemBean preItem = getItem(mPrePosition);
         preItem.setProgress(0);
-        preItem.setState(0);
+        preItem.setState(StoryItemBean.STATE_UNCHECK);
         final StoryItemBean curItem = getItem(position);
         curItem.setProgress(0);
-        curItem.setState(1);
+        curItem.setState(StoryItemBean.STATE_CHECKED);
         // Refreshes the rows between the old and new positions inclusive. For example, moving from
         // 5 to 2 refreshes rows 2 to 5, so n = 4.
         final int n = Math.max(position, mPrePosition) - Math.min(position, mPrePosition) + 1;
@@ -83,18 +83,18 @@ public class StoryItemIndicatorAdapter extends RecyclerView.Adapter<RecyclerView
         if (isLoading) {
             // If the item is already loading, it returns early so a repeated loading callback does
             // not rebind the row each time.
-            if (3 == curItem.getState()) {
+            if (StoryItemBean.STATE_LOADING == curItem.getState()) {
                 return;
             }
             curItem.setContent(curItem);
-            curItem.setState(3);
+            curItem.setState(StoryItemBean.STATE_LOADING);
             curItem.setProgress(0);
             // The item is passed as a payload, but onBindViewHolder here takes no payloads, so the
             // row is bound in full.
             notifyItemChanged(position, curItem);
         } else {
             // Any update that is not loading sets state 2 and stores the given progress.
-            curItem.setState(2);
+            curItem.setState(StoryItemBean.STATE_PLAYING);
             curItem.setProgress(progress);
             notifyItemChanged(position, curItem);
         }
@@ -120,30 +120,30 @@ public class StoryItemIndicatorAdapter extends RecyclerView.Adapter<RecyclerView
                 // Clip states: 0 is unselected, 1 is selected with the border shown, 2 shows
                 // progress and 3 is loading. Any other value leaves the recycled row unchanged.
                 switch (bean.getState()) {
-                    case 0:
+                    case StoryItemBean.STATE_UNCHECK:
                         ((Holder) holder).mTextPosition.setTextColor(Color.LTGRAY);
                         ((Holder) holder).mBorderProgress.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case StoryItemBean.STATE_LOADING:
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                         ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                         ((Holder) holder).mBorderProgress.setLoading();
                         break;
-                    case 2: {
+                    case StoryItemBean.STATE_PLAYING: {
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                         ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                         ((Holder) holder).mBorderProgress.setProgress(bean.getProgress());
                     }
                     break;
                     // State 1 shows the border but sets neither progress nor loading on it.
-                    case 1:
+                    case StoryItemBean.STATE_CHECKED:
                         ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                         ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                         break;
                 }
             } else { //静帧
                 //选中的静帧显示白色数字，绘制进度边框
-                if (1 == bean.getState()) {
+                if (StoryItemBean.STATE_CHECKED == bean.getState()) {
                     ((Holder) holder).mTextPosition.setTextColor(Color.WHITE);
                     ((Holder) holder).mBorderProgress.setVisibility(View.VISIBLE);
                     ((Holder) holder).mBorderProgress.setProgress(100);

@@ -52,13 +52,13 @@ public class LoadingProgressBar extends View {
         // Attribute indices follow the order of R.styleable.LoadingProgressBar; defaults are
         // white, 40 px radius, 5 px stroke, 20 degree arc.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingProgressBar);
-        mBorderColor = array.getColor(0, Color.WHITE);
-        mRadius = array.getDimension(4, 40);
-        mBorderWidth = array.getDimension(1, 5);
-        mSwipeAngle = array.getInt(5, 20);
+        mBorderColor = array.getColor(R.styleable.LoadingProgressBar_lpb_borderColor, Color.WHITE);
+        mRadius = array.getDimension(R.styleable.LoadingProgressBar_lpb_radius, 40);
+        mBorderWidth = array.getDimension(R.styleable.LoadingProgressBar_lpb_borderWidth, 5);
+        mSwipeAngle = array.getInt(R.styleable.LoadingProgressBar_lpb_swipeAngle, 20);
         // Any mode value other than PROGRESS falls back to LOADING.
-        mMode = array.getInt(2, LOADING) == PROGRESS ? Mode.PROGRESS : Mode.LOADING;
-        mProgress = array.getInt(3, 0);
+        mMode = array.getInt(R.styleable.LoadingProgressBar_lpb_mode, LOADING) == PROGRESS ? Mode.PROGRESS : Mode.LOADING;
+        mProgress = array.getInt(R.styleable.LoadingProgressBar_lpb_progress, 0);
         array.recycle();
         init();
     }

@@ -84,7 +84,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Only 0 is checked, so an unknown state falls into the big-left layout. A position with
         // state 0 must hold a SearchBigRight and any other state a SearchBigLeft, or the casts in
         // onBindViewHolder and onClick throw ClassCastException.
-        if (viewType == 0) {
+        if (viewType == ISearchViewType.VIEW_BIG_RIGHT) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_search_content_rl_layout, parent, false);
             return new SearchContentBigRightHolder(view);
         } else {
@@ -238,7 +238,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The tapped cover view, a bitmap copy of it, and the story fields are handed to
             // CopyLayoutAsyncTask.
-            AnimData imgData = new AnimData(bean.getStory_id(), bean.getTitle(), bean.getPlay_count(), bean.getNickname(), bean.getHead_url(), bean.getCover_url(), 2);
+            AnimData imgData = new AnimData(bean.getStory_id(), bean.getTitle(), bean.getPlay_count(), bean.getNickname(), bean.getHead_url(), bean.getCover_url(), AnimData.ITEM_SEARCH);
             new CopyLayoutAsyncTask(context, view, imgData).execute(AppUtils.getViewBitmap(view));
         }
     }
@@ -295,7 +295,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     bean = item.getSmallBottom();
                     break;
             }
-            AnimData imgData = new AnimData(bean.getStory_id(), bean.getTitle(), bean.getPlay_count(), bean.getNickname(), bean.getHead_url(), bean.getCover_url(), 2);
+            AnimData imgData = new AnimData(bean.getStory_id(), bean.getTitle(), bean.getPlay_count(), bean.getNickname(), bean.getHead_url(), bean.getCover_url(), AnimData.ITEM_SEARCH);
             new CopyLayoutAsyncTask(context, view, imgData).execute(AppUtils.getViewBitmap(view));
         }
     }

@@ -195,7 +195,7 @@ public class SearchStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             bean.getNickname(),
                             bean.getHead_url(),
                             bean.getCover_url(),
-                            3
+                            AnimData.ITEM_SEARCH_STORY
                     );
                     // frameCover and its on-screen crop are handed to CopyLayoutAsyncTask together
                     // with the story's data.

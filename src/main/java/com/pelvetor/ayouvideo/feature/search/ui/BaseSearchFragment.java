@@ -411,9 +411,9 @@ public class BaseSearchFragment extends LoadingFragment {
     private void getList(String category, String tag) {
         RequestBodyGenerater.Builder builder = new RequestBodyGenerater.Builder();
         builder.put("page_num", mPage);
-        // 1 is TYPE_CATEGORY. TYPE_FIND sends only page_num. A null or empty category or tag is
+        // TYPE_FIND sends only page_num. A null or empty category or tag is
         // left out of the request.
-        if (1 == type) {
+        if (TYPE_CATEGORY == type) {
             if (!TextUtils.isEmpty(category)) {
                 builder.put("category", category);
             }

@@ -270,7 +270,7 @@ public class SearchLabelFragment extends BaseFragment {
                         mAdapter.updateItem(position, subjectBean);
                         // Type 2 marks events posted from this screen. Other screens use it to
                         // update their copies.
-                        EventBus.getDefault().post(new LabelSubscribeEvent(2, subjectBean.getSubject_id(), TextUtils.equals("add", action)));
+                        EventBus.getDefault().post(new LabelSubscribeEvent(LabelSubscribeEvent.LABEL_SEARCH, subjectBean.getSubject_id(), TextUtils.equals("add", action)));
                     }
 
                     // Failures are ignored, and the item keeps its previous state.
@@ -284,7 +284,7 @@ public class SearchLabelFragment extends BaseFragment {
     public void refreshLabelList(LabelSubscribeEvent event) {
         // Type 2 events come from this fragment, and their row is already updated in onSuccess.
         // Other types update the matching row by subject id.
-        if (event.getLabelType() == 2) {
+        if (event.getLabelType() == LabelSubscribeEvent.LABEL_SEARCH) {
             return;
         }
         mAdapter.changeItem(event.getSubjectId(), event.isSubscribe());

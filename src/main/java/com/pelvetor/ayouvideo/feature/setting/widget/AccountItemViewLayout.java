@@ -29,8 +29,8 @@ public class AccountItemViewLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AccountItemViewLayout);
         // styleable indexes: 0 = message, 1 = title
-        String title = ta.getString(1);
-        String message = ta.getString(0);
+        String title = ta.getString(R.styleable.AccountItemViewLayout_account_title);
+        String message = ta.getString(R.styleable.AccountItemViewLayout_account_message);
         // Recycled before inflating. The TypedArray must not be read after this call.
         ta.recycle();
 

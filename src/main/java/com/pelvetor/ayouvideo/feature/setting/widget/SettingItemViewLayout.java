@@ -29,9 +29,9 @@ public class SettingItemViewLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingItemViewLayout);
         // styleable indexes: 0 = icon, 1 = message, 2 = title
-        int iconId = ta.getResourceId(0, 0);
-        String title = ta.getString(2);
-        String message = ta.getString(1);
+        int iconId = ta.getResourceId(R.styleable.SettingItemViewLayout_setting_icon, 0);
+        String title = ta.getString(R.styleable.SettingItemViewLayout_setting_title);
+        String message = ta.getString(R.styleable.SettingItemViewLayout_setting_message);
         // Recycled right after reading. Values are held in locals until the views exist.
         ta.recycle();
 
