@@ -43,7 +43,7 @@ public class UserCentreJobsTest extends UserJobsTestSupport {
     UserFragment user;
 
     @Before
-    public void logInAndOpenTab3() {
+    public void logInAsSeededUser() {
         logIn();
     }
 

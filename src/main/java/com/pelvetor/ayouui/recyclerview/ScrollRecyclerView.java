@@ -52,7 +52,7 @@ public class ScrollRecyclerView extends RecyclerView {
 
     }
 
-    public void smoothToCenter(int color_index) {
+    public void smoothToCenter(int position) {
 
         int centerx = getWidth() / 2;
 
@@ -69,7 +69,7 @@ public class ScrollRecyclerView extends RecyclerView {
         int maxLastVisibleIndex = linearLayoutManager.getItemCount() - 1;
         // Clamped to 0..itemCount-1. The child index below is relative to the first visible item,
         // so a target off screen gives null from getChildAt and nothing scrolls.
-        int index = Math.max(maxFirstVisibleIndex, Math.min(maxLastVisibleIndex, color_index));
+        int index = Math.max(maxFirstVisibleIndex, Math.min(maxLastVisibleIndex, position));
         int target_visible = 0;
         target_visible = index - firstvisibleItemPosition;
         target_visible = Math.min(target_visible, maxLastVisibleIndex);

@@ -127,9 +127,9 @@ public abstract class AyouActivity extends RxAppCompatActivity {
     // The cutout mode field exists from API 28 on. SHORT_EDGES lets content extend into a notch on
     // the short edges.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowManager.LayoutParams querrycutout = getWindow().getAttributes();
-      querrycutout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-      getWindow().setAttributes(querrycutout);
+      WindowManager.LayoutParams lp = getWindow().getAttributes();
+      lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+      getWindow().setAttributes(lp);
     }
   }
 
@@ -150,9 +150,9 @@ public abstract class AyouActivity extends RxAppCompatActivity {
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowManager.LayoutParams querrycutout = getWindow().getAttributes();
-      querrycutout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-      getWindow().setAttributes(querrycutout);
+      WindowManager.LayoutParams lp = getWindow().getAttributes();
+      lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+      getWindow().setAttributes(lp);
     }
   }
 
@@ -170,9 +170,9 @@ public abstract class AyouActivity extends RxAppCompatActivity {
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowManager.LayoutParams querrycutout = getWindow().getAttributes();
-      querrycutout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-      getWindow().setAttributes(querrycutout);
+      WindowManager.LayoutParams lp = getWindow().getAttributes();
+      lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+      getWindow().setAttributes(lp);
     }
 
     // setFlags uses the second argument as a mask. FLAG_KEEP_SCREEN_ON is in the mask but not in

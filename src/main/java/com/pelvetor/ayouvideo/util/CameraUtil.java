@@ -24,7 +24,7 @@ public class CameraUtil {
     /**
      * Rotates the bitmap by angle degrees; a front-camera frame (cameraId 1) is also mirrored.
      */
-    public Bitmap rotaingImageView(int cameraId, int angle, Bitmap bitmap) {
+    public Bitmap rotateBitmap(int cameraId, int angle, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {

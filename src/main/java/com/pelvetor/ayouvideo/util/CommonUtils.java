@@ -27,7 +27,7 @@ public class CommonUtils {
      * True when the password is NOT acceptable (empty or shorter than 6 characters): the callers
      * show the password error when this returns true.
      */
-    public static boolean isPasswordValid(String pwd) {
+    public static boolean isPasswordInvalid(String pwd) {
         return pwd == null || pwd.length() < 6;
     }
 

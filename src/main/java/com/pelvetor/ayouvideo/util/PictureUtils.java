@@ -42,11 +42,11 @@ public class PictureUtils {
      * 把拍照数据旋转后保存为图片
      *
      * @param activity
-     * @param orientation
+     * @param cameraId
      * @param data
      * @return
      */
-    public static File saveByteToPhoto(Activity activity, int orientation, byte[] data, boolean isCenter) {
+    public static File saveByteToPhoto(Activity activity, int cameraId, byte[] data, boolean isCenter) {
         // Returns null when the activity is gone. data must decode, because a null bitmap fails on
         // getWidth.
         if (null == activity || activity.isFinishing()) return null;
@@ -54,17 +54,17 @@ public class PictureUtils {
         //统一到固定分辨率：
         if (bitmap.getWidth() > bitmap.getHeight()) {
             //横屏录制
-            if (orientation == 0) {
+            if (cameraId == 0) {
                 //向右旋转
-                bitmap = CameraUtil.getInstance().rotaingImageView(orientation, 90, bitmap);
+                bitmap = CameraUtil.getInstance().rotateBitmap(cameraId, 90, bitmap);
             } else {
                 //向左旋转
-                bitmap = CameraUtil.getInstance().rotaingImageView(orientation, 270, bitmap);
+                bitmap = CameraUtil.getInstance().rotateBitmap(cameraId, 270, bitmap);
             }
         } else {
             //竖屏同向旋转
-            if (orientation == 1) {
-                bitmap = CameraUtil.getInstance().rotaingImageView(orientation, 0, bitmap);
+            if (cameraId == 1) {
+                bitmap = CameraUtil.getInstance().rotateBitmap(cameraId, 0, bitmap);
             }
         }
         return saveBitmapToPhoto(activity, bitmap);
@@ -196,14 +196,14 @@ public class PictureUtils {
         int widthBitmap = originBitmap.getWidth();
         int heightBitmap = originBitmap.getHeight();
         // A minimum of at least 2 means the image is at least 720x1280.
-        float minWHe = (widthBitmap * 1f) / SIZE_360;
-        final float maxWHe = (heightBitmap * 1f) / SIZE_640;
-        float min = Math.min(minWHe, maxWHe);
+        float widthRatio = (widthBitmap * 1f) / SIZE_360;
+        final float heightRatio = (heightBitmap * 1f) / SIZE_640;
+        float min = Math.min(widthRatio, heightRatio);
         if (min >= 2f) {
             // This is the height that keeps the aspect at width 720. For 1440x3200 it is 1600, and
             // the centre crop then starts at y=(1600-1280)/2=160.
             float ratio = heightBitmap / (widthBitmap * 1f / SIZE_720);
-            if (maxWHe > minWHe) {
+            if (heightRatio > widthRatio) {
                 originBitmap = ImageUtils.scale(originBitmap, SIZE_720, ratio);
                 int h = originBitmap.getHeight();
                 if (isCenter) {
@@ -237,7 +237,7 @@ public class PictureUtils {
                 }
             }
         } else {
-            if (minWHe > maxWHe) {
+            if (widthRatio > heightRatio) {
                 //比9:16宽，居中裁掉左右两边
                 if (isCenter) {
                     // Crops to 9:16 without scaling. For 1000x1200, w=675 and x=(1000-675)/2=162.
@@ -265,14 +265,14 @@ public class PictureUtils {
     private static Bitmap getHorizontal(Bitmap originBitmap, boolean isCenter) {
         int width = originBitmap.getWidth();
         int height = originBitmap.getHeight();
-        float minWHe = (width * 1f) / SIZE_640;
-        final float maxWHe = (height * 1f) / SIZE_360;
-        float min = Math.min(minWHe, maxWHe);
+        float widthRatio = (width * 1f) / SIZE_640;
+        final float heightRatio = (height * 1f) / SIZE_360;
+        float min = Math.min(widthRatio, heightRatio);
         if (min >= 2f) {
             // This is the width that keeps the aspect at height 720. For 3840x1600 it is 1728, and
             // the centre crop starts at x=(1728-1280)/2=224.
             float ratio = width / (height * 1f / SIZE_720);
-            if (minWHe > maxWHe) {
+            if (widthRatio > heightRatio) {
                 originBitmap = ImageUtils.scale(originBitmap, ratio, SIZE_720);
                 int target = originBitmap.getWidth();
                 if (isCenter) {
@@ -306,7 +306,7 @@ public class PictureUtils {
                 }
             }
         } else {
-            if (maxWHe > minWHe) {
+            if (heightRatio > widthRatio) {
                 //比16:9高，居中裁掉上下两边
                 if (isCenter) {
                     // Crops to 16:9 without scaling. For 1200x800, h=675 and y=(800-675)/2=62.

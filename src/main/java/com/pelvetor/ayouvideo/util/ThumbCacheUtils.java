@@ -32,8 +32,8 @@ public class ThumbCacheUtils {
         long size = 0;
         File[] files = file.listFiles();
         if (files != null && files.length > 0) {
-            for (File file1 : files) {
-                size += file1.length();
+            for (File subFile : files) {
+                size += subFile.length();
             }
             size = size / 1024 / 1024;
         }

@@ -27,10 +27,10 @@ public class TimeFormatUtils {
     /**
      * Returns "--" if parsing fails, and likewise for a null date.
      */
-    public static String getTimeSpanByNow1(String time, String type) {
+    public static String getTimeSpanByNow(String time, String type) {
         try {
             Date date = stringToDate(time, type);
-            return getTimeSpanByNow1(date);
+            return getTimeSpanByNow(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -38,17 +38,17 @@ public class TimeFormatUtils {
         return "--";
     }
 
-    public static String getTimeSpanByNow1(Date date) {
+    public static String getTimeSpanByNow(Date date) {
         if (date == null) return "--";
         long time = date.getTime();
-        return getTimeSpanByNow1(time);
+        return getTimeSpanByNow(time);
     }
 
     /**
      * Future times give a negative span and show "刚刚". MONTH is 30 days and YEAR 365 days, so a
      * 10-day span gives "1周前" and 40 days gives "1月前".
      */
-    public static String getTimeSpanByNow1(long date) {
+    public static String getTimeSpanByNow(long date) {
         long span = System.currentTimeMillis() - date;
         if (span < SEC) {
             return "刚刚";

@@ -270,17 +270,17 @@ public class APSwitchButton extends View implements Checkable {
 
         // draw bottom
         float thumbOffset = mProgressX0 + mProgress * mValidLength;
-        // Despite the name, this is the circle centre: the thumb's left edge plus the radius.
-        float thumbLeft = thumbOffset + mRadius;
+        // The circle centre: the thumb's left edge plus the radius.
+        float thumbCenterX = thumbOffset + mRadius;
 
         // A black circle with a 4 px smaller thumb-coloured circle on top leaves a 4 px dark ring.
         mPaint.setColor(Color.BLACK);
         mPaint.setStrokeWidth(2);
-        canvas.drawCircle(thumbLeft, getMeasuredHeight() * 1.0f / 2, mRadius,
+        canvas.drawCircle(thumbCenterX, getMeasuredHeight() * 1.0f / 2, mRadius,
                 mPaint);
 
         mPaint.setColor(mThumbColor);
-        canvas.drawCircle(thumbLeft, getMeasuredHeight() * 1.0f / 2, mRadius - 4,
+        canvas.drawCircle(thumbCenterX, getMeasuredHeight() * 1.0f / 2, mRadius - 4,
                 mPaint);
 
     }

@@ -38,12 +38,12 @@ public class InformRecordManager {
      * 批量插入资讯数据到数据库
      * @param list
      */
-    public static void insertList(List<InformRecord> list, String tourist) {
+    public static void insertList(List<InformRecord> list, String dbUser) {
         InformRecordDao informRecordDao = GreenDaoManager.getInstance().getSession().getInformRecordDao();
         for (InformRecord it : list) {
             it.setIsRead(true);
             it.setIsFromLocal(true);
-            it.setDbUser(tourist);
+            it.setDbUser(dbUser);
             informRecordDao.insert(it);
         }
     }

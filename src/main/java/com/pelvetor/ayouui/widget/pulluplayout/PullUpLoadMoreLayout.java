@@ -48,8 +48,8 @@ public class PullUpLoadMoreLayout extends ViewGroup {
         this(context, attrs, 0);
     }
 
-    public PullUpLoadMoreLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PullUpLoadMoreLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -350,22 +350,22 @@ public class PullUpLoadMoreLayout extends ViewGroup {
     }
 
     @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams paramLayoutParams) {
-        return new LayoutParams(paramLayoutParams);
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+        return new LayoutParams(params);
     }
 
     @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet paramAttributeSet) {
-        return new LayoutParams(this.getContext(), paramAttributeSet);
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(this.getContext(), attrs);
     }
 
     public static class LayoutParams extends MarginLayoutParams {
-        public LayoutParams(Context paramContext, AttributeSet paramAttributeSet) {
-            super(paramContext, paramAttributeSet);
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
         }
 
-        public LayoutParams(int paramInt1, int paramInt2) {
-            super(paramInt1, paramInt2);
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
 
         public LayoutParams(MarginLayoutParams params) {

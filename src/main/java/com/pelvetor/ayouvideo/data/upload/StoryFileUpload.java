@@ -651,12 +651,12 @@ public class StoryFileUpload {
         return jsonObject.toString();
     }
 
-    private RequestBody addParams(long str) {
-        return addParams(String.valueOf(str));
+    private RequestBody addParams(long value) {
+        return addParams(String.valueOf(value));
     }
 
-    private RequestBody addParams(int str) {
-        return addParams(String.valueOf(str));
+    private RequestBody addParams(int value) {
+        return addParams(String.valueOf(value));
     }
 
     private RequestBody addParams(String str) {

@@ -125,8 +125,8 @@ public class StoryUpLoader {
      * Uploads the story's own file, then submitStory, which in turn starts the clips. It needs at
      * least one clip and throws before anything is sent otherwise.
      */
-    public void createStoryClipUpLoad(UpStoryInfo clipDbInfoList) {
-        List<UpStoryClip> clips = clipDbInfoList.getClips();
+    public void createStoryClipUpLoad(UpStoryInfo storyInfo) {
+        List<UpStoryClip> clips = storyInfo.getClips();
         if (clips != null && !clips.isEmpty()) {
         } else throw new IllegalStateException("故事无片段");
 

@@ -100,7 +100,7 @@ public class UploadCover {
         }
     }
 
-    private void callBackException(String code, String msg) {
+    private void callBackFailed(String code, String msg) {
         if (mListener != null) {
             mListener.onFailed(code, msg);
         }
@@ -171,7 +171,7 @@ public class UploadCover {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        callBackException(code, msg);
+                        callBackFailed(code, msg);
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class UploadCover {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        callBackException(code, msg);
+                        callBackFailed(code, msg);
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class UploadCover {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        callBackException(code, msg);
+                        callBackFailed(code, msg);
                     }
 
                     @Override
@@ -293,7 +293,7 @@ public class UploadCover {
 
             @Override
             public void onUploadLoopFail(String code, String msg) {
-                callBackException(code, msg);
+                callBackFailed(code, msg);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class UploadCover {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        callBackException(code, msg);
+                        callBackFailed(code, msg);
                     }
 
                     @Override

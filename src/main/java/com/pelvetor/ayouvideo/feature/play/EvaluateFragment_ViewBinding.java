@@ -15,13 +15,13 @@ import com.pelvetor.ayouvideo.R;
 public class EvaluateFragment_ViewBinding implements Unbinder {
   private EvaluateFragment target;
 
-  private View view7f0901ac;
+  private View imgPositiveEvaluateView;
 
-  private View view7f0901a8;
+  private View imgNegativeEvaluateView;
 
-  private View view7f0903a5;
+  private View textSkipEvaluateView;
 
-  private View view7f0902a2;
+  private View relativeBackEvaluateView;
 
   /**
    * Every view is required, so a missing id in the layout throws here.
@@ -31,7 +31,7 @@ public class EvaluateFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.img_positive_evaluate, "method 'onClick'");
-    view7f0901ac = view;
+    imgPositiveEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class EvaluateFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_negative_evaluate, "method 'onClick'");
-    view7f0901a8 = view;
+    imgNegativeEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class EvaluateFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_skip_evaluate, "method 'onClick'");
-    view7f0903a5 = view;
+    textSkipEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class EvaluateFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relative_back_evaluate, "method 'onClick'");
-    view7f0902a2 = view;
+    relativeBackEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,13 +72,13 @@ public class EvaluateFragment_ViewBinding implements Unbinder {
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view7f0901ac.setOnClickListener(null);
-    view7f0901ac = null;
-    view7f0901a8.setOnClickListener(null);
-    view7f0901a8 = null;
-    view7f0903a5.setOnClickListener(null);
-    view7f0903a5 = null;
-    view7f0902a2.setOnClickListener(null);
-    view7f0902a2 = null;
+    imgPositiveEvaluateView.setOnClickListener(null);
+    imgPositiveEvaluateView = null;
+    imgNegativeEvaluateView.setOnClickListener(null);
+    imgNegativeEvaluateView = null;
+    textSkipEvaluateView.setOnClickListener(null);
+    textSkipEvaluateView = null;
+    relativeBackEvaluateView.setOnClickListener(null);
+    relativeBackEvaluateView = null;
   }
 }

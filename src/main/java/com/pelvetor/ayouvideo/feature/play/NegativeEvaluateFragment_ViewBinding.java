@@ -15,9 +15,9 @@ import com.pelvetor.ayouvideo.R;
 public class NegativeEvaluateFragment_ViewBinding implements Unbinder {
   private NegativeEvaluateFragment target;
 
-  private View view7f0903a2;
+  private View textSendCallbackEvaluateView;
 
-  private View view7f0902a3;
+  private View relativeBackNegativeView;
 
   public NegativeEvaluateFragment_ViewBinding(final NegativeEvaluateFragment target,
       View source) {
@@ -28,7 +28,7 @@ public class NegativeEvaluateFragment_ViewBinding implements Unbinder {
     target.checkQuality = Utils.findRequiredViewAsType(source, R.id.check_quality_evaluate, "field 'checkQuality'", CheckBox.class);
     target.checkInformation = Utils.findRequiredViewAsType(source, R.id.check_information_evaluate, "field 'checkInformation'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.text_send_callback_evaluate, "method 'onClick'");
-    view7f0903a2 = view;
+    textSendCallbackEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class NegativeEvaluateFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relative_back_negative, "method 'onBack'");
-    view7f0902a3 = view;
+    relativeBackNegativeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class NegativeEvaluateFragment_ViewBinding implements Unbinder {
     target.checkQuality = null;
     target.checkInformation = null;
 
-    view7f0903a2.setOnClickListener(null);
-    view7f0903a2 = null;
-    view7f0902a3.setOnClickListener(null);
-    view7f0902a3 = null;
+    textSendCallbackEvaluateView.setOnClickListener(null);
+    textSendCallbackEvaluateView = null;
+    relativeBackNegativeView.setOnClickListener(null);
+    relativeBackNegativeView = null;
   }
 }

@@ -17,11 +17,11 @@ import com.pelvetor.ayouvideo.base.ToolbarActivity_ViewBinding;
 public class AboutActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     private AboutActivity target;
 
-    private View view7f0a005f;
-    private View view7f0a005d;
-    private View view7f0a005e;
-    private View view7f0a0061;
-    private View view7f0a0065;
+    private View cooperationView;
+    private View copyWebView;
+    private View copyEmailView;
+    private View appStoreView;
+    private View phoneContainerView;
 
     @UiThread
     public AboutActivity_ViewBinding(AboutActivity target) {
@@ -41,38 +41,38 @@ public class AboutActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         target.mTvEmail = Utils.findRequiredViewAsType(source, R.id.text_email, "field 'mTvEmail'", TextView.class);
         target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.text_phone, "field 'mTvPhone'", TextView.class);
         // Each clickable view is kept in a field so unbind can remove its listener later.
-        view7f0a005f = Utils.findRequiredView(source, R.id.text_cooperation, "method 'clickCooperation'");
+        cooperationView = Utils.findRequiredView(source, R.id.text_cooperation, "method 'clickCooperation'");
         // The debouncing listener ignores repeat taps in quick succession, so one burst of taps
         // runs the handler once.
-        view7f0a005f.setOnClickListener(new DebouncingOnClickListener() {
+        cooperationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickCooperation();
             }
         });
-        view7f0a005d = Utils.findRequiredView(source, R.id.text_copy_web, "method 'copyWebSite'");
-        view7f0a005d.setOnClickListener(new DebouncingOnClickListener() {
+        copyWebView = Utils.findRequiredView(source, R.id.text_copy_web, "method 'copyWebSite'");
+        copyWebView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.copyWebSite();
             }
         });
-        view7f0a005e = Utils.findRequiredView(source, R.id.text_copy_email, "method 'copyEmail'");
-        view7f0a005e.setOnClickListener(new DebouncingOnClickListener() {
+        copyEmailView = Utils.findRequiredView(source, R.id.text_copy_email, "method 'copyEmail'");
+        copyEmailView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.copyEmail();
             }
         });
-        view7f0a0065 = Utils.findRequiredView(source, R.id.phone_container, "method 'callPhone'");
-        view7f0a0065.setOnClickListener(new DebouncingOnClickListener() {
+        phoneContainerView = Utils.findRequiredView(source, R.id.phone_container, "method 'callPhone'");
+        phoneContainerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.callPhone();
             }
         });
-        view7f0a0061 = Utils.findRequiredView(source, R.id.text_app_store, "method 'appStoreRate'");
-        view7f0a0061.setOnClickListener(new DebouncingOnClickListener() {
+        appStoreView = Utils.findRequiredView(source, R.id.text_app_store, "method 'appStoreRate'");
+        appStoreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.appStoreRate();
@@ -93,16 +93,16 @@ public class AboutActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         target.mTvPhone = null;
 
         // Removing the listeners drops their captured reference to the activity.
-        view7f0a005f.setOnClickListener(null);
-        view7f0a005f = null;
-        view7f0a005d.setOnClickListener(null);
-        view7f0a005d = null;
-        view7f0a005e.setOnClickListener(null);
-        view7f0a005e = null;
-        view7f0a0065.setOnClickListener(null);
-        view7f0a0065 = null;
-        view7f0a0061.setOnClickListener(null);
-        view7f0a0061 = null;
+        cooperationView.setOnClickListener(null);
+        cooperationView = null;
+        copyWebView.setOnClickListener(null);
+        copyWebView = null;
+        copyEmailView.setOnClickListener(null);
+        copyEmailView = null;
+        phoneContainerView.setOnClickListener(null);
+        phoneContainerView = null;
+        appStoreView.setOnClickListener(null);
+        appStoreView = null;
 
 
         // The parent clears its own bindings only after this class has cleared its fields.

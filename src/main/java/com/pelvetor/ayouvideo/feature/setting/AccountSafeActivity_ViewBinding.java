@@ -14,9 +14,9 @@ import com.pelvetor.ayouvideo.feature.setting.widget.AccountItemViewLayout;
 public class AccountSafeActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     private AccountSafeActivity target;
 
-    private View view7f0a0127;
-    private View view7f0a0128;
-    private View view7f0a0126;
+    private View mobileView;
+    private View thirdBindView;
+    private View passwordView;
 
     @UiThread
     public AccountSafeActivity_ViewBinding(AccountSafeActivity target) {
@@ -35,7 +35,7 @@ public class AccountSafeActivity_ViewBinding extends ToolbarActivity_ViewBinding
         // Throws if the view is not an AccountItemViewLayout.
         target.mAccount = Utils.castView(view, R.id.aiv_mobile, "field 'mAccount'", AccountItemViewLayout.class);
         // The same view is also kept here so unbind can clear its listener.
-        view7f0a0127 = view;
+        mobileView = view;
         // Repeat taps in quick succession run the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,15 +43,15 @@ public class AccountSafeActivity_ViewBinding extends ToolbarActivity_ViewBinding
                 target.clickChangePhone();
             }
         });
-        view7f0a0128 = Utils.findRequiredView(source, R.id.aiv_third_bind, "method 'clickThirdBind'");
-        view7f0a0128.setOnClickListener(new DebouncingOnClickListener() {
+        thirdBindView = Utils.findRequiredView(source, R.id.aiv_third_bind, "method 'clickThirdBind'");
+        thirdBindView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickThirdBind();
             }
         });
-        view7f0a0126 = Utils.findRequiredView(source, R.id.aiv_password, "method 'clickPassword'");
-        view7f0a0126.setOnClickListener(new DebouncingOnClickListener() {
+        passwordView = Utils.findRequiredView(source, R.id.aiv_password, "method 'clickPassword'");
+        passwordView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickPassword();
@@ -71,12 +71,12 @@ public class AccountSafeActivity_ViewBinding extends ToolbarActivity_ViewBinding
         target.mAccount = null;
 
         // Removing the listeners drops their captured reference to the activity.
-        view7f0a0127.setOnClickListener(null);
-        view7f0a0127 = null;
-        view7f0a0128.setOnClickListener(null);
-        view7f0a0128 = null;
-        view7f0a0126.setOnClickListener(null);
-        view7f0a0126 = null;
+        mobileView.setOnClickListener(null);
+        mobileView = null;
+        thirdBindView.setOnClickListener(null);
+        thirdBindView = null;
+        passwordView.setOnClickListener(null);
+        passwordView = null;
 
 
         // The parent bindings are cleared last.

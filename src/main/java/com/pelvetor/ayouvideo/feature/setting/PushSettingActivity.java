@@ -109,25 +109,25 @@ public class PushSettingActivity extends ToolbarActivity {
         super.onResume();
         // Read again on every resume because the user may have changed app notifications in system
         // settings.
-        boolean p0 = isNotificationEnabled(PushSettingActivity.this);
-        switchMain.setChecked(p0);
-        setState(p0);
+        boolean enabled = isNotificationEnabled(PushSettingActivity.this);
+        switchMain.setChecked(enabled);
+        setState(enabled);
     }
 
     /**
      * When system notifications are off, the four detail switches are disabled and covered by the
      * gradient overlay. When they are on, the overlay background is removed.
      */
-    private void setState(boolean p0) {
-        if(p0){
+    private void setState(boolean enabled) {
+        if(enabled){
             frameAlpha.setBackground(null);
         }else{
             frameAlpha.setBackgroundResource(R.drawable.alpha_gradient);
         }
-        switchCollect.setEnabled(p0);
-        switchEvaluate.setEnabled(p0);
-        switchFans.setEnabled(p0);
-        switchSystem.setEnabled(p0);
+        switchCollect.setEnabled(enabled);
+        switchEvaluate.setEnabled(enabled);
+        switchFans.setEnabled(enabled);
+        switchSystem.setEnabled(enabled);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class SettingActivity extends ToolbarActivity {
     }
 
     @OnClick({R.id.siv_account_safe, R.id.siv_private_setting})
-    public void onClick1(View view) {
+    public void onClickLoginItem(View view) {
         // Clicks from a logged-out user are dropped silently, with no prompt or navigation.
         if (!UserSp.isUserLogin()) {
             return;
@@ -129,7 +129,7 @@ public class SettingActivity extends ToolbarActivity {
     }
 
     @OnClick({R.id.siv_play_setting, R.id.siv_push_setting, R.id.siv_feedback})
-    public void onClick2(View view) {
+    public void onClickOptionItem(View view) {
         switch (view.getId()) {
             case R.id.siv_play_setting:
                 IntentUtils.startRightAnim(this, PlaySettingActivity.class);
@@ -144,7 +144,7 @@ public class SettingActivity extends ToolbarActivity {
     }
 
     @OnClick({R.id.siv_about, R.id.siv_clear_buffer, R.id.siv_agreement, R.id.siv_privacy})
-    public void onClick3(View view) {
+    public void onClickInfoItem(View view) {
         switch (view.getId()) {
             case R.id.siv_about:
                 IntentUtils.startRightAnim(this, AboutActivity.class);

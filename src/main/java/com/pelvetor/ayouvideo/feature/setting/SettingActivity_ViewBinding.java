@@ -39,7 +39,7 @@ public class SettingActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     View view;
     // findRequiredView throws if the id is absent. The text names the field and method in that
     // error.
-    view = Utils.findRequiredView(source, R.id.siv_clear_buffer, "field 'clearItem' and method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.siv_clear_buffer, "field 'clearItem' and method 'onClickInfoItem'");
     // This view is both a bound field and a click target, so it gets a field and a listener.
     target.clearItem = Utils.castView(view, R.id.siv_clear_buffer, "field 'clearItem'", SettingItemViewLayout.class);
     clearItemView = view;
@@ -48,16 +48,16 @@ public class SettingActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick3(p0);
+        target.onClickInfoItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_about, "field 'aboutItem' and method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.siv_about, "field 'aboutItem' and method 'onClickInfoItem'");
     target.aboutItem = Utils.castView(view, R.id.siv_about, "field 'aboutItem'", SettingItemViewLayout.class);
     aboutItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick3(p0);
+        target.onClickInfoItem(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_exit_login, "method 'onClickExitLogin'");
@@ -69,60 +69,60 @@ public class SettingActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         target.onClickExitLogin();
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_account_safe, "method 'onClick1'");
+    view = Utils.findRequiredView(source, R.id.siv_account_safe, "method 'onClickLoginItem'");
     accountSafeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick1(p0);
+        target.onClickLoginItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_private_setting, "method 'onClick1'");
+    view = Utils.findRequiredView(source, R.id.siv_private_setting, "method 'onClickLoginItem'");
     privateSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick1(p0);
+        target.onClickLoginItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_play_setting, "method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.siv_play_setting, "method 'onClickOptionItem'");
     playSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick2(p0);
+        target.onClickOptionItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_push_setting, "method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.siv_push_setting, "method 'onClickOptionItem'");
     pushSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick2(p0);
+        target.onClickOptionItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_feedback, "method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.siv_feedback, "method 'onClickOptionItem'");
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick2(p0);
+        target.onClickOptionItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_agreement, "method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.siv_agreement, "method 'onClickInfoItem'");
     agreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick3(p0);
+        target.onClickInfoItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.siv_privacy, "method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.siv_privacy, "method 'onClickInfoItem'");
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick3(p0);
+        target.onClickInfoItem(p0);
       }
     });
   }

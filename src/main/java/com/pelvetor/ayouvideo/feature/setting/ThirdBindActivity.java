@@ -138,7 +138,7 @@ public class ThirdBindActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onFailure(String errECd, String errMsg) {
+                    public void onFailure(String errCode, String errMsg) {
                         showToast(errMsg);
                     }
 
@@ -180,7 +180,7 @@ public class ThirdBindActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onFailure(String errECd, String errMsg) {
+                    public void onFailure(String errCode, String errMsg) {
 
                     }
 
@@ -249,7 +249,7 @@ public class ThirdBindActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onFailure(String errECd, String errMsg) {
+                    public void onFailure(String errCode, String errMsg) {
                         toastFailure(errMsg);
                     }
 

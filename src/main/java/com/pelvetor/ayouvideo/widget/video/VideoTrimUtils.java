@@ -22,7 +22,7 @@ public class VideoTrimUtils {
      * Runs on the io scheduler and delivers on the main thread. Frames that return null are
      * skipped. This overload never calls cb.onFinish.
      */
-    public static void shootVideoThumbInBackground(final String videoPath, final int totalThumbsCount, final long interval, int width, int height, final OnEmitBitmapCallback<Bitmap> cb) {
+    public static void shootVideoThumbInBackground(final String videoPath, final int totalThumbsCount, final long duration, int width, int height, final OnEmitBitmapCallback<Bitmap> cb) {
 
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
@@ -32,7 +32,7 @@ public class VideoTrimUtils {
                 mediaMetadataRetriever.setDataSource(videoPath);
 
                 // Retrieve  media data use microsecond
-                long everyThumbTime = interval / totalThumbsCount;
+                long everyThumbTime = duration / totalThumbsCount;
                 for (long i = 0; i < totalThumbsCount; i++) {
                     // CLOSEST_SYNC returns the nearest sync frame, so the shown frames may not be
                     // evenly spaced.

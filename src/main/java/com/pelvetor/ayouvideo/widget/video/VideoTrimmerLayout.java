@@ -131,8 +131,8 @@ public class VideoTrimmerLayout extends FrameLayout {
             }
 
             @Override
-            public void onRangeChanged(float left, float right, boolean isStartChanged, boolean isEndChanged) {
-                calcOffset(left, right, isStartChanged, isEndChanged);
+            public void onRangeChanged(float left, float right, boolean isLeftThumb, boolean fromUser) {
+                calcOffset(left, right, isLeftThumb, fromUser);
             }
 
             @Override
@@ -200,19 +200,19 @@ public class VideoTrimmerLayout extends FrameLayout {
         String destPathPrefix = PhotoUtils.getThumbFilePath(activity, EncryUtils.getMd5Value(path));
         thumbList = getThumbList(destPathPrefix, framecount);
         callback.onStart();
-        String videoInfo = FfmpegCommandUtils.getVideoInfo(path);
+        String probeCommand = FfmpegCommandUtils.getVideoInfo(path);
         //执行ffprobe命令获取视频信息
-        String str = FFmpegUtils.getInstance().execffprobe(videoInfo);
+        String probeJson = FFmpegUtils.getInstance().execffprobe(probeCommand);
         //实例化示例对象，并解析相关信息
-        RawVideo videoInfo1 = RawVideo.getVideoInfo(str);
+        RawVideo rawVideo = RawVideo.getVideoInfo(probeJson);
         String command;
-        if (videoInfo1.getFrameCount() <= 0) {
+        if (rawVideo.getFrameCount() <= 0) {
             //帧数未知时按时间间隔获取缩略图
              command = FfmpegCommandUtils.thumbVideoByTime(path, (float) (framecount * 1.0 * 1000) / timespan, destPathPrefix);
         } else {
             //按帧级获取
             //获取该视频总帧数
-            int frameCount = videoInfo1.getFrameCount();
+            int frameCount = rawVideo.getFrameCount();
             // Takes every (total / framecount)th frame. Integer division drops the remainder.
             command = FfmpegCommandUtils. trimFrameVideo(path, frameCount / framecount, frameCount - 1, destPathPrefix);
         }
@@ -379,10 +379,10 @@ public class VideoTrimmerLayout extends FrameLayout {
      *
      * @param leftMost    左游标位置
      * @param rightMost   右游标位置
-     * @param isLeftMove  左移
-     * @param isRightMove 右移
+     * @param isLeftThumb 左游标
+     * @param fromUser    用户拖动
      */
-    private void calcOffset(float leftMost, float rightMost, boolean isLeftMove, boolean isRightMove) {
+    private void calcOffset(float leftMost, float rightMost, boolean isLeftThumb, boolean fromUser) {
         float mMaxWidth = getMeasuredWidth() - AppUtils.dp2px(getContext(), 15) * 2;
         //每像素对应的时长
         float scale = (mDuration <= 30000 ? mDuration : 30000) / mMaxWidth;
@@ -390,7 +390,7 @@ public class VideoTrimmerLayout extends FrameLayout {
         long endTime = (long) ((rightMost - AppUtils.dp2px(getContext(), 15)) * scale);
         if (mEventListener != null) {
             long scrollTime = getScrollTime(distance);
-            mEventListener.onTrimChanged(startTime + scrollTime, endTime + scrollTime, isLeftMove, isRightMove);
+            mEventListener.onTrimChanged(startTime + scrollTime, endTime + scrollTime, isLeftThumb, fromUser);
         }
         mSeekStartPosition = startTime;
         mSeekEndPosition = endTime;
@@ -414,7 +414,7 @@ public class VideoTrimmerLayout extends FrameLayout {
         /**
          * 当移动左右游标
          */
-        void onTrimChanged(long startTime, long endTime, boolean left, boolean right);
+        void onTrimChanged(long startTime, long endTime, boolean isLeftThumb, boolean fromUser);
 
         void onFinishPreView();
 

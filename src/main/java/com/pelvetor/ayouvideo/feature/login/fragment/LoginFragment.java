@@ -130,7 +130,7 @@ public class LoginFragment extends BaseFragment{
             return;
         }
 
-        if (CommonUtils.isPasswordValid(getEditPwd())) {
+        if (CommonUtils.isPasswordInvalid(getEditPwd())) {
             showToast(R.string.toast_pwd_error);
             return;
         }

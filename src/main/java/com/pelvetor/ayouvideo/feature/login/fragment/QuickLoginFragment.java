@@ -99,7 +99,7 @@ public class QuickLoginFragment extends BaseMvpFragment<QuickLoginContract.IQuic
         }
     };
 
-    private TextWatcher mWatcherPwd = new AYOUTextWatcher() {
+    private TextWatcher mWatcherSms = new AYOUTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
@@ -125,7 +125,7 @@ public class QuickLoginFragment extends BaseMvpFragment<QuickLoginContract.IQuic
         EditTextUtils.disableCopyAndPaste(mEdtPhone);
         EditTextUtils.disableCopyAndPaste(mEdtSms);
         mEdtPhone.addTextChangedListener(mWatcherPhone);
-        mEdtSms.addTextChangedListener(mWatcherPwd);
+        mEdtSms.addTextChangedListener(mWatcherSms);
         // Besides the highlight, only the focused field shows its clear icon; the other field's
         // clear icon is hidden.
         mEdtPhone.setOnFocusChangeListener(new MyOnFocusChangeListener(mIconPhone, mLinePhone) {

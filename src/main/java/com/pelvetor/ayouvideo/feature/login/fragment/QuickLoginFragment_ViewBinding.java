@@ -20,13 +20,13 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept here so unbind can detach their listeners.
    */
-  private View view7f0901be;
+  private View mClearPhoneView;
 
-  private View view7f0901c0;
+  private View mClearSmsView;
 
-  private View view7f090413;
+  private View mSendSmsView;
 
-  private View view7f090081;
+  private View mLoginButtonView;
 
   public QuickLoginFragment_ViewBinding(final QuickLoginFragment target, View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
     target.mEdtSms = Utils.findRequiredViewAsType(source, R.id.edit_sms, "field 'mEdtSms'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_clear_phone, "field 'mIvClearPhone' and method 'clear'");
     target.mIvClearPhone = Utils.castView(view, R.id.iv_clear_phone, "field 'mIvClearPhone'", ImageView.class);
-    view7f0901be = view;
+    mClearPhoneView = view;
     // Debounced so a quick double tap does not call clear twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_sms, "field 'mIvClearSms' and method 'clear'");
     target.mIvClearSms = Utils.castView(view, R.id.iv_clear_sms, "field 'mIvClearSms'", ImageView.class);
-    view7f0901c0 = view;
+    mClearSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_send_sms, "field 'mTvSendSms' and method 'sendSms'");
     target.mTvSendSms = Utils.castView(view, R.id.tv_send_sms, "field 'mTvSendSms'", TextView.class);
-    view7f090413 = view;
+    mSendSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
     target.mLinePwd = Utils.findRequiredView(source, R.id.line_pwd, "field 'mLinePwd'");
     // The login button gets only a click handler, not a field.
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'doLogin'");
-    view7f090081 = view;
+    mLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,13 +97,13 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
     target.mLinePhone = null;
     target.mLinePwd = null;
 
-    view7f0901be.setOnClickListener(null);
-    view7f0901be = null;
-    view7f0901c0.setOnClickListener(null);
-    view7f0901c0 = null;
-    view7f090413.setOnClickListener(null);
-    view7f090413 = null;
-    view7f090081.setOnClickListener(null);
-    view7f090081 = null;
+    mClearPhoneView.setOnClickListener(null);
+    mClearPhoneView = null;
+    mClearSmsView.setOnClickListener(null);
+    mClearSmsView = null;
+    mSendSmsView.setOnClickListener(null);
+    mSendSmsView = null;
+    mLoginButtonView.setOnClickListener(null);
+    mLoginButtonView = null;
   }
 }

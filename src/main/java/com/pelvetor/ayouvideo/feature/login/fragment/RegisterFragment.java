@@ -220,7 +220,7 @@ public class RegisterFragment extends BaseFragment {
             showToast(R.string.toast_phone_error);
             return;
         }
-        if (CommonUtils.isPasswordValid(getEditPwd())) {
+        if (CommonUtils.isPasswordInvalid(getEditPwd())) {
             showToast(R.string.toast_pwd_error);
             return;
         }

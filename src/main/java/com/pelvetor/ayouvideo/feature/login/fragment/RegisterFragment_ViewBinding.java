@@ -16,17 +16,17 @@ import com.pelvetor.ayouvideo.R;
 public class RegisterFragment_ViewBinding implements Unbinder {
   private RegisterFragment target;
 
-  private View view2131296386;
+  private View mRegisterButtonView;
 
-  private View view2131296702;
+  private View mClearPhoneView;
 
-  private View view2131296703;
+  private View mClearPwdView;
 
-  private View view2131296704;
+  private View mClearSmsView;
 
-  private View view2131297047;
+  private View mSwitchButtonView;
 
-  private View view2131297299;
+  private View mSendSmsView;
 
   public RegisterFragment_ViewBinding(final RegisterFragment target, View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     target.mEdtPwd = Utils.findRequiredViewAsType(source, R.id.edit_pwd, "field 'mEdtPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_clear_phone, "field 'mIvClearPhone' and method 'clearInput'");
     target.mIvClearPhone = Utils.castView(view, R.id.iv_clear_phone, "field 'mIvClearPhone'", ImageView.class);
-    view2131296702 = view;
+    mClearPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_pwd, "field 'mIvClearPwd' and method 'clearInput'");
     target.mIvClearPwd = Utils.castView(view, R.id.iv_clear_pwd, "field 'mIvClearPwd'", ImageView.class);
-    view2131296703 = view;
+    mClearPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_sms, "field 'mIvClearSms' and method 'clearInput'");
     target.mIvClearSms = Utils.castView(view, R.id.iv_clear_sms, "field 'mIvClearSms'", ImageView.class);
-    view2131296704 = view;
+    mClearSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     target.mLinePwd = Utils.findRequiredView(source, R.id.line_pwd, "field 'mLinePwd'");
     view = Utils.findRequiredView(source, R.id.tv_send_sms, "field 'mTvSendSms' and method 'clickSendSms'");
     target.mTvSendSms = Utils.castView(view, R.id.tv_send_sms, "field 'mTvSendSms'", TextView.class);
-    view2131297299 = view;
+    mSendSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'clickRegister'");
     target.mBtnRegister = Utils.castView(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
-    view2131296386 = view;
+    mRegisterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.switchButton, "method 'switchPwdShow'");
-    view2131297047 = view;
+    mSwitchButtonView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -119,17 +119,17 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     target.mTvSendSms = null;
     target.mBtnRegister = null;
 
-    view2131296702.setOnClickListener(null);
-    view2131296702 = null;
-    view2131296703.setOnClickListener(null);
-    view2131296703 = null;
-    view2131296704.setOnClickListener(null);
-    view2131296704 = null;
-    view2131297299.setOnClickListener(null);
-    view2131297299 = null;
-    view2131296386.setOnClickListener(null);
-    view2131296386 = null;
-    ((CompoundButton) view2131297047).setOnCheckedChangeListener(null);
-    view2131297047 = null;
+    mClearPhoneView.setOnClickListener(null);
+    mClearPhoneView = null;
+    mClearPwdView.setOnClickListener(null);
+    mClearPwdView = null;
+    mClearSmsView.setOnClickListener(null);
+    mClearSmsView = null;
+    mSendSmsView.setOnClickListener(null);
+    mSendSmsView = null;
+    mRegisterButtonView.setOnClickListener(null);
+    mRegisterButtonView = null;
+    ((CompoundButton) mSwitchButtonView).setOnCheckedChangeListener(null);
+    mSwitchButtonView = null;
   }
 }

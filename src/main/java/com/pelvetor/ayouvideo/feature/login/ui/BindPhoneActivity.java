@@ -468,7 +468,7 @@ public class BindPhoneActivity extends ToolbarActivity {
             showToast(R.string.toast_empty_pwd_login);
             return;
         }
-        if (CommonUtils.isPasswordValid(pwd)) {
+        if (CommonUtils.isPasswordInvalid(pwd)) {
             showToast(R.string.toast_pwd_error);
             return;
         }

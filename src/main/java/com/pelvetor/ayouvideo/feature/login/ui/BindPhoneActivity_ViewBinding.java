@@ -23,14 +23,14 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     /**
      * Each clicked view is kept only so that unbind() can remove its listener later.
      */
-    private View view7f090413;
-    private View view7f090412;
-    private View view7f0901be;
-    private View view7f0901bf;
-    private View view7f0901c0;
-    private View view7f090080;
-    private View view7f090084;
-    private View view7f0902b3;
+    private View mSendSmsView;
+    private View mResetPwdView;
+    private View mClearPhoneView;
+    private View mClearPwdView;
+    private View mClearSmsView;
+    private View mBindButtonView;
+    private View mRetryButtonView;
+    private View mRootView;
 
     public BindPhoneActivity_ViewBinding(BindPhoneActivity target) {
         // Binds against the window's decor view, so the activity's content view must already be
@@ -55,7 +55,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         target.mEdtPwd = Utils.findRequiredViewAsType(source, R.id.edit_pwd, "field 'mEdtPwd'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_send_sms, "field 'mTextSendSms' and method 'clickSendSms'");
         target.mTextSendSms = Utils.castView(view, R.id.tv_send_sms, "field 'mTextSendSms'", TextView.class);
-        view7f090413 = view;
+        mSendSmsView = view;
         // After one click is handled, the debouncing listener ignores further clicks until the
         // next frame, so a double tap calls clickSendSms only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         target.mPwdContainer = Utils.findRequiredViewAsType(source, R.id.pwd_container, "field 'mPwdContainer'", ViewGroup.class);
         view = Utils.findRequiredView(source, R.id.tv_reset_pwd, "field 'mTextResetPwd' and method 'resetPwd'");
         target.mTextResetPwd = Utils.castView(view, R.id.tv_reset_pwd, "field 'mTextResetPwd'", TextView.class);
-        view7f090412 = view;
+        mResetPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.iv_clear_phone, "field 'mIvClearPhone' and method 'clearInput'");
         target.mIvClearPhone = Utils.castView(view, R.id.iv_clear_phone, "field 'mIvClearPhone'", ImageView.class);
-        view7f0901be = view;
+        mClearPhoneView = view;
         // The three clear icons share clearInput and pass the tapped view, so that handler can
         // only tell them apart by the view it receives.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.iv_clear_pwd, "field 'mIvClearPwd' and method 'clearInput'");
         target.mIvClearPwd = Utils.castView(view, R.id.iv_clear_pwd, "field 'mIvClearPwd'", ImageView.class);
-        view7f0901bf = view;
+        mClearPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.iv_clear_sms, "field 'mIvClearSms' and method 'clearInput'");
         target.mIvClearSms = Utils.castView(view, R.id.iv_clear_sms, "field 'mIvClearSms'", ImageView.class);
-        view7f0901c0 = view;
+        mClearSmsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.btn_bind, "field 'mBtnBind' and method 'doBindPhone'");
         target.mBtnBind = Utils.castView(view, R.id.btn_bind, "field 'mBtnBind'", Button.class);
-        view7f090080 = view;
+        mBindButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.btn_retry, "field 'mBtnRetry' and method 'doRetry'");
         target.mBtnRetry = Utils.castView(view, R.id.btn_retry, "field 'mBtnRetry'", Button.class);
-        view7f090084 = view;
+        mRetryButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         });
         // The root gets a listener but no field, so unbind() clears only its listener.
         view = Utils.findRequiredView(source, R.id.root, "method 'clickRoot'");
-        view7f0902b3 = view;
+        mRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -159,22 +159,22 @@ public class BindPhoneActivity_ViewBinding extends ToolbarActivity_ViewBinding {
 
         // Each anonymous listener holds the activity, so every listener is detached before the
         // view reference is dropped.
-        view7f090413.setOnClickListener(null);
-        view7f090413 = null;
-        view7f090412.setOnClickListener(null);
-        view7f090412 = null;
-        view7f0901be.setOnClickListener(null);
-        view7f0901be = null;
-        view7f0901bf.setOnClickListener(null);
-        view7f0901bf = null;
-        view7f0901c0.setOnClickListener(null);
-        view7f0901c0 = null;
-        view7f090080.setOnClickListener(null);
-        view7f090080 = null;
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
-        view7f0902b3.setOnClickListener(null);
-        view7f0902b3 = null;
+        mSendSmsView.setOnClickListener(null);
+        mSendSmsView = null;
+        mResetPwdView.setOnClickListener(null);
+        mResetPwdView = null;
+        mClearPhoneView.setOnClickListener(null);
+        mClearPhoneView = null;
+        mClearPwdView.setOnClickListener(null);
+        mClearPwdView = null;
+        mClearSmsView.setOnClickListener(null);
+        mClearSmsView = null;
+        mBindButtonView.setOnClickListener(null);
+        mBindButtonView = null;
+        mRetryButtonView.setOnClickListener(null);
+        mRetryButtonView = null;
+        mRootView.setOnClickListener(null);
+        mRootView = null;
 
         // The toolbar bindings are released last, the reverse of the order they were made.
         super.unbind();

@@ -16,23 +16,23 @@ import com.pelvetor.ayouvideo.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131296564;
+  private View mLoginMenuView;
 
-  private View view2131296947;
+  private View mRootView;
 
-  private View view2131296337;
+  private View mNavBackView;
 
-  private View view2131296928;
+  private View mQqView;
 
-  private View view2131296925;
+  private View mDocinView;
 
-  private View view2131296932;
+  private View mWechatView;
 
-  private View view2131296929;
+  private View mSinaView;
 
-  private View view2131296539;
+  private View mCopyrightView;
 
-  private View view2131296532;
+  private View mPrivacyView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -46,7 +46,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mActionBarView = Utils.findRequiredView(source, R.id.action_bar, "field 'mActionBarView'");
     view = Utils.findRequiredView(source, R.id.menu_login, "field 'mLoginMenu' and method 'switchMenu'");
     target.mLoginMenu = Utils.castView(view, R.id.menu_login, "field 'mLoginMenu'", TextView.class);
-    view2131296564 = view;
+    mLoginMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mLoginBackground = Utils.findRequiredViewAsType(source, R.id.login_background, "field 'mLoginBackground'", ImageView.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.layout_root, "method 'clickRoot'");
-    view2131296947 = view;
+    mRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nav_back, "method 'clickBack'");
-    view2131296337 = view;
+    mNavBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_qq, "method 'doThirdLogin'");
-    view2131296928 = view;
+    mQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_wechat, "method 'doThirdLogin'");
-    view2131296932 = view;
+    mWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_sina, "method 'doThirdLogin'");
-    view2131296929 = view;
+    mSinaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_docin, "method 'doThirdLogin'");
-    view2131296925 = view;
+    mDocinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_copyright, "method 'clickCopyright'");
-    view2131296539 = view;
+    mCopyrightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy, "method 'clickPrivacy'");
-    view2131296532 = view;
+    mPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,23 +133,23 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mLoginBackground = null;
     target.mViewPager = null;
 
-    view2131296564.setOnClickListener(null);
-    view2131296564 = null;
-    view2131296947.setOnClickListener(null);
-    view2131296947 = null;
-    view2131296337.setOnClickListener(null);
-    view2131296337 = null;
-    view2131296928.setOnClickListener(null);
-    view2131296928 = null;
-    view2131296932.setOnClickListener(null);
-    view2131296932 = null;
-    view2131296929.setOnClickListener(null);
-    view2131296929 = null;
-    view2131296925.setOnClickListener(null);
-    view2131296925 = null;
-    view2131296539.setOnClickListener(null);
-    view2131296539 = null;
-    view2131296532.setOnClickListener(null);
-    view2131296532 = null;
+    mLoginMenuView.setOnClickListener(null);
+    mLoginMenuView = null;
+    mRootView.setOnClickListener(null);
+    mRootView = null;
+    mNavBackView.setOnClickListener(null);
+    mNavBackView = null;
+    mQqView.setOnClickListener(null);
+    mQqView = null;
+    mWechatView.setOnClickListener(null);
+    mWechatView = null;
+    mSinaView.setOnClickListener(null);
+    mSinaView = null;
+    mDocinView.setOnClickListener(null);
+    mDocinView = null;
+    mCopyrightView.setOnClickListener(null);
+    mCopyrightView = null;
+    mPrivacyView.setOnClickListener(null);
+    mPrivacyView = null;
   }
 }

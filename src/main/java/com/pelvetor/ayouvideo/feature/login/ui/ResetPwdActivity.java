@@ -310,7 +310,7 @@ public class ResetPwdActivity extends ToolbarActivity {
             return;
         }
 
-        if (CommonUtils.isPasswordValid(getEditPwd())) {
+        if (CommonUtils.isPasswordInvalid(getEditPwd())) {
             showToast(R.string.toast_pwd_error);
             return;
         }
@@ -358,12 +358,12 @@ public class ResetPwdActivity extends ToolbarActivity {
                 });
     }
 
-    private void doSendSms(String verifyCode) {
+    private void doSendSms(String imageCode) {
         RequestBodyGenerater.Builder builder = new RequestBodyGenerater.Builder();
         builder.put("use_type", "pwd_reset");
         builder.put("phone_number", getEditPhone());
-        if (!TextUtils.isEmpty(verifyCode)) {
-            builder.put("image_code", verifyCode);
+        if (!TextUtils.isEmpty(imageCode)) {
+            builder.put("image_code", imageCode);
         }
         RequestBody requestBody = builder.build();
 
@@ -397,7 +397,7 @@ public class ResetPwdActivity extends ToolbarActivity {
                 .setPhoneNumber(getEditPhone())
                 .start()
                 .setOnConfirmClickListener(
-                        verifycode -> doSendSms(verifycode))
+                        imageCode -> doSendSms(imageCode))
                 .show();
     }
 

@@ -93,12 +93,12 @@ public class CoverAsyncTask extends AsyncTask<String, Void, String> {
                     return "";
                 }
 
-                File file1 = PhotoUtils.operateBitmap(
+                File coverFile = PhotoUtils.operateBitmap(
                         PhotoUtils.operateDefaultVideoThumb(bitmap), context,frameName);
-                if (file1 == null) {
+                if (coverFile == null) {
                     return "";
                 }
-                return file1.getAbsolutePath();
+                return coverFile.getAbsolutePath();
             }
         }
         return "";

@@ -5,7 +5,7 @@ package com.pelvetor.ayouvideo.feature.make.callback;
  */
 public interface OnItemProgressChangeListener {
     /**
-     * Receives the index of the changed item and its radio value.
+     * Receives the index of the changed item and its progress value.
      */
-    void onItemProgressChange(int index, int radio);
+    void onItemProgressChange(int index, int progress);
 }

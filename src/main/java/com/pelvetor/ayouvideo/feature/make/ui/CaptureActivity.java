@@ -181,7 +181,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 
     @OnClick(R.id.nav_back)
-    public void nacBack() {
+    public void navBack() {
         finish();
         overridePendingTransition(0, R.anim.arrow_down);
     }

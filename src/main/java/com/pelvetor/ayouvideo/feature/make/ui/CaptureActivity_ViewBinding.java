@@ -15,13 +15,13 @@ import com.pelvetor.ayouui.view.MediaRecordProgress;
 import com.pelvetor.ayouvideo.R;
 
 /**
- * Binds views by id onto the activity fields and wires the back button. view13dd is kept only so
+ * Binds views by id onto the activity fields and wires the back button. navBackView is kept only so
  * unbind can clear its listener.
  */
 public class CaptureActivity_ViewBinding implements Unbinder {
   private CaptureActivity target;
 
-  private View view13dd;
+  private View navBackView;
 
   @UiThread
   public CaptureActivity_ViewBinding(CaptureActivity target) {
@@ -39,13 +39,13 @@ public class CaptureActivity_ViewBinding implements Unbinder {
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
     target.mCameraFacingIcon = Utils.findRequiredViewAsType(source, R.id.icon_record_turn, "field 'mCameraFacingIcon'", ImageView.class);
     target.mMediaRecordProgress = Utils.findRequiredViewAsType(source, R.id.media_record_progress, "field 'mMediaRecordProgress'", MediaRecordProgress.class);
-    view = Utils.findRequiredView(source, R.id.nav_back, "method 'nacBack'");
-    view13dd = view;
+    view = Utils.findRequiredView(source, R.id.nav_back, "method 'navBack'");
+    navBackView = view;
     // The debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.nacBack();
+        target.navBack();
       }
     });
   }
@@ -63,7 +63,7 @@ public class CaptureActivity_ViewBinding implements Unbinder {
     target.mCameraFacingIcon = null;
     target.mMediaRecordProgress = null;
 
-    view13dd.setOnClickListener(null);
-    view13dd = null;
+    navBackView.setOnClickListener(null);
+    navBackView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.pelvetor.ayouvideo.widget.player.GalleryVideoPlayer;
 public class GalleryVideoActivity_ViewBinding implements Unbinder {
   private GalleryVideoActivity target;
 
-  private View view13b7;
+  private View textCancelView;
 
-  private View view13aa;
+  private View textApplyView;
 
   @UiThread
   public GalleryVideoActivity_ViewBinding(GalleryVideoActivity target) {
@@ -36,7 +36,7 @@ public class GalleryVideoActivity_ViewBinding implements Unbinder {
     // Throws if the layout lacks the player id or the view is not a GalleryVideoPlayer.
     target.mMyExoPlayer = Utils.findRequiredViewAsType(source, R.id.my_exo_player, "field 'mMyExoPlayer'", GalleryVideoPlayer.class);
     view = Utils.findRequiredView(source, R.id.text_cancel, "method 'cancelClick'");
-    view13b7 = view;
+    textCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class GalleryVideoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_apply, "method 'applyClick'");
-    view13aa = view;
+    textApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class GalleryVideoActivity_ViewBinding implements Unbinder {
     target.mMyExoPlayer = null;
 
     // Detaching the listeners drops their references to the activity.
-    view13b7.setOnClickListener(null);
-    view13b7 = null;
-    view13aa.setOnClickListener(null);
-    view13aa = null;
+    textCancelView.setOnClickListener(null);
+    textCancelView = null;
+    textApplyView.setOnClickListener(null);
+    textApplyView = null;
   }
 }

@@ -150,46 +150,46 @@ public class NewEditVideoActivity extends BaseActivity {
      * Every overload requires EXT_PATH, because init builds a File from it and File throws on a
      * null path.
      */
-    public static void newIntent(Activity a, String v) {
-        Intent intent = new Intent(a, NewEditVideoActivity.class);
-        intent.putExtra(EXT_PATH, v);
-        a.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
+    public static void newIntent(Activity activity, String videoPath) {
+        Intent intent = new Intent(activity, NewEditVideoActivity.class);
+        intent.putExtra(EXT_PATH, videoPath);
+        activity.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
     }
 
     /**
      * A RawVideo supplies the duration, so the file is not probed.
      */
-    public static void newIntent(Activity a, String v, RawVideo r) {
-        Intent intent = new Intent(a, NewEditVideoActivity.class);
-        intent.putExtra(EXT_PATH, v);
-        intent.putExtra(EXT_DATA, r);
-        a.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
+    public static void newIntent(Activity activity, String videoPath, RawVideo rawVideo) {
+        Intent intent = new Intent(activity, NewEditVideoActivity.class);
+        intent.putExtra(EXT_PATH, videoPath);
+        intent.putExtra(EXT_DATA, rawVideo);
+        activity.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
     }
 
     /**
-     * f enables record mode; id is forwarded to StoryRecordActivity on exit.
+     * needCreateRecord enables record mode; id is forwarded to StoryRecordActivity on exit.
      */
-    public static void newIntent(Activity a, String v, boolean f, long id) {
-        Intent intent = new Intent(a, NewEditVideoActivity.class);
-        intent.putExtra(EXT_PATH, v);
-        intent.putExtra("Flag", f);
+    public static void newIntent(Activity activity, String videoPath, boolean needCreateRecord, long id) {
+        Intent intent = new Intent(activity, NewEditVideoActivity.class);
+        intent.putExtra(EXT_PATH, videoPath);
+        intent.putExtra("Flag", needCreateRecord);
         intent.putExtra("_ID", id);
-        a.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
+        activity.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
     }
 
-    public static void newIntent(Activity a, String v, RawVideo r, boolean f, long id) {
-        Intent intent = new Intent(a, NewEditVideoActivity.class);
-        intent.putExtra(EXT_PATH, v);
-        intent.putExtra(EXT_DATA, r);
-        intent.putExtra("Flag", f);
+    public static void newIntent(Activity activity, String videoPath, RawVideo rawVideo, boolean needCreateRecord, long id) {
+        Intent intent = new Intent(activity, NewEditVideoActivity.class);
+        intent.putExtra(EXT_PATH, videoPath);
+        intent.putExtra(EXT_DATA, rawVideo);
+        intent.putExtra("Flag", needCreateRecord);
         intent.putExtra("_ID", id);
-        a.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
+        activity.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
     }
 
-    public static void newIntent(Fragment f, String v) {
-        Intent intent = new Intent(f.getContext(), NewEditVideoActivity.class);
-        intent.putExtra(EXT_PATH, v);
-        f.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
+    public static void newIntent(Fragment fragment, String videoPath) {
+        Intent intent = new Intent(fragment.getContext(), NewEditVideoActivity.class);
+        intent.putExtra(EXT_PATH, videoPath);
+        fragment.startActivityForResult(intent, REQUEST_CODE_EDIT_VIDEO);
     }
 
     @Override
@@ -551,10 +551,10 @@ public class NewEditVideoActivity extends BaseActivity {
         }
     }
 
-    private void updateDurationTip(long s, long e) {
-        String start = TimeFormatUtils.generateTimeHideHour(s);
-        String end = TimeFormatUtils.generateTimeHideHour(e);
-        mTextDurationTip.setText(String.format("%s→%s", start, end));
+    private void updateDurationTip(long firstDuration, long nextDuration) {
+        String firstStr = TimeFormatUtils.generateTimeHideHour(firstDuration);
+        String nextStr = TimeFormatUtils.generateTimeHideHour(nextDuration);
+        mTextDurationTip.setText(String.format("%s→%s", firstStr, nextStr));
     }
 
     @OnClick(R.id.text_apply)
@@ -602,7 +602,7 @@ public class NewEditVideoActivity extends BaseActivity {
         // there.
         mVideoCropLayout.crop(new VideoCropLayout.OnVideoCropListener() {
             @Override
-            public void onVideoCrop(int x, int y, int w, int h) {
+            public void onVideoCrop(int width, int height, int x, int y) {
                 File outputFile =
                         StoryFileCreator.createVideoFile(NewEditVideoActivity.this);
 
@@ -610,7 +610,7 @@ public class NewEditVideoActivity extends BaseActivity {
                 String cmd =
                         FfmpegCommandUtils.cropCommand(mVideoPath,
                                 target,
-                                x, y, w, h);
+                                width, height, x, y);
                 changeVideo(cmd, outputFile);
             }
         });

@@ -244,11 +244,11 @@ public class StoryPreviewActivity extends BaseActivity implements NewStoryClipPr
     }
 
     @Override
-    public void onItemProgressChange(int position, int speed) {
+    public void onItemProgressChange(int position, int progress) {
         // Only a visible item has a holder; progress for items scrolled out of view is dropped.
         NewStoryClipPreviewAdapter.Holder holder = (NewStoryClipPreviewAdapter.Holder) mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
-            holder.mBorderProgress.setProgress(speed);
+            holder.mBorderProgress.setProgress(progress);
         }
     }
 

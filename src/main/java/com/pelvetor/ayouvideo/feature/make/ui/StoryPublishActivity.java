@@ -263,11 +263,11 @@ public class StoryPublishActivity extends BaseActivity {
      * rather than from mStoryInfo; everything else matches copyUpStory().
      */
     private UpStoryInfo copyUpStory(File file) {
-        List<String> longs = getLabels();
+        List<String> labels = getLabels();
         // Labels are joined with a trailing separator, so ["a","b"] becomes "a;b;" and no labels
         // give "".
         StringBuilder builder = new StringBuilder();
-        for (String l : longs) {
+        for (String l : labels) {
             builder.append(l).append(";");
         }
 
@@ -304,9 +304,9 @@ public class StoryPublishActivity extends BaseActivity {
      */
     private UpStoryInfo copyUpStory() {
 
-        List<String> longs = getLabels();
+        List<String> labels = getLabels();
         StringBuilder builder = new StringBuilder();
-        for (String l : longs) {
+        for (String l : labels) {
             builder.append(l).append(";");
         }
 
@@ -408,9 +408,9 @@ public class StoryPublishActivity extends BaseActivity {
             return;
         }
         if (file.exists()) {//如果文件存在的话
-            File file1 = StoryFileCreator.createPhotoFile(this, EncryUtils.getMd5Value(file.getAbsolutePath()));
-            if (file1.exists()) {
-                ImageLoader.loadImageCorners(this, file1.getAbsolutePath(), mImageCover, QMUIDisplayHelper.dpToPx(20));
+            File frameFile = StoryFileCreator.createPhotoFile(this, EncryUtils.getMd5Value(file.getAbsolutePath()));
+            if (frameFile.exists()) {
+                ImageLoader.loadImageCorners(this, frameFile.getAbsolutePath(), mImageCover, QMUIDisplayHelper.dpToPx(20));
             } else {
                 new CoverAsyncTask(this, mImageCover, file.getAbsolutePath(), true, new CoverAsyncTask.OnFrameCallBack() {
                     @Override

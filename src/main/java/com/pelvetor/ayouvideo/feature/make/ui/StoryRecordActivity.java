@@ -222,8 +222,8 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
     private static final int REQUEST_CODE_GALLERY = 81;
     private static final int REQUEST_CODE_PREVIEW = 1001;
 
-    private static final int MIN_VIDEO_PARAM1 = 360;
-    private static final int MIN_VIDEO_PARAM2 = 640;
+    private static final int MIN_VIDEO_SHORT_SIDE = 360;
+    private static final int MIN_VIDEO_LONG_SIDE = 640;
 
     private static final int MIN_WIDTH_360 = 360;
     private static final int MIN_HEIGHT_640 = 640;
@@ -818,7 +818,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                         private int mFrameCount;
                         private long mDuration;
 
-                        // onDecodeFinish reads these two values later, so this callback must run
+                        // onEncodeFinish reads these two values later, so this callback must run
                         // first for the muxed frame rate to be right.
                         @Override
                         public void onRecordFinish(int frameCount, long duration) {
@@ -833,7 +833,7 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                         }
 
                         @Override
-                        public void onDecodeFinish() {
+                        public void onEncodeFinish() {
                             // 交给主线程与音频合成
                             H264Video h264Video = new H264Video(
                                     mDuration / 1000 / 1000, mFrameCount, mVideoFile.getAbsolutePath());
@@ -1223,15 +1223,15 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
         Observable.create((ObservableOnSubscribe<File>) emitter -> {
             File mp4Video = StoryFileCreator.createVideoFile(this);
             try {
-                long frameRate = h264Video.getFrameCount();
+                long frameCount = h264Video.getFrameCount();
                 // Timescale and frame tick are chosen so that their ratio is frameCount × 1000 /
                 // duration. For example, 300 frames with a duration of 10000 give 30000 / 1000,
                 // which is 30 frames per 1000 duration units.
-                long arrayRate = frameRate * 100;
+                long timescale = frameCount * 100;
                 // The cast applies before the division. Any duration below 10 gives a frame tick
                 // of 0.
-                int avtRate = (int) h264Video.getDuration() / 10;
-                H264TrackImpl h264Track = new H264TrackImpl(new FileDataSourceImpl(h264Video.getFilePath()), "eng", arrayRate, avtRate);
+                int frameTick = (int) h264Video.getDuration() / 10;
+                H264TrackImpl h264Track = new H264TrackImpl(new FileDataSourceImpl(h264Video.getFilePath()), "eng", timescale, frameTick);
                 AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(mAudioFile));
                 Movie movie = new Movie();
                 movie.addTrack(h264Track);
@@ -1651,8 +1651,8 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
         String videoInfo = FFmpegUtils.getInstance().execffprobe(command4VideoInfo);
         RawVideo video = RawVideo.getVideoInfo(videoInfo);
         // Accepts either orientation: at least 640 × 360 in landscape or 360 × 640 in portrait.
-        if (video.getHeight() >= MIN_VIDEO_PARAM1 && video.getWidth() >= MIN_VIDEO_PARAM2
-                || video.getHeight() >= MIN_VIDEO_PARAM2 && video.getWidth() >= MIN_VIDEO_PARAM1) {
+        if (video.getHeight() >= MIN_VIDEO_SHORT_SIDE && video.getWidth() >= MIN_VIDEO_LONG_SIDE
+                || video.getHeight() >= MIN_VIDEO_LONG_SIDE && video.getWidth() >= MIN_VIDEO_SHORT_SIDE) {
             if (video.isH264()) {
                 if (!path.toLowerCase().endsWith(".mp4")) {
                     // 转格式
@@ -1969,9 +1969,9 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                     int height = firstBitmap.getHeight();
                     float asp = width * 1.0f / height;
                     // 是否为 9:16
-                    boolean fragment = (asp) == 0.5625f;
+                    boolean is9By16 = (asp) == 0.5625f;
                     File coverFile;
-                    if (fragment) {
+                    if (is9By16) {
                         coverFile = PhotoUtils.operateBitmap(this, firstBitmap);
                     } else {
                         coverFile = PhotoUtils.operateBitmap(this,
@@ -1985,8 +1985,8 @@ public class StoryRecordActivity extends AppCompatActivity implements SurfaceHol
                     Bitmap originBmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                     float asp = originBmp.getWidth() * 1.0f / originBmp.getHeight();
                     // 是否为 9:16
-                    boolean fragment = (asp) == 0.5625f;
-                    if (fragment) {
+                    boolean is9By16 = (asp) == 0.5625f;
+                    if (is9By16) {
                         mStoryInfo.setCover_path(file.getAbsolutePath());
                         mStoryInfo.setCoverLength(file.length());
                     } else {

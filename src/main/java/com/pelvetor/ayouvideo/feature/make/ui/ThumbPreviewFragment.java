@@ -91,9 +91,9 @@ public class ThumbPreviewFragment extends BaseFragment {
         if (file.exists()) {
             mLoading.setVisibility(View.GONE);
             //已有下载缓存时，优先使用已生成的封面文件
-            String md51 = EncryUtils.getMd5Value(file.getAbsolutePath());
+            String fileMd5 = EncryUtils.getMd5Value(file.getAbsolutePath());
             // The cropped cover is cached under the MD5 of the downloaded file's absolute path.
-            File cropFile = StoryFileCreator.createPhotoFile(getActivity(), md51);
+            File cropFile = StoryFileCreator.createPhotoFile(getActivity(), fileMd5);
             if (cropFile.exists()) {
                 mFilePath = cropFile.getAbsolutePath();
                 ImageLoader.loadImageCorners(getActivity(), mFilePath, mImageCover, QMUIDisplayHelper.dpToPx(20));

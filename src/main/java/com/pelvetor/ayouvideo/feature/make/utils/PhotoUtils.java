@@ -43,8 +43,8 @@ public class PhotoUtils {
     private static final int MIN_WIDTH = 360;
     private static final int MIN_HEIGHT = 640;
 
-    private static final int MIN_VIDEO_PARAM1 = 540;
-    private static final int MIN_VIDEO_PARAM2 = 960;
+    private static final int MIN_VIDEO_WIDTH = 540;
+    private static final int MIN_VIDEO_HEIGHT = 960;
 
     /**
      * Shared decode options: 565 colour plus a screen density reduced by 0.75 on dense screens.
@@ -357,15 +357,15 @@ public class PhotoUtils {
             Bitmap src = BitmapFactory.decodeByteArray(data, 0, data.length, getBitmapOptions(activity));
 
             // Landscape frames are turned upright: camera 0 by 90 degrees, any other camera by
-            // 270. Portrait frames from camera 1 still go through rotaingImageView with 0 degrees.
+            // 270. Portrait frames from camera 1 still go through rotateBitmap with 0 degrees.
             if (src.getWidth() > src.getHeight()) {
                 if (cameraId == 0) {
-                    src = CameraUtil.getInstance().rotaingImageView(cameraId, 90, src);
+                    src = CameraUtil.getInstance().rotateBitmap(cameraId, 90, src);
                 } else {
-                    src = CameraUtil.getInstance().rotaingImageView(cameraId, 270, src);
+                    src = CameraUtil.getInstance().rotateBitmap(cameraId, 270, src);
                 }
             } else if (cameraId == 1) {
-                src = CameraUtil.getInstance().rotaingImageView(cameraId, 0, src);
+                src = CameraUtil.getInstance().rotateBitmap(cameraId, 0, src);
             }
 
             fileDir = StoryFileCreator.createPhotoFile(activity);
@@ -464,8 +464,8 @@ public class PhotoUtils {
             }
             // A crop 540 wide or narrower is scaled to 540x960, and anything wider to 360x640. The
             // crop and the input thumb are not recycled.
-            if (rectBitmap.getWidth() <= MIN_VIDEO_PARAM1) {
-                thumb = ImageUtils.scale(rectBitmap, MIN_VIDEO_PARAM1, MIN_VIDEO_PARAM2);
+            if (rectBitmap.getWidth() <= MIN_VIDEO_WIDTH) {
+                thumb = ImageUtils.scale(rectBitmap, MIN_VIDEO_WIDTH, MIN_VIDEO_HEIGHT);
             } else {
                 thumb = ImageUtils.scale(rectBitmap, MIN_WIDTH, MIN_HEIGHT);
             }

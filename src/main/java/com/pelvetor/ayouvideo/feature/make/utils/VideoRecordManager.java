@@ -138,7 +138,7 @@ public class VideoRecordManager {
     }
 
     /**
-     * Runs on the worker thread once the loop ends. onDecodeFinish fires only when the recording
+     * Runs on the worker thread once the loop ends. onEncodeFinish fires only when the recording
      * was not cancelled.
      */
     private void release() {
@@ -163,7 +163,7 @@ public class VideoRecordManager {
 
         if (mCallBack != null) {
             if (!isCancel) {
-                mCallBack.onDecodeFinish();
+                mCallBack.onEncodeFinish();
                 count = 0;
             }
         }
@@ -209,7 +209,7 @@ public class VideoRecordManager {
 
     /**
      * Clearing the queue makes the loop exit after the current frame. isCancel makes release skip
-     * onDecodeFinish.
+     * onEncodeFinish.
      */
     public void cancelRecord() {
         isCancel = true;
@@ -416,10 +416,10 @@ public class VideoRecordManager {
 
     public interface VideoCallBack {
         // 编码结束
-        void onDecodeFinish();
+        void onEncodeFinish();
 
         // 录制结束，返回帧数和录制时长
-        void onRecordFinish(int length, long time);
+        void onRecordFinish(int frameCount, long duration);
 
         // 取消录制
         void onCancel();

@@ -12,7 +12,7 @@ import com.pelvetor.ayouvideo.R;
 public class RelativeLabelAdapter$RelativeLabelHolder_ViewBinding implements Unbinder {
   private RelativeLabelAdapter.RelativeLabelHolder target;
 
-  private View view2131297155;
+  private View textMainRelativeThemeItemView;
 
   public RelativeLabelAdapter$RelativeLabelHolder_ViewBinding(
       final RelativeLabelAdapter.RelativeLabelHolder target, View source) {
@@ -23,7 +23,7 @@ public class RelativeLabelAdapter$RelativeLabelHolder_ViewBinding implements Unb
     // error.
     view = Utils.findRequiredView(source, R.id.text_main_relative_theme_item, "field 'textLabel' and method 'onClick'");
     target.textLabel = Utils.castView(view, R.id.text_main_relative_theme_item, "field 'textLabel'", TextView.class);
-    view2131297155 = view;
+    textMainRelativeThemeItemView = view;
     // Taps pass through ButterKnife's debouncing listener before reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class RelativeLabelAdapter$RelativeLabelHolder_ViewBinding implements Unb
 
     target.textLabel = null;
 
-    view2131297155.setOnClickListener(null);
-    view2131297155 = null;
+    textMainRelativeThemeItemView.setOnClickListener(null);
+    textMainRelativeThemeItemView = null;
   }
 }

@@ -107,8 +107,8 @@ public class NewSearchRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String errorMsg, String errorCode) {
-                showToast(errorCode);
+            public void onFailure(String errorCode, String errorMsg) {
+                showToast(errorMsg);
 
             }
         });
