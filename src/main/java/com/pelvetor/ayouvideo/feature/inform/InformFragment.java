@@ -113,9 +113,9 @@ public class InformFragment extends Fragment {
     private void setTabViewState(TabLayout.Tab tab, boolean isSelected) {
         // The custom tab view must be a RelativeLayout with the text at child 1 and the indicator
         // at child 2. Otherwise these casts fail.
-        RelativeLayout tabLayout = (RelativeLayout) tab.getCustomView();
-        TextView txt = (TextView) tabLayout.getChildAt(1);
-        View indicator = tabLayout.getChildAt(2);
+        RelativeLayout tabView = (RelativeLayout) tab.getCustomView();
+        TextView txt = (TextView) tabView.getChildAt(1);
+        View indicator = tabView.getChildAt(2);
         if (isSelected) {
             indicator.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams indicatorLayoutParams = indicator.getLayoutParams();

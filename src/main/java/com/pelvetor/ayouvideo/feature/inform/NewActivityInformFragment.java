@@ -115,7 +115,7 @@ public class NewActivityInformFragment extends BaseFragment{
         mListView.setItemAnimator(null);
         mAdapter.setOnItemClickListener(new ActivityInformAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String type, ImageView imageView, String dataId, UserBean userBean, String userImage) {
+            public void onItemClick(String type, ImageView imageView, String storyId, UserBean userBean, String coverUrl) {
                 // Types other than these three are ignored.
                 switch (type) {
                     case "subscribed":
@@ -123,8 +123,7 @@ public class NewActivityInformFragment extends BaseFragment{
                         break;
                     case "collected":
                     case "rated":
-                        String id = dataId;
-                        AnimData animData = new AnimData(id, "", 0, "", "", userImage, 7);
+                        AnimData animData = new AnimData(storyId, "", 0, "", "", coverUrl, 7);
                         int[] location = new int[2];
                         imageView.getLocationOnScreen(location);
                         int x = location[0];//获取view在屏幕中的X坐标

@@ -26,6 +26,7 @@ import com.pelvetor.ayouvideo.data.eventbus.SlideHomeEvent;
 import com.pelvetor.ayouvideo.data.eventbus.SubscribeUserEvent;
 import com.pelvetor.ayouvideo.data.eventbus.UserRelationShipEvent;
 import com.pelvetor.ayouvideo.data.imageloader.ImageLoader;
+import com.pelvetor.ayouvideo.data.model.WorkAction;
 import com.pelvetor.ayouvideo.data.sharedpreferences.UserSp;
 import com.pelvetor.ayouvideo.feature.user.widget.UserSpaceTabLayout;
 import com.pelvetor.ayouvideo.http.repository.UserSpaceRepository;
@@ -193,7 +194,7 @@ public class UserSpaceActivity extends BaseActivity {
             }
             subscribeUser(action);
         } else {
-            removeFromBlack(2, "add", "你确定要解除拉黑该用户？");
+            removeFromBlack(SUBSCRIBE, "add", "你确定要解除拉黑该用户？");
         }
 
     }
@@ -243,7 +244,7 @@ public class UserSpaceActivity extends BaseActivity {
                             mTabLayout.setPostCount(result.getStory_num());
                             mTabLayout.setFansCount(result.getFans_num());
                             mTabLayout.setSubscribeCount(result.getSubscribe_num() + result.getSubject_num());
-                            int state = TextUtils.equals(UserSp.getUserId(), mUserBean.getUser_id()) ? 1 : getRelationState(result);
+                            int state = TextUtils.equals(UserSp.getUserId(), mUserBean.getUser_id()) ? UserRelationShipEvent.RELATION_SUBSCRIBE : getRelationState(result);
                             if (mCurrentState != state) {
                                 mCurrentState = state;
                                 for (BaseRecyclerFragment fragment : fragments) {
@@ -268,15 +269,15 @@ public class UserSpaceActivity extends BaseActivity {
         boolean isShowSubscribe = result.isIs_show_subscribed();
         int state;
         if (isBlack) {
-            state = 4;
+            state = UserRelationShipEvent.RELATION_BLACK_TA;
         } else if (isBlockMe) {
-            state = 3;
+            state = UserRelationShipEvent.RELATION_BLACK_ME;
         } else if (!isShowSubscribe) {
-            state = 5;
+            state = UserRelationShipEvent.RELATION_PRIVATE;
         } else if (isSubscribe) {
-            state = 1;
+            state = UserRelationShipEvent.RELATION_SUBSCRIBE;
         } else {
-            state = SUBSCRIBE;
+            state = UserRelationShipEvent.RELATION_SUBSCRIBE_NO;
         }
         return state;
     }
@@ -308,7 +309,7 @@ public class UserSpaceActivity extends BaseActivity {
         if (myCenterBean == null) {
             return;
         }
-        int type = myCenterBean.isIs_block_user() ? 4 : 5;
+        int type = myCenterBean.isIs_block_user() ? WorkAction.USER_BLACK_IN : WorkAction.USER_BLACK_OUT;
         mPopManager.setListPopView(type, new PopWindowManager.UserSpaceActionListener() {
             @Override
             public void onBlack(boolean isBlack) {
@@ -332,9 +333,9 @@ public class UserSpaceActivity extends BaseActivity {
         DialogUtils.showAYouDialog(this, content, new DialogUtils.OnDialogClickListener() {
             @Override
             public void onConfirm() {
-                if (type == 2) {
+                if (type == SUBSCRIBE) {
                     subscribeUser(action);
-                } else if (type == 1) {
+                } else if (type == BLACK) {
                     blackListAction(action);
                 }
             }
@@ -355,7 +356,7 @@ public class UserSpaceActivity extends BaseActivity {
         action = this.myCenterBean.isIs_block_user() ? "cancel" : "add";
         msg = this.myCenterBean.isIs_block_user() ? getString(R.string.remove_from_black_list_ok) :
                 getString(R.string.added_in_black_list_ok);
-        removeFromBlack(1, action, msg);
+        removeFromBlack(BLACK, action, msg);
     }
 
     private void blackListAction(String action) {
@@ -369,9 +370,9 @@ public class UserSpaceActivity extends BaseActivity {
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        EventBus.getDefault().post(new SlideHomeEvent(0, false));
+                        EventBus.getDefault().post(new SlideHomeEvent(SlideHomeEvent.HOME_PAGE, false));
                         if ("add".equals(action)) {
-                            EventBus.getDefault().postSticky(new InformSubscribeEvent(1, mUserBean.getUser_id(), false));
+                            EventBus.getDefault().postSticky(new InformSubscribeEvent(InformSubscribeEvent.ADD_BLACK, mUserBean.getUser_id(), false));
                             showToast(R.string.already_in_black);
                         } else {
                             showToast(R.string.already_not_in_black);
@@ -415,7 +416,7 @@ public class UserSpaceActivity extends BaseActivity {
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        EventBus.getDefault().post(new SlideHomeEvent(0));
+                        EventBus.getDefault().post(new SlideHomeEvent(SlideHomeEvent.HOME_PAGE));
                         showToast(R.string.no_interest_action_success);
                         loadData();
                     }

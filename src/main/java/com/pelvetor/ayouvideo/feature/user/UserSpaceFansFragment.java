@@ -102,7 +102,7 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Blocked states stop paging here as well as inside requestData.
-                if (mUserState == 4 || mUserState == 3) { // 拉黑或被拉黑
+                if (mUserState == UserRelationShipEvent.RELATION_BLACK_TA || mUserState == UserRelationShipEvent.RELATION_BLACK_ME) { // 拉黑或被拉黑
                     return;
                 }
                 requestData(mCurPage + 1);
@@ -135,7 +135,7 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
      * run again.
      */
     private void requestData(final int page){
-        if (mUserState == 4 || mUserState == 3) { // 拉黑或被拉黑
+        if (mUserState == UserRelationShipEvent.RELATION_BLACK_TA || mUserState == UserRelationShipEvent.RELATION_BLACK_ME) { // 拉黑或被拉黑
             return;
         }
 
@@ -298,12 +298,12 @@ public class UserSpaceFansFragment extends BaseRecyclerFragment<UserFansAdapter>
                 emptyLayout.setMessage(R.string.user_no_fans);
                 requestData(1);
                 break;
-            case 3: // 被拉黑
+            case UserRelationShipEvent.RELATION_BLACK_ME: // 被拉黑
                 emptyLayout.setTitle(R.string.cannot_look);
                 emptyLayout.setMessage(R.string.ta_add_you_in_black_list);
                 showEmpty();
                 break;
-            case 4: // 拉黑
+            case UserRelationShipEvent.RELATION_BLACK_TA: // 拉黑
                 emptyLayout.setTitle(R.string.cannot_look);
                 emptyLayout.setMessage(R.string.you_already_add_ta_in_black_list);
                 showEmpty();

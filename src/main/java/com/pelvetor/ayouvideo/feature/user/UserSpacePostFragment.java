@@ -139,7 +139,7 @@ public class UserSpacePostFragment extends BaseRecyclerFragment<UserSpacePostAda
     private void requestData(int page) {
         // States 3 and 4 (blocked either way) stop all requests, including those from
         // relationShipChanged and load-more.
-        if (mUserState == 4 || mUserState == 3) { // 拉黑或被拉黑
+        if (mUserState == UserRelationShipEvent.RELATION_BLACK_TA || mUserState == UserRelationShipEvent.RELATION_BLACK_ME) { // 拉黑或被拉黑
             return;
         }
 
@@ -272,12 +272,12 @@ public class UserSpacePostFragment extends BaseRecyclerFragment<UserSpacePostAda
                 emptyLayout.setMessage(R.string.user_not_create_work);
                 requestData(1);
                 break;
-            case 3: // 被拉黑
+            case UserRelationShipEvent.RELATION_BLACK_ME: // 被拉黑
                 emptyLayout.setTitle(R.string.cannot_look);
                 emptyLayout.setMessage(R.string.ta_add_you_in_black_list);
                 showEmpty();
                 break;
-            case 4: // 拉黑
+            case UserRelationShipEvent.RELATION_BLACK_TA: // 拉黑
                 emptyLayout.setTitle(R.string.cannot_look);
                 emptyLayout.setMessage(R.string.you_already_add_ta_in_black_list);
                 showEmpty();

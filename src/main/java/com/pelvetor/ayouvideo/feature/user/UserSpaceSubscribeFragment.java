@@ -109,7 +109,7 @@ public class UserSpaceSubscribeFragment extends BaseRecyclerFragment<UserFansAda
         //显示tag标签
         if (mHeader == null) {
             mHeader = LayoutInflater.from(getContext()).inflate(R.layout.user_subscribe_header, null);
-            textLabel = (TextView) mHeader.findViewById(R.id.text_subject_desc);
+            textLabel = mHeader.findViewById(R.id.text_subject_desc);
             mAdapter.addHeaderView(mHeader);
             // The header stays hidden until the subject list returns at least one tag.
             mHeader.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.bean.story.HomeType;
-import com.pelvetor.ayouvideo.bean.story.StoryBean;
 import com.pelvetor.ayouvideo.bean.story.StoryClassify;
 import com.pelvetor.ayouvideo.bean.story.StoryHeader;
 
@@ -67,7 +66,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Layout ids double as view types, so onCreateViewHolder can inflate viewType directly.
-        if (homeList.get(position).getHomeType() == 1) {
+        if (homeList.get(position).getHomeType() == HomeType.HOME_TYPE_HEADER) {
             // 头部
             return R.layout.item_home_header_layout;
         }
@@ -79,7 +78,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // shrank it. Otherwise that row is cast to StoryClassify.
         if (mParentPosition >= homeList.size()) return "";
         StoryClassify story = (StoryClassify) homeList.get(mParentPosition);
-        return ((StoryBean) story.getStory_list().get(mChildPosition)).getStory_id();
+        return story.getStory_list().get(mChildPosition).getStory_id();
     }
 
     @Override

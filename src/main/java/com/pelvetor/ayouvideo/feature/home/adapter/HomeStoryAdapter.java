@@ -98,8 +98,8 @@ public class HomeStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // animation starts.
                     if (onChildItemClickListener != null) onChildItemClickListener.onChildItemClick(position);
                     AnimData data = new AnimData(story.getStory_id(), story.getTitle(), story.getPlay_count(), story.getNickname(), story.getHead_url(), story.getCover_url(), 1);
-                    CopyLayoutAsyncTask copyLayoutAsyncTask = new CopyLayoutAsyncTask(context, ((HomeStoryHolder) holder).imgCover, data);
-                    copyLayoutAsyncTask.execute(AppUtils.getViewCrop(((HomeStoryHolder) holder).relativeCover));
+                    CopyLayoutAsyncTask copyLayoutAsyncTask = new CopyLayoutAsyncTask(context, storyHolder.imgCover, data);
+                    copyLayoutAsyncTask.execute(AppUtils.getViewCrop(storyHolder.relativeCover));
                 }
             });
         }

@@ -43,7 +43,7 @@ public class UserDraftAdapter
     int width = lp.width;
     // -1 means match-parent. On a 1080 px screen at 3x density, 24 dp is 72 px, so the width is
     // (1080-72)/2 = 504 and the height is 672.
-    if (width == -1) {
+    if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
       width = (AppUtils.getScreenWidth(holder.itemView.getContext()) - AppUtils.dp2px(holder.itemView.getContext(), 24)) / 2;
 
     }

@@ -37,7 +37,7 @@ public class UserFavAdapter extends BaseQuickAdapter<StoryBean, UserFavAdapter.S
         // A match-parent item takes half the screen width minus margins; height keeps a 3:4 ratio
         int width = lp.width;
         // Same sizing as the draft grid. 504 px wide gives (int)(504*4/3) = 672 px high.
-        if (width == -1) {
+        if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             width = (AppUtils.getScreenWidth(storyFavHolder.itemView.getContext()) - AppUtils.dp2px(storyFavHolder.itemView.getContext(), 24)) / 2;
 
         }
@@ -59,7 +59,7 @@ public class UserFavAdapter extends BaseQuickAdapter<StoryBean, UserFavAdapter.S
                         storyBean.getNickname(),
                         storyBean.getHead_url(),
                         storyBean.getCover_url(),
-                        7);
+                        AnimData.ITEM_USER_FAV);
                 // The cover area is cropped at click time, so the transition starts from the
                 // layout currently on screen.
                 new CopyLayoutAsyncTask(mActivity, v, animData).execute(AppUtils.getViewCrop(storyFavHolder.relativeCover));

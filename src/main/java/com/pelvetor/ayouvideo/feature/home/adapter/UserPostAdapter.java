@@ -226,7 +226,7 @@ public class UserPostAdapter extends RecyclerView.Adapter {
         if (!isFooter(position)) {
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             //设置item的 width / height = 3 / 4;
-            int width = params.width == -1 ? ((AppUtils.getScreenWidth(mActivity) - AppUtils.dp2px(mActivity, 24)) / 2) : params.width;
+            int width = params.width == ViewGroup.LayoutParams.MATCH_PARENT ? ((AppUtils.getScreenWidth(mActivity) - AppUtils.dp2px(mActivity, 24)) / 2) : params.width;
 
             params.height = (int) (width * 4.0f / 3);
             holder.itemView.setLayoutParams(params);

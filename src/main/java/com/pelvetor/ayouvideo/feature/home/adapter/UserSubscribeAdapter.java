@@ -92,7 +92,7 @@ public class UserSubscribeAdapter extends RecyclerView.Adapter<BaseRvViewHolder>
             }
 
             SubscribeHolder subscribeHolder = (SubscribeHolder) holder;
-            ((SubscribeHolder) holder).bind(userBean);
+            subscribeHolder.bind(userBean);
             // Listeners are set again on each bind because holders are recycled, and each click
             // must report the user this row shows now.
             subscribeHolder.mTvSubscribeState.setOnClickListener(new View.OnClickListener() {

@@ -30,12 +30,12 @@ public class EmptyFragment extends BaseRecyclerFragment<UserSubjectAdapter> {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new BaseObserver<PageInfoBean<SubjectBean>>() {
                     @Override
-                    public void onSuccess(PageInfoBean<SubjectBean> pageInfoBeanPageInfoBean) {
+                    public void onSuccess(PageInfoBean<SubjectBean> pageInfoBean) {
                         // A null page leaves the list as it was.
-                        if(pageInfoBeanPageInfoBean == null ){
+                        if(pageInfoBean == null ){
                             return;
                         }
-                        mAdapter.setNewData(pageInfoBeanPageInfoBean.getList());
+                        mAdapter.setNewData(pageInfoBean.getList());
                     }
 
                     // Failures are ignored, so the list keeps whatever it already shows.

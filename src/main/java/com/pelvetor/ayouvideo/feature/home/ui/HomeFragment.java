@@ -117,14 +117,14 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void run() {
                         super.run();
-                        String pageId=mAdapter.getChildId();
+                        String storyId=mAdapter.getChildId();
                         // With no child id there is nothing to query, and only the updateItem()
                         // call above applies.
-                        if(TextUtils.isEmpty(pageId)){
+                        if(TextUtils.isEmpty(storyId)){
                             return;
                         }
-                        int position= StoryReadDaoManager.querySkipCount(pageId);
-                        mHandler.sendEmptyMessage(position);
+                        int skipCount= StoryReadDaoManager.querySkipCount(storyId);
+                        mHandler.sendEmptyMessage(skipCount);
                     }
                 }.start();
 

@@ -496,10 +496,10 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void slideToSystem(SystemInformEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == SystemInformEvent.TYPE_HOME) {
             mViewPager.setCurrentItem(2);
             mBottomNavigationBar.setCurrentItem(2);
-            EventBus.getDefault().postSticky(new SystemInformEvent(2));
+            EventBus.getDefault().postSticky(new SystemInformEvent(SystemInformEvent.TYPE_INFORM));
         }
     }
 

@@ -280,8 +280,6 @@ public class MainThemeLabelActivity extends BaseActivity {
                 .put("action", action)
                 .put("subject_id", subjectBean.getSubject_id())
                 .build();
-        // Captured so the callback applies the action that was sent, not a state read later.
-        final String finalAction = action;
         HttpServiceFactory.getApiInstance().subscribeSubject(body)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<BaseResponse<Object>>io_main())
@@ -289,7 +287,7 @@ public class MainThemeLabelActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object data) {
                         // The local flag changes only after the server accepts the request.
-                        subjectBean.setIs_subscribe(TextUtils.equals("add", finalAction));
+                        subjectBean.setIs_subscribe(TextUtils.equals("add", action));
                         //订阅状态
                         if (mLabelBean.isIs_subscribe()) {
                             textSubscribe.setText("已订阅");
@@ -304,7 +302,7 @@ public class MainThemeLabelActivity extends BaseActivity {
                         // Carries the subject id and the new subscribed flag derived from the
                         // action sent.
                         EventBus.getDefault().post(new LabelSubscribeEvent(
-                                1, subjectBean.getSubject_id(), TextUtils.equals("add", finalAction)));
+                                LabelSubscribeEvent.LABEL_INFO, subjectBean.getSubject_id(), TextUtils.equals("add", action)));
                     }
 
                     @Override

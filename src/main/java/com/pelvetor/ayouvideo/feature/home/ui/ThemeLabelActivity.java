@@ -249,7 +249,7 @@ public class ThemeLabelActivity extends BaseActivity {
                         mAdapter.changeItem(position, subjectBean);
                         // Label type 0 marks this screen as the sender. refreshLabelList ignores
                         // such events, so this post does not reload this list.
-                        EventBus.getDefault().post(new LabelSubscribeEvent(0,
+                        EventBus.getDefault().post(new LabelSubscribeEvent(LabelSubscribeEvent.LABEL_LIST,
                                 subjectBean.getSubject_id(),
                                 TextUtils.equals("add", action)));
                     }
@@ -264,7 +264,7 @@ public class ThemeLabelActivity extends BaseActivity {
     @Subscribe
     public void refreshLabelList(LabelSubscribeEvent event) {
         // Events of type 0 are posted by this screen itself and are already reflected in the list
-        if (event.getLabelType() == 0) return;
+        if (event.getLabelType() == LabelSubscribeEvent.LABEL_LIST) return;
         // Another screen changed a subscription, so the list reloads from page 1.
         mPage = 1;
         getDataList();

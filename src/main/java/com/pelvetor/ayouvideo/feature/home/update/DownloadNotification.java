@@ -23,7 +23,7 @@ public class DownloadNotification {
 
     public DownloadNotification() {
         mNotificationManager = (NotificationManager) AYOUApplication.getAppInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {              //如果 API level 是大于等于 26 的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {              //如果 API level 是大于等于 26 的
             NotificationChannel channel = new NotificationChannel(PRIMARY_CHANNEL, "下载更新", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setLightColor(Color.GREEN);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);

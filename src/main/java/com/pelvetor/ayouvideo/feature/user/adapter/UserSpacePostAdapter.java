@@ -73,12 +73,11 @@ public class UserSpacePostAdapter extends BaseQuickAdapter<StoryBean, UserSpaceP
         int width = lp.width;
         // A width of -1 (MATCH_PARENT) is turned into half of the screen minus 24dp, giving two
         // columns. On a 1080px screen at 3x density: (1080 - 72) / 2 = 504.
-        if (width == -1) {
+        if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             width = (AppUtils.getScreenWidth(mActivity) - AppUtils.dp2px(mActivity, 24)) / 2;
         }
         // Items keep a 3:4 shape: a width of 504 gives a height of 672.
-        int measuredHeight = (int) ((float) width * 4.0F / 3.0F);
-        lp.height = measuredHeight;
+        lp.height = (int) (width * 4.0F / 3.0F);
         helper.itemView.setLayoutParams(lp);
         helper.mTextTitle.setText(storyBean.getTitle());
         ImageLoader.loadImageCorners(getContext(), storyBean.getCover_url(), helper.mIvCover, 2 * 15);
@@ -93,7 +92,7 @@ public class UserSpacePostAdapter extends BaseQuickAdapter<StoryBean, UserSpaceP
                     onChildItemClickListener.onChildItemClick(getItemPosition(storyBean));
                 AnimData animData = new AnimData(storyBean.getStory_id(), storyBean.getTitle(),
                         storyBean.getPlay_count(), storyBean.getNickname(), storyBean.getHead_url(),
-                        storyBean.getCover_url(), 8);
+                        storyBean.getCover_url(), AnimData.ITEM_OTHER_USER_STORY);
                 CopyLayoutAsyncTask asyncTask = new CopyLayoutAsyncTask(mActivity, v, animData);
                 // A crop of the cover view is handed to the task, which runs the transition from
                 // the clicked view.

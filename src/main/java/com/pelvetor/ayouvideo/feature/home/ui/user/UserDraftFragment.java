@@ -16,6 +16,7 @@ import com.pelvetor.ayouvideo.R;
 import com.pelvetor.ayouvideo.base.BaseRecyclerFragment;
 import com.pelvetor.ayouvideo.data.eventbus.DeleteDraftEvent;
 import com.pelvetor.ayouvideo.data.eventbus.DraftDeleteEvent;
+import com.pelvetor.ayouvideo.data.model.WorkAction;
 import com.pelvetor.ayouvideo.data.sharedpreferences.StateSp;
 import com.pelvetor.ayouvideo.feature.home.adapter.UserDraftAdapter;
 import com.pelvetor.ayouvideo.feature.home.ui.MainActivity;
@@ -172,7 +173,7 @@ public class UserDraftFragment extends BaseRecyclerFragment<UserDraftAdapter> {
         }
         // The listener is set each time the menu opens, so the callbacks act on the draft that was
         // tapped.
-        mPopManager.setListPopView(2, new PopWindowManager.WorkActionListener() {
+        mPopManager.setListPopView(WorkAction.MINE_DRAFT, new PopWindowManager.WorkActionListener() {
             @Override
             public void onEdit() {
             }

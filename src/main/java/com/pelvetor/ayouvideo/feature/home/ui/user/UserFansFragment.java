@@ -182,7 +182,6 @@ public class UserFansFragment extends BaseRecyclerFragment<UserFansAdapter> {
                 .put("action", action)
                 .put("user_id", userBean.getUser_id())
                 .build();
-        final String finalAction = action;
         HttpServiceFactory.getApiInstance().subscribeUser(requestBody)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.io_main())
@@ -191,13 +190,13 @@ public class UserFansFragment extends BaseRecyclerFragment<UserFansAdapter> {
                     public void onSuccess(Object o) {
                         // The local flag changes only after the server accepts, so a failed
                         // request leaves the row as it was.
-                        userBean.setIs_subscribe(TextUtils.equals("add", finalAction));
+                        userBean.setIs_subscribe(TextUtils.equals("add", action));
                         mAdapter.updateItem(userBean);
                         EventBus.getDefault().post(new RefreshUserCenterEvent());
                         // Sticky, so subscribers registered later still receive the latest follow
                         // change for this user.
                         EventBus.getDefault().postSticky(new InformSubscribeEvent(userBean.getUser_id(),
-                                TextUtils.equals("add", finalAction)));
+                                TextUtils.equals("add", action)));
                     }
 
                     @Override

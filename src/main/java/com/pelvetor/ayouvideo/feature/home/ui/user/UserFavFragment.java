@@ -14,6 +14,7 @@ import com.pelvetor.ayouvideo.bean.story.StoryBean;
 import com.pelvetor.ayouvideo.bean.story.StoryPageBean;
 import com.pelvetor.ayouvideo.data.eventbus.RefreshUserCenterEvent;
 import com.pelvetor.ayouvideo.data.eventbus.SlideHomeEvent;
+import com.pelvetor.ayouvideo.data.model.WorkAction;
 import com.pelvetor.ayouvideo.feature.home.adapter.UserFavAdapter;
 import com.pelvetor.ayouvideo.feature.home.widget.UserEmptyLayout;
 import com.pelvetor.ayouvideo.http.common.CollectRequest;
@@ -66,7 +67,7 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
         emptyLayout.setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SlideHomeEvent(0));
+                EventBus.getDefault().post(new SlideHomeEvent(SlideHomeEvent.HOME_PAGE));
             }
         });
 
@@ -197,7 +198,7 @@ public class UserFavFragment extends BaseRecyclerFragment<UserFavAdapter> implem
         if (mPopManager == null) {
             mPopManager = PopWindowManager.getInstance(getActivity());
         }
-        mPopManager.setListPopView(3, new PopWindowManager.WorkActionListener() {
+        mPopManager.setListPopView(WorkAction.MINE_COLLECT, new PopWindowManager.WorkActionListener() {
             @Override
             public void onEdit() {
 

@@ -25,6 +25,7 @@ import com.pelvetor.ayouvideo.data.eventbus.RefreshUserCenterEvent;
 import com.pelvetor.ayouvideo.data.eventbus.ReloadCoverEvent;
 import com.pelvetor.ayouvideo.data.eventbus.UploadFailEvent;
 import com.pelvetor.ayouvideo.data.eventbus.UploadStorySuccessEvent;
+import com.pelvetor.ayouvideo.data.model.WorkAction;
 import com.pelvetor.ayouvideo.data.share.BottomShareDialog;
 import com.pelvetor.ayouvideo.data.sharedpreferences.StateSp;
 import com.pelvetor.ayouvideo.data.upload.StoryUpLoader;
@@ -584,7 +585,7 @@ public class UserPostFragment extends BaseRecyclerFragment<UserPostAdapter> impl
         if (mPopManager == null) {
             mPopManager = PopWindowManager.getInstance(getActivity());
         }
-        mPopManager.setListPopView(1, storyBean.getStatus(), new PopWindowManager.WorkActionListener() {
+        mPopManager.setListPopView(WorkAction.MINE_WORK, storyBean.getStatus(), new PopWindowManager.WorkActionListener() {
             @Override
             public void onSaveLocal() {
 

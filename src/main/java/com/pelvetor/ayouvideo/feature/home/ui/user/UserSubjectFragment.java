@@ -70,7 +70,7 @@ public class UserSubjectFragment extends BaseRecyclerFragment<UserSubjectAdapter
         }
 
         RequestBody body = new RequestBodyGenerater.Builder()
-                .put("page_num", Integer.valueOf(pageNum))
+                .put("page_num", pageNum)
                 .put("user_id", UserSp.getUserId())
                 .build();
         HttpServiceFactory.getApiInstance().getSubjectList(body)

@@ -80,7 +80,7 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
             public void onClick(View v) {
                 // The empty-state button only posts SlideHomeEvent(0); this fragment does not
                 // navigate itself.
-                EventBus.getDefault().post(new SlideHomeEvent(0));
+                EventBus.getDefault().post(new SlideHomeEvent(SlideHomeEvent.HOME_PAGE));
             }
         });
         mStatusLayout.setEmptyView(emptyLayout);
@@ -136,7 +136,7 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
         }
 
         RequestBody requestBody = new RequestBodyGenerater.Builder()
-                .put("page_num", Integer.valueOf(pageNum))
+                .put("page_num", pageNum)
                 .put("user_id", UserSp.getUserId())
                 .build();
 
@@ -223,7 +223,7 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
      */
     private void requestSubjectList() {
         RequestBody body = new RequestBodyGenerater.Builder()
-                .put("page_num", Integer.valueOf(1))
+                .put("page_num", 1)
                 .put("user_id", UserSp.getUserId())
                 .build();
         HttpServiceFactory.getApiInstance()
@@ -329,7 +329,7 @@ public class UserSubscribeFragment extends BaseRecyclerFragment<UserMultiSubscri
     public void onSubscribeUser(InformSubscribeEvent event) {
         // This fragment also receives the InformSubscribeEvent it posts itself. Only getType() ==
         // 1 triggers a reload.
-        if (event.getType() == 1) {
+        if (event.getType() == InformSubscribeEvent.ADD_BLACK) {
             requestData(1);
         }
     }

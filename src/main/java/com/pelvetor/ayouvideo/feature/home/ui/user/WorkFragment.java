@@ -143,7 +143,7 @@ public class WorkFragment extends BaseFragment {
         RequestBody body = new RequestBodyGenerater.Builder()
                 .put("subject_id", mId)
                 .put("sort", mType)
-                .put("page_num", Integer.valueOf(mPage))
+                .put("page_num", mPage)
                 .build();
         HttpServiceFactory.getApiInstance()
                 .mainThemeLabelList(body)
