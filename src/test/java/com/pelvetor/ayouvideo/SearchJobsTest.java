@@ -110,6 +110,11 @@ public class SearchJobsTest extends ServerTestSupport {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm_ddr));
         idleUntil(() -> history.getVisibility() == View.GONE);
         assertTrue(SearchRecordManager.query(50).isEmpty());
+
+        a.finish(); // the tapped word's event stays posted; the next search screen suggests as one types
+        SearchActionActivity next = Robolectric.buildActivity(SearchActionActivity.class).setup().get();
+        ((EditText) next.findViewById(R.id.edit_key_search_action)).setText("猫");
+        assertEquals(1, ((ViewPager) next.findViewById(R.id.viewpager_search_action_ac)).getCurrentItem());
     }
 
     @Test

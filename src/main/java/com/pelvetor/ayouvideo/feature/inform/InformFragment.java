@@ -52,9 +52,6 @@ public class InformFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inform, container, false);
-        // Registered before tabLayout is assigned. A sticky notification event delivered during
-        // registration meets the null check in notifyInform and is skipped.
-        EventBus.getDefault().register(this);
         tabLayout = view.findViewById(R.id.tablayout_inform);
         mViewPager = view.findViewById(R.id.viewpager_inform);
         List<Fragment> mList = new ArrayList<>();
@@ -98,14 +95,17 @@ public class InformFragment extends Fragment {
 
             }
         });
-        // Posted so the first tab's text already has a measured width for the indicator. The
+        // Posted so the selected tab's text already has a measured width for the indicator. The
         // initial selection does not go through the listener.
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                setTabViewState(tabLayout.getTabAt(0), true);
+                setTabViewState(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()), true);
             }
         });
+        // Registered once the views are set up, so a sticky notification event delivered during
+        // registration switches to the interaction tab.
+        EventBus.getDefault().register(this);
         loadData();
         return view;
     }

@@ -220,10 +220,11 @@ public class SearchActionActivity extends BaseActivity {
 
     /**
      * Sticky and never removed here. A later registration, for example a new instance of this
-     * activity, receives the last posted key again.
+     * activity, receives the last posted key again before its views are bound, and skips it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void changeKey(SearchKeyChangeEvent event) {
+        if (editKey == null) return;
         directSearch = true;
         // directSearch must be set before setText, because afterTextChanged reads it
         // synchronously.

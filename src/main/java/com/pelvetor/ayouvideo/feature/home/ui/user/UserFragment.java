@@ -76,10 +76,6 @@ public class UserFragment extends BaseLazyFragment {
 
     @Override
     protected void init(View view) {
-        // Paired with unregister in onDestroy. The subscriptions are then active from init until
-        // the fragment is destroyed.
-        EventBus.getDefault().register(this);
-
         fragments = new ArrayList<>(5);
         mUserPostFragment = new UserPostFragment();
         mUserDraftFragment = new UserDraftFragment();
@@ -139,6 +135,9 @@ public class UserFragment extends BaseLazyFragment {
         // A limit of 5 covers all five pages, so none of the child fragments is torn down while
         // swiping.
         mViewPager.setOffscreenPageLimit(5);
+        // Paired with unregister in onDestroy. Registered last, because a sticky UserNotifyEvent
+        // is delivered at once and reloads a child page.
+        EventBus.getDefault().register(this);
     }
 
     @Override
