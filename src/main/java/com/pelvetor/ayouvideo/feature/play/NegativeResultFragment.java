@@ -31,7 +31,7 @@ public class NegativeResultFragment extends BaseLazyFragment {
 
     }
 
-    @OnClick(R.id.text_exit_negative)
+    @OnClick(R.id.linear_back_negative)
     public void onClick() {
         // Type 0 makes the activity cancel its timer and finish.
         EventBus.getDefault().post(new EvaluateEvent(0));

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseLogin {
         super.onWindowFocusChanged(hasFocus);
     }
 
-    @OnClick(R.id.layout)
+    @OnClick(R.id.layout_root)
     public void clickRoot(View view) {
         QMUIKeyboardHelper.hideKeyboard(view);
         // Focus is cleared 200 ms later, giving the keyboard time to hide first.
