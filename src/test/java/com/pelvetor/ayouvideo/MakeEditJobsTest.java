@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,7 +70,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class MakeEditJobsTest extends ServerTestSupport {
     @ClassRule
     public static TemporaryFolder dir = new TemporaryFolder();
-    static File wide, photo, video;
+    static File wide, photo, video, gif;
 
     /** A 4-s landscape video with sound, as a gallery import brings it. */
     @BeforeClass
@@ -79,6 +80,7 @@ public class MakeEditJobsTest extends ServerTestSupport {
                 "-t", "4", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", wide.getPath());
         photo = MakeRecordJobsTest.make(dir.getRoot(), "photo.jpg", "testsrc=size=720x1280:rate=1", "-frames:v", "1");
         video = MakeRecordJobsTest.make(dir.getRoot(), "clip.mp4", "testsrc=size=360x640:rate=25", "-t", "1", "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        gif = MakeRecordJobsTest.make(dir.getRoot(), "anim.gif", "testsrc=size=360x640:rate=5", "-t", "1");
     }
 
     @Before
@@ -111,14 +113,14 @@ public class MakeEditJobsTest extends ServerTestSupport {
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A draft as the recorder leaves it, its clips in order (an .mp4 is a video clip, the rest photos). */
+    /** A draft as the recorder leaves it, its clips in order (an .mp4 is a video clip, a .gif a GIF, the rest photos). */
     static long draft(String name, File... clips) {
         StoryInfo draft = new StoryInfo();
         draft.setName(name);
         long id = StoryDaoManager.insert(draft);
         for (int i = 0; i < clips.length; i++) {
             StoryClip clip = LocalDataTest.clip(id, i, clips[i].getPath());
-            clip.setType(clips[i].getName().endsWith(".mp4") ? 1 : 2);
+            clip.setType(clips[i].getName().endsWith(".mp4") ? 1 : clips[i].getName().endsWith(".gif") ? 3 : 2);
             StoryClipDaoManager.insert(clip);
         }
         return id;
@@ -166,6 +168,17 @@ public class MakeEditJobsTest extends ServerTestSupport {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_confirm));
         assertTrue(a.isFinishing());
         assertNull(StoryDaoManager.query(id));
+    }
+
+    /** Rebuilt as after a rotation: the restored pages come back without their clips. */
+    @Test
+    public void reviewClipsIsRebuilt() {
+        long id = draft("草稿 5", gif, photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryPreviewActivity.class).putExtra("id", id).putExtra("IS_DIRECT", true);
+        ActivityController<StoryPreviewActivity> c = Robolectric.buildActivity(StoryPreviewActivity.class, intent).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ((ViewPager) c.get().findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test

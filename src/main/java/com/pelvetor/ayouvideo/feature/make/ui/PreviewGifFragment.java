@@ -66,6 +66,7 @@ public class PreviewGifFragment extends BasePreviewFragment implements View.OnCl
     @Override
     public void loadData() {
         // Only the text is set here; the GIF itself is loaded in init.
+        if (mStoryClip == null) return;
         mTextViewDesc.setText(mStoryClip.getText());
     }
 
@@ -154,6 +155,7 @@ public class PreviewGifFragment extends BasePreviewFragment implements View.OnCl
     }
 
     private void startCrop() {
+        if (mStoryClip == null) return;
         File file = new File(mStoryClip.getClip_path());
         // The crop writes into a new GIF file, and the source file is left as it is.
         File targetTmp = StoryFileCreator.createGifFile(getContext());
