@@ -51,7 +51,8 @@ public class StoryItemGifFragment extends BaseStoryItemFragment {
       mTvDesc.setText(mStoryItemBean.getText());
     }
     // The spinner shows while the GIF loads and hides on both finish and failure, so a failed load
-    // never leaves it spinning.
+    // never leaves it spinning. The GIF comes from the fetched clip image, as on the photo page.
+    mUrl = mStoryItemBean.getClip_image();
     ImageLoader.loadGif(getContext(), mUrl, mImageView,true, new GifLoadListener() {
       @Override
       public void onStart() {

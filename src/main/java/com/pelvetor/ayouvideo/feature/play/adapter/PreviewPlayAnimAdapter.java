@@ -115,6 +115,7 @@ public class PreviewPlayAnimAdapter extends AnimAdapter {
 
         // The end side always uses the preview layout's ids, whatever the view type.
         endTitle = endView.findViewById(R.id.text_title_anim_preview);
+        endCover = endView.findViewById(R.id.img_cover_anim_preview);
         endHead = endView.findViewById(R.id.img_head_anim_preview);
         endNickName = endView.findViewById(R.id.text_nick_anim_preview);
         endSkipCount = endView.findViewById(R.id.text_play_count_anim_preview);
