@@ -46,6 +46,8 @@ public class DialogManager {
      */
     public DialogManager setContentView(int layoutResID){
         View v = LayoutInflater.from(context).inflate(layoutResID,null);
+        imgCoin = v.findViewById(R.id.ucrop_dialog_coin);
+        title = v.findViewById(R.id.ucrop_dialog_title);
         mDialog.setContentView(v);
         return mInstance;
     }
