@@ -251,10 +251,7 @@ public class AYUIStatusLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The list is filled only in onFinishInflate, so after a re-attach the show methods no
-        // longer change the XML children.
-        if (mContentView != null) {
-            mContentView.clear();
-        }
+        // The content list is kept: it is filled only in onFinishInflate, and the show methods
+        // still need the XML children after a re-attach.
     }
 }

@@ -170,9 +170,7 @@ public class LoadingProgressBar extends View {
     }
 
     private void stopAnimation() {
-        if (mMode == Mode.PROGRESS) {
-            return;
-        }
+        // Also in PROGRESS mode, since setProgress can switch modes while the spinner runs.
         if (mAnimator != null) {
             mAnimator.removeAllUpdateListeners();
             mAnimator.cancel();
