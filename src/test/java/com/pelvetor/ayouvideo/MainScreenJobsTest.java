@@ -154,4 +154,19 @@ public class MainScreenJobsTest extends ServerTestSupport {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("default"));
     }
+
+    @Test
+    public void updateDownloadCutOffIsReported() throws Exception {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        int port = server.port();
+        server.stop(); // the network goes before the download starts
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idleUntil(() -> {
+            runStartedServices();
+            return lastToast().equals("下载失败");
+        });
+        server = AyouServer.start(port);
+    }
 }

@@ -388,6 +388,13 @@ public class MainActivity extends BaseActivity {
                         mDownloadNotification.notifySuccess();
                 }
 
+                @Override
+                public void onError(Throwable e) {
+                    if (mDownloadNotification != null)
+                        mDownloadNotification.remove();
+                    showToast("下载失败");
+                }
+
             });
         }
         mUpdateEngine.download();

@@ -58,7 +58,10 @@ public class UpdateEngine {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        LogUtils.e(TAG, "error= " + e);
+                        if (onDownloadListener != null) {
+                            onDownloadListener.onError(e);
+                        }
                     }
 
                     @Override
@@ -79,5 +82,7 @@ public class UpdateEngine {
         void onCompleted(File file);
 
         void onDownloadProgress(int percent);
+
+        void onError(Throwable e);
     }
 }
