@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Publish a draft and upload it, edit a published story, resume an interrupted upload. */
@@ -186,6 +187,18 @@ public class MakeUploadJobsTest extends ServerTestSupport {
         failed.findViewById(R.id.ayou_alert_confirm).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(UpStoryDaoManager.queryLimit(1).isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real: a missing file gives no bitmap
+    public void draftWhoseCoverIsGoneEndsInAFailedUpload() throws Exception {
+        logIn();
+        StoryPublishActivity p = openDraft();
+        assertTrue(new File(dir.getRoot(), "cover.png").delete());
+        ((EditText) p.findViewById(R.id.edit_title)).setText("没有封面");
+        p.findViewById(R.id.text_publish).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AYOUAlertDialog);
+        assertEquals("上传失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ayou_alert_title)).getText().toString());
     }
 
     @Test

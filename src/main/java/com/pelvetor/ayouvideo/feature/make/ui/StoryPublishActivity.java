@@ -799,8 +799,9 @@ public class StoryPublishActivity extends BaseActivity {
      */
     private void operateCover(String uri) {
         Bitmap bitmap = BitmapFactory.decodeFile(uri, PhotoUtils.getBitmapOptions(this));
-        // covers not in 9:16 are converted before upload
-        if (bitmap.getWidth() * 1.0f / bitmap.getHeight() != 9 / 16f) {
+        // covers not in 9:16 are converted before upload; a cover that cannot be decoded is passed
+        // on as stored
+        if (bitmap != null && bitmap.getWidth() * 1.0f / bitmap.getHeight() != 9 / 16f) {
             // The ratio test is an exact float comparison with 9/16f (0.5625). For example,
             // 720x1280 and 1080x1920 both give 0.5625 and keep the stored cover, while 1080x1080
             // gives 1.0 and goes through conversion. Only the kept-cover branch recycles the
@@ -810,7 +811,7 @@ public class StoryPublishActivity extends BaseActivity {
             UpStoryInfo story = copyUpStory(file);
             EventBus.getDefault().post(new UploadStoryEvent(story));
         } else {
-            bitmap.recycle();
+            if (bitmap != null) bitmap.recycle();
             UpStoryInfo story = copyUpStory();
             EventBus.getDefault().post(new UploadStoryEvent(story));
         }
