@@ -4,14 +4,18 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Reads a file slice by slice at absolute offsets, for chunked upload.
+ * Reads a file slice by slice at absolute offsets, for chunked upload. Each read opens and closes
+ * the file, so an upload that ends or is dropped at any step leaves no handle open.
  */
 public class FileAccessI {
-    private final RandomAccessFile mFile;
+    private final String mPath;
 
+    /**
+     * Throws, as the first read would fail, when the file cannot be opened.
+     */
     public FileAccessI(String path, long nPos) throws IOException {
-        mFile = new RandomAccessFile(path, "r");
-        mFile.seek(nPos);
+        mPath = path;
+        new RandomAccessFile(path, "r").close();
     }
 
     /**
@@ -20,10 +24,10 @@ public class FileAccessI {
     public synchronized Detail getContent(long nStart, int nLen) {
         Detail detail = new Detail();
         detail.b = new byte[nLen];
-        try {
-            int n = (int) Math.max(0, Math.min(nLen, mFile.length() - nStart));
-            mFile.seek(nStart);
-            mFile.readFully(detail.b, 0, n);
+        try (RandomAccessFile file = new RandomAccessFile(mPath, "r")) {
+            int n = (int) Math.max(0, Math.min(nLen, file.length() - nStart));
+            file.seek(nStart);
+            file.readFully(detail.b, 0, n);
             detail.length = n;
         } catch (IOException e) {
             e.printStackTrace();

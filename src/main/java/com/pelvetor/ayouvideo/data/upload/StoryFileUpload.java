@@ -394,12 +394,12 @@ public class StoryFileUpload {
                     @Override
                     public void onSuccess(UploadStatusModel o) {
                         //进度
-                        int progress = (int) (nStart * 100 / fileSize);
+                        int progress = fileSize == 0 ? 100 : (int) (nStart * 100 / fileSize);
                         callbackProgress(progress);
 
                         // Chunk numbers are zero-based, so index chunkCount - 1 is the last chunk,
-                        // and the "end" action follows it.
-                        if (curCount == chunkCount - 1) {
+                        // and the "end" action follows it. An empty file ends after chunk 0.
+                        if (curCount >= chunkCount - 1) {
                             endAction();
 
                         } else {

@@ -216,11 +216,12 @@ public class UploadCover {
                         // Percentage of bytes sent so far. After the first chunk of a 3 MiB file,
                         // nStart is 1 MiB and progress is 33. nStart is a long, so nStart * 100
                         // does not overflow int.
-                        int progress = (int) (nStart * 100 / fileSize);
+                        int progress = fileSize == 0 ? 100 : (int) (nStart * 100 / fileSize);
                         callBackProgress(progress);
                         // Chunks are numbered from 0, so the last one is chunkCount - 1. Only
-                        // after it is confirmed is the end request sent.
-                        if (chunkNum == (chunkCount - 1)) {//已最后一块
+                        // after it is confirmed is the end request sent. An empty file ends after
+                        // chunk 0.
+                        if (chunkNum >= (chunkCount - 1)) {//已最后一块
                             endAction();
                         } else {//继续上传下一块
                             // nStart already counts the chunk just confirmed, so this reads the
