@@ -318,6 +318,7 @@ public class PhotoUtils {
 
         float minWidth = MIN_WIDTH;
         float minHeight = MIN_HEIGHT;
+        float maxWidth = MAX_WIDTH;
         float maxHeight = MAX_HEIGHT;
 
         Bitmap tmpBitmap;
@@ -332,8 +333,8 @@ public class PhotoUtils {
         } else {
             // For 1920x1080 this is 1920 / (1080 / 640) = 1137.
             int desWidth = (int) ((double) (width * 1.0f) / (unit * height / minHeight));
-            if (desWidth > minWidth) {
-                tmpBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageUtils.scale(resultBitmap, desWidth, (int) minHeight, true)), 0, 0, (int) minWidth, MIN_HEIGHT);
+            if (desWidth > maxWidth) {
+                tmpBitmap = Bitmap.createBitmap(Objects.requireNonNull(ImageUtils.scale(resultBitmap, desWidth, (int) minHeight, true)), 0, 0, (int) maxWidth, MIN_HEIGHT);
             } else {
                 tmpBitmap = ImageUtils.scale(resultBitmap, desWidth, (int) minHeight);
             }
