@@ -106,6 +106,8 @@ public class AYUIStatusLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // The XML children are listed once here and kept for the layout's life, re-attaches
+        // included.
         int childCount = getChildCount();
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
@@ -248,10 +250,4 @@ public class AYUIStatusLayout extends FrameLayout {
     }
 
     private static final int STATUS_SHIELD = 5;//屏蔽
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // The content list is kept: it is filled only in onFinishInflate, and the show methods
-        // still need the XML children after a re-attach.
-    }
 }
