@@ -126,9 +126,13 @@ public class MakeEditJobsTest extends ServerTestSupport {
         return id;
     }
 
-    static StoryPreviewActivity review(long id) {
+    static ActivityController<StoryPreviewActivity> reviewing(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryPreviewActivity.class).putExtra("id", id).putExtra("IS_DIRECT", true);
-        StoryPreviewActivity a = Robolectric.buildActivity(StoryPreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StoryPreviewActivity.class, intent).setup();
+    }
+
+    static StoryPreviewActivity review(long id) {
+        StoryPreviewActivity a = reviewing(id).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return a;
     }
@@ -174,8 +178,7 @@ public class MakeEditJobsTest extends ServerTestSupport {
     @Test
     public void reviewClipsIsRebuilt() {
         long id = draft("草稿 5", gif, photo);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryPreviewActivity.class).putExtra("id", id).putExtra("IS_DIRECT", true);
-        ActivityController<StoryPreviewActivity> c = Robolectric.buildActivity(StoryPreviewActivity.class, intent).setup();
+        ActivityController<StoryPreviewActivity> c = reviewing(id);
         c.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, ((ViewPager) c.get().findViewById(R.id.view_pager)).getAdapter().getCount());
