@@ -34,10 +34,13 @@ import com.pelvetor.ayouvideo.feature.setting.PrivateSettingActivity;
 import com.pelvetor.ayouvideo.feature.setting.PushSettingActivity;
 import com.pelvetor.ayouvideo.feature.setting.SettingActivity;
 import com.pelvetor.ayouvideo.http.request.RequestBodyGenerater;
+import com.pelvetor.ayouvideo.http.service.HttpHelper;
 import com.pelvetor.ayouvideo.http.service.HttpServiceFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -150,7 +153,9 @@ public class SettingJobsTest extends ServerTestSupport {
         SwitchCompat fans = a.findViewById(R.id.switch_push_fans);
         idleUntil(fans::isChecked);
         click(fans);
-        idleUntil(() -> !pushState().isMsg_push_subscribed());
+        // the app's own answer is read too before the server goes, so only the later edit fails
+        idleUntil(() -> !pushState().isMsg_push_subscribed()
+                && ((OkHttpClient) HttpHelper.get().callFactory()).dispatcher().runningCallsCount() == 0);
         server.stop();
         click(a.findViewById(R.id.switch_push_collect));
         idleUntil(() -> "网络连接失败".equals(lastToast()));
